@@ -1,0 +1,7 @@
+package com.evsavel.duprivacylock;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class UnusedStub {
+}

@@ -1,0 +1,18 @@
+package com.evsavel.duprivacylock.call;
+
+import android.view.View;
+
+class CallMainCloseListener implements View.OnClickListener {
+
+    final CallMainActivity activity;
+
+    CallMainCloseListener(CallMainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // callLogic is closed before the screen finishes.
+        activity.callLogic.close();
+        activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evsavel.duprivacylock.card;
+
+/**
+ * Declares no fields or methods and carries no state or behaviour.
+ */
+class CardPlaceholder {
+}

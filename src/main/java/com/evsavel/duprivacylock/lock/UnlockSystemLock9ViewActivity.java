@@ -1,0 +1,44 @@
+package com.evsavel.duprivacylock.lock;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.AppPreferences;
+
+/**
+ * System-lock pattern screen; unlike the incoming-call screens, it keeps no static instance.
+ */
+public class UnlockSystemLock9ViewActivity extends LockPatternBaseActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setStarted(false);
+	}
+	
+	@Override
+	protected void setLockBanner(String packageName) {
+		String pkgName = AppPreferences.getCurThemePkgName(getApplicationContext());
+		// With no theme package, the system-lock icon is the banner, looked up on the activity
+		// itself rather than on rootView.
+		if (pkgName == null || pkgName.isEmpty()) {
+			ImageView view = (ImageView) findViewById(R.id.imageViewBanner);
+			view.setImageResource(R.drawable.system_lock_icon);
+		} else {
+			super.setLockBanner(packageName);
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		// bottomView may be null, so it is checked before being made visible on every resume.
+		if (bottomView != null) {
+			bottomView.setVisibility(View.VISIBLE);
+		}
+	}
+
+}

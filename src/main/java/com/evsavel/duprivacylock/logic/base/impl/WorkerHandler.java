@@ -1,0 +1,28 @@
+package com.evsavel.duprivacylock.logic.base.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class WorkerHandler extends Handler
+{
+	final WorkerThread owner;
+	
+	WorkerHandler(WorkerThread owner, Looper looper)
+	{
+		super(looper);
+		this.owner = owner;
+	}	
+	
+	@Override
+	public void handleMessage(Message message)
+	{
+		// WorkerRunnable posts 4096 after execute returns, so finish runs here on the main looper.
+		if (4096 == message.what)
+		{
+			if (owner.task != null)
+				owner.task.finish();
+			owner.reset();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.evsavel.duprivacylock.logic.privacyclean;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+
+	ItemClickListener(CallHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	final CallHistoryActivity activity;
+
+	/**
+	 * Toggles only in edit mode; position indexes exitPage directly, the same list the adapter
+	 * reads.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.editMode) {
+			activity.exitPage.get(position).setSelected(!activity.exitPage.get(position).isSelected());
+			activity.adapter.notifyDataSetChanged();
+			activity.refreshView();
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.evsavel.duprivacylock.themes;
+
+import android.os.Message;
+
+import org.json.JSONArray;
+
+class ThemeOnlinePageLoader implements Runnable {
+    final ThemeOnlineScrollListener owner;
+    final int page;
+
+    ThemeOnlinePageLoader(ThemeOnlineScrollListener owner, int page) {
+        this.owner = owner;
+        this.page = page;
+    }
+	
+	/**
+	 * Fetches one later page. An empty page sets loadingMore, which stops further requests, but it
+	 * is still posted as 26210. Errors are only logged.
+	 */
+	@Override
+	public void run() {
+		try {
+			JSONArray loadMoreThemes;
+			loadMoreThemes = ThemeApi.fetchThemes(owner.activity, page, owner.activity.columnCount, owner.activity.localeTag, owner.activity.versionCode, owner.activity.packageName);
+			if(loadMoreThemes!=null) {
+				if(loadMoreThemes.length()==0) owner.activity.loadingMore = true;
+				Message msg = owner.activity.handler.obtainMessage(26210, loadMoreThemes);
+				owner.activity.handler.sendMessage(msg);
+			}					
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}
