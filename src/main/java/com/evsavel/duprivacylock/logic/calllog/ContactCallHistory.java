@@ -124,9 +124,9 @@ public class ContactCallHistory implements FolderInfo, JsonSerializable {
 		
 		// The key is spelled "incomming" here and in readJson; renaming only one side stops stored
 		// incoming calls from loading.
-		JsonFileStore.putValue(json, "incomming", incoming);
-		JsonFileStore.putValue(json, "outgoing", outgoing);
-		JsonFileStore.putValue(json, "missed", missed);
+		JsonFileStore.putList(json, "incomming", incoming);
+		JsonFileStore.putList(json, "outgoing", outgoing);
+		JsonFileStore.putList(json, "missed", missed);
 		
 		return json;
 	}

@@ -3,7 +3,7 @@ package com.evsavel.duprivacylock.logic.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsavel.duprivacylock.logic.base.data.model.JsonSerializable;
+import com.evsavel.duprivacylock.logic.base.data.json.JsonSerializable;
 import com.evsavel.duprivacylock.logic.manager.ComponentLocator;
 import com.evsavel.duprivacylock.logic.messaging.core.Resolver;
 
@@ -222,7 +222,7 @@ public class JsonFileStore
 			}
 			else if (JsonSerializable.class.isAssignableFrom(defValue.getClass()))
 			{
-				((JsonSerializable)defValue).fromJson(json.getJSONObject(field));
+				((JsonSerializable)defValue).readJson(json.getJSONObject(field));
 			}
 			return defValue;			
 		}
@@ -274,7 +274,7 @@ public class JsonFileStore
 					// listType must be a base type registered with the provider, and valueImplType
 					// one of its implementations.
 					value = provider.resolve(listType, valueImplType);
-					((JsonSerializable)value).fromJson(jarray.getJSONObject(i));
+					((JsonSerializable)value).readJson(jarray.getJSONObject(i));
 				}
 				if (value != null)
 					list.add(value);
@@ -354,7 +354,7 @@ public class JsonFileStore
 					// mapType must be registered with the provider, and valueImplType must be one
 					// of its implementations.
 					value = provider.resolve(mapType, valueImplType);
-					((JsonSerializable)value).fromJson(jobject.getJSONObject(name));
+					((JsonSerializable)value).readJson(jobject.getJSONObject(name));
 				}
 				map.put(key, value);
 			}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.evsavel.duprivacylock.logic.messaging.core.QueueListener;
+import com.evsavel.duprivacylock.logic.messaging.core.Dispatcher;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class MessageQueueHandler extends Handler
 				List list = owner.getListeners();
 				for (Object listener: list)
 				{				
-					((QueueListener)listener).onError(message.obj);
+					((Dispatcher)listener).onError(message.obj);
 				}
 			}
 		}

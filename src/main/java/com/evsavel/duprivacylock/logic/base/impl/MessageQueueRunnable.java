@@ -2,7 +2,7 @@ package com.evsavel.duprivacylock.logic.base.impl;
 
 import android.os.Message;
 
-import com.evsavel.duprivacylock.logic.messaging.core.QueueListener;
+import com.evsavel.duprivacylock.logic.messaging.core.Dispatcher;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ class MessageQueueRunnable implements Runnable
 				List list = owner.getListeners();
 				for (Object listener: list)
 				{
-					((QueueListener)listener).onEvent(message);
+					((Dispatcher)listener).onEvent(message);
 				}
 			}
 

@@ -17,11 +17,11 @@ class WorkerHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		// WorkerRunnable posts 4096 after execute returns, so finish runs here on the main looper.
+		// WorkerRunnable posts 4096 after execute returns, so onComplete runs here on the main looper.
 		if (4096 == message.what)
 		{
 			if (owner.task != null)
-				owner.task.finish();
+				owner.task.onComplete();
 			owner.reset();
 		}
 	}

@@ -7,7 +7,7 @@ import com.evsavel.duprivacylock.logic.messaging.core.Filter;
 import com.evsavel.duprivacylock.logic.messaging.core.Task;
 
 /**
- * Runs one Task at a time on a new thread. finish is delivered on the main thread.
+ * Runs one Task at a time on a new thread. onComplete is delivered on the main thread.
  */
 public class WorkerThread implements Filter
 {
