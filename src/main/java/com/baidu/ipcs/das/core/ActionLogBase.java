@@ -50,7 +50,7 @@ public abstract class ActionLogBase implements LogListener, LogCallback, UploadC
 
     /**
      * The first call only stores today's date, and then returns true only if the file already
-     * exceeds maxFileSize.
+     * exceeds cacheSizeLimit.
      */
     public boolean shouldUpload() {
         long lFileSize = FileUtils.getFileLength(context, lFileName);
@@ -65,7 +65,7 @@ public abstract class ActionLogBase implements LogListener, LogCallback, UploadC
         } else if (lFileSize > 0 && !curDate.equals(uploadDate)) {
             return true;
         }
-        return lFileSize > BuildChannel.maxFileSize;
+        return lFileSize > BuildChannel.cacheSizeLimit;
     }
 
     public void finishUpload(String fileName) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.baidu.ipcs.das.StatsCollector;
-import com.baidu.ipcs.das.common.ReferrerStore;
+import com.baidu.ipcs.das.StatisticsAgent;
+import com.baidu.ipcs.das.common.PrefStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class DasReferrerReceiver extends BroadcastReceiver {
             // The zone is fixed, not the device's own, so 12:00 UTC is saved as 20:00:00.
             sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             String activeTime = sdf.format(new Date());
-            ReferrerStore.saveActiveTime(context, activeTime);
+            PrefStore.setInstallTime(context, activeTime);
             Log.i("Das_ReferrerReceiver", "ActiveTime:" + activeTime);
 
             String referrer = intent.getStringExtra("referrer");
@@ -48,8 +48,8 @@ public class DasReferrerReceiver extends BroadcastReceiver {
             if (referrer == null || referrer.length() == 0) {
                 referrer = "organic";
             }
-            ReferrerStore.saveReferrer(context, referrer);
-            StatsCollector.getInstance().onReferrerReceived();
+            PrefStore.setReferrer(context, referrer);
+            StatisticsAgent.getInstance().refresh();
             Log.i("Das_ReferrerReceiver", "Referrer:" + referrer);
         }
     }

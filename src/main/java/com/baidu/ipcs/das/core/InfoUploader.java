@@ -67,7 +67,7 @@ public class InfoUploader {
             obj.putOpt("ActiveTm", PrefStore.getInstallTime(context));
 
             obj.putOpt("GUID", BuildChannel.uuid);
-            obj.putOpt("DevID", BuildChannel.devId);
+            obj.putOpt("DevID", BuildChannel.clientId);
             obj.putOpt("ProName", BuildChannel.productName);
             obj.putOpt("Packet", BuildChannel.packet);
             obj.putOpt("Ver", BuildChannel.version);
@@ -95,14 +95,14 @@ public class InfoUploader {
 
     /**
      * True only when a key exists, the network is up and SignatureVerifier.verify accepts the
-     * encrypted payload for activeUrl. The payload is built and encrypted even when offline.
+     * encrypted payload for activeReportUrl. The payload is built and encrypted even when offline.
      */
     public boolean trySend() {
         boolean success = false;
         if (pubKey != null) {
             String payload = buildDeviceInfo();
             byte[] pEncryptedBytes = Crypto.encrypt(payload, pubKey);
-            if (NetworkUtils.isNetworkAvailable(context) && SignatureVerifier.verify(BuildChannel.activeUrl, pEncryptedBytes)) {
+            if (NetworkUtils.isNetworkAvailable(context) && SignatureVerifier.verify(BuildChannel.activeReportUrl, pEncryptedBytes)) {
                 success = true;
             }
         }

@@ -1,0 +1,13 @@
+package com.baidu.ipcs.das.core;
+
+public interface LogCallback {
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
+
+    void onRecordSession();
+
+    void onFlush();
+}
