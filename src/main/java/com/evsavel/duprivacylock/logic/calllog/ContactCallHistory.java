@@ -194,7 +194,7 @@ public class ContactCallHistory implements FolderInfo, JsonSerializable {
 			int i = 0;
 			FileInfo file;
 			while (i<cntAll-100) {
-				file = (FileInfo) fs.get(0);
+				file = (FileInfo) fs.get(cntAll - 1 - i);
 				
 				if (incoming.contains(file))
 					incoming.remove(file);
@@ -207,17 +207,17 @@ public class ContactCallHistory implements FolderInfo, JsonSerializable {
 			}
 		}
 		
-		long a = incoming.isEmpty() ? 0 : ((FileInfo)incoming.get(incoming.size()-1)).getSize();
+		long a = incoming.isEmpty() ? 0 : ((FileInfo)incoming.get(0)).getSize();
 		
 		long t = a;
 		
 		if (!outgoing.isEmpty()) {
-			long b = ((FileInfo)outgoing.get(outgoing.size()-1)).getSize();
+			long b = ((FileInfo)outgoing.get(0)).getSize();
 			t = t>b?t:b;
 		}
 		
 		if (!missed.isEmpty()) {
-			long b = ((FileInfo)missed.get(missed.size()-1)).getSize();
+			long b = ((FileInfo)missed.get(0)).getSize();
 			t = t>b?t:b;
 		}
 		

@@ -106,4 +106,21 @@ public class HiddenCallManagerTest {
 		assertEquals(1, second.getFolderAt(0).getLockedApps().size());
 		assertFalse(second.isEnabled());
 	}
+
+	@Test
+	public void trimKeepsTheNewestHundredCallsAndDatesTheEntryByTheNewest() {
+		ContactCallHistory entry = new ContactCallHistory();
+		for (int i = 1; i <= 101; i++) {
+			CallRecord call = new CallRecord();
+			call.setType(i % 3 + 1);
+			call.setDate(i);
+			entry.addCall(call);
+		}
+		entry.sortAndTrim();
+		assertEquals(101, entry.getTime());
+		assertEquals(100, entry.getFiles().size() + entry.getSubFolders().size()
+				+ entry.getLockedApps().size());
+		List outgoing = entry.getSubFolders();
+		assertEquals(4, ((CallRecord) outgoing.get(outgoing.size() - 1)).getSize());
+	}
 }
