@@ -30,7 +30,7 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			if (!LockSettings.isPasswordSet()) {
+			if (!LockSettings.hasPassword()) {
 				DebugLog.log("InstallReceiver", "isPasswordNoExist");
 				return;
 			}

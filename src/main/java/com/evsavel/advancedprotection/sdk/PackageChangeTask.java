@@ -25,13 +25,13 @@ class PackageChangeTask extends Thread {
 	public void run() {
 		Uri uri = intent.getData();
 		if (uri.toString().equals("package:com.evsavel.advancedprotection")
-				|| uri.toString().startsWith("com.evsavel.theme.")) {
+				|| uri.toString().startsWith("package:com.evsavel.theme.")) {
 			if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
 					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
 					&& uri.toString().equals(
 							"package:com.evsavel.advancedprotection")) {
 				// Counted only for a fresh install of the protection package, not for updates.
-				StatisticsAgent.getInstance().record(108003);
+				StatisticsAgent.getInstance().onEvent(108003);
 			}
 			// A change to the protection package can drop the existing binding, so binding is
 			// re-established when self-defence is on.

@@ -23,7 +23,7 @@ final class AppPageCounter implements Runnable {
 	@Override
 	public void run() {
 		final AppLockStore lockStore = new AppLockStore(context);     
-        final String[] lockedAppPackages = lockStore.getLockedPackages();
+        final String[] lockedAppPackages = lockStore.getLockedApps();
         
         int appItemCount = 0;
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);

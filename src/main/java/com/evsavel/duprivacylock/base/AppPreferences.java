@@ -9,8 +9,8 @@ import android.net.Uri;
 
 import com.baidu.device.id.common.util.ClientIdProvider;
 import com.baidu.device.id.common.util.UuidProvider;
+import com.baidu.ipcs.das.BuildChannel;
 import com.baidu.ipcs.das.StatisticsAgent;
-import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.common.Logger;
 import com.baidu.ipcs.das.common.PrefStore;
 import com.evsavel.advancedprotection.sdk.SelfProtectManager;
@@ -81,7 +81,7 @@ public class AppPreferences {
 	 */
 	public static String getUuid(Context context) {
 		long t = 0;
-		if (DasConfig.DEBUG) {
+		if (BuildChannel.debugMode) {
 			Logger.debug("BasePreferences", "initUUID start");
 			t = System.currentTimeMillis();
 		}
@@ -102,7 +102,7 @@ public class AppPreferences {
 			}
 		}
 		
-		if (DasConfig.DEBUG) {
+		if (BuildChannel.debugMode) {
 			Logger.debug("BasePreferences", "getUUID: " + uuid);
 			Logger.debug("BasePreferences", "getUUID take millis: " + (System.currentTimeMillis() - t));
 		}
@@ -296,7 +296,7 @@ public class AppPreferences {
 		// The statistics event is reported only when enabling, and before the new state is
 		// written.
 		if(enabled) {
-			StatisticsAgent.getInstance().reportEvent(108004);
+			StatisticsAgent.getInstance().onEvent(108004);
 		}
 		context.getSharedPreferences("selfdefencestatus",
 				Context.MODE_PRIVATE).edit().putInt("defencestatus", enabled ? 1 : 0).commit();
@@ -751,6 +751,19 @@ public class AppPreferences {
 				editor.commit();
 			}
 		}
+	}
+
+	/**
+	 * The prevent-uninstall (device admin) state, as AppsReceiver last saw it.
+	 */
+	public static boolean isDeviceAdminEnabled(Context context) {
+		return context.getSharedPreferences("lock", Context.MODE_PRIVATE)
+				.getBoolean("deviceAdmin", false);
+	}
+
+	public static void setDeviceAdminEnabled(Context context, boolean enabled) {
+		context.getSharedPreferences("lock", Context.MODE_PRIVATE).edit()
+				.putBoolean("deviceAdmin", enabled).commit();
 	}
 
 	public static boolean isCanSkip(Context context) {
