@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.baidu.ipcs.das.BuildChannel;
 import com.baidu.ipcs.das.StatisticsAgent;
+import com.daldato.applock.AppLock;
 import com.daldato.b.c.c_2;
 import com.daldato.b.c.g_2;
 import com.daldato.dxservice.stat.t;
@@ -43,13 +44,14 @@ public class AppLockerApplication extends Application {
         initInstallTime();
         String processName = getProcessName(getApplicationContext());
         // Process names containing ':' are secondary processes. The setup in this block runs only
-        // in the main process.
-        if (!processName.contains(":")) {
+        // in the main process; a null name (no matching process entry) counts as the main one.
+        if (processName == null || !processName.contains(":")) {
             if (Debug.isDebuggerConnected()) {
             }
             configureReporting();
             setupAdConfig();
             LockSettings.init(getApplicationContext());
+            AppLock.start(this);
             Log.i("AppLockerApplication", "onCreate");
             scheduleDailyAlarm();
         }
@@ -57,10 +59,10 @@ public class AppLockerApplication extends Application {
         ApiEndpoints.initEndpoints();
         initStatConfig();
         initStatService();
-        // The registry must exist before JsonFileStore.init takes it.
+        // The registry must exist before JsonFileStore.setProvider takes it.
         LogicRegistry.init(this);
-        JsonFileStore.init(LogicRegistry.getInstance());
-        ((LockManager) LogicRegistry.getInstance().get(LockManager.class)).isEnabled();
+        JsonFileStore.setProvider(LogicRegistry.getInstance());
+        ((LockManager) LogicRegistry.getInstance().resolve(LockManager.class)).isEnabled();
     }
 
     @Override

@@ -7,9 +7,9 @@ package com.evsavel.duprivacylock;
 final class CachePreloadTask implements Runnable {
 	@Override
 	public void run() {
-		MainActivity.pageCache.init();
-		if (MainActivity.pageCache.getAppsByType(0).size() == 0) {
-			MainActivity.pageCache.refresh();
+		MainActivity.pageCache.open();
+		if (MainActivity.pageCache.getAppInfos(0).size() == 0) {
+			MainActivity.pageCache.reinit();
 		}
 		MainActivity.preloadDone = true;
 	}

@@ -71,9 +71,9 @@ public class HomeActivity extends LockBaseActivity implements
 		setContentView(R.layout.main_activity);
 		Analytics
 				.getInstance(getApplicationContext())
-				.recordCount("set_pwd", "fgeh", Integer.valueOf(1));
+				.recordEvent("set_pwd", "fgeh", Integer.valueOf(1));
 		callRedNotice = (ImageView) findViewById(R.id.call_rednotice);
-		privateItemStore = (LockManager) LogicRegistry.getInstance().getService(LockManager.class);
+		privateItemStore = (LockManager) LogicRegistry.getInstance().resolve(LockManager.class);
 		
         this.popupButton = (ImageButton) findViewById(R.id.button_popup);
         popupButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class HomeActivity extends LockBaseActivity implements
 		final Intent i;
         switch (view2.getId()) {
             case R.id.button_popup:
-            	Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mchm", Integer.valueOf(1));
+            	Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mchm", Integer.valueOf(1));
                 this.toggleSettingsPopup();
                 return;
             case R.id.button_popup_stars:
@@ -163,12 +163,12 @@ public class HomeActivity extends LockBaseActivity implements
             	i = new Intent(this, LockEncryActivity.class);
             	startActivity(i);
             	
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mcal", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mcal", Integer.valueOf(1));
                 return;
             case R.id.main_widget_system_lock_bk:
             	startActivity(new Intent(this, CallMainActivity.class));
 
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mccp", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mccp", Integer.valueOf(1));
                 return;
             case R.id.main_widget2_bk:
             	StatisticsAgent.getInstance().onEvent(102002);
@@ -178,27 +178,27 @@ public class HomeActivity extends LockBaseActivity implements
             	i.putExtra("action", ActionType.DECRYPT.ordinal());
             	i.putExtra("media", MediaType.IMAGE.ordinal());
             	startActivity(i);
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mchp", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mchp", Integer.valueOf(1));
                 return;
             case R.id.main_widget3_bk:
             	StatisticsAgent.getInstance().onEvent(102014);
             	i = new Intent(this, PinnedPrivateImagesActivity.class);
             	i.putExtra("action", ActionType.DECRYPT.ordinal());
             	i.putExtra("media", MediaType.VIDEO.ordinal());
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mchv", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mchv", Integer.valueOf(1));
             	startActivity(i);
                 return;
             case R.id.main_widget5_bk:
             	startActivity(new Intent(this, BreakInAlertRecordActivity.class));
                 
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mchb", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mchb", Integer.valueOf(1));
                 return;
             case R.id.main_widget4_bk:
-            	Analytics.getInstance(getApplicationContext()).recordCount("cclick", "pmclick", Integer.valueOf(1));
+            	Analytics.getInstance(getApplicationContext()).recordEvent("cclick", "pmclick", Integer.valueOf(1));
             	
             	i = new Intent(this, privacyMainAcitvity.class);
 				startActivity(i);
-                Analytics.getInstance(getApplicationContext()).recordCount("set_pwd", "mcht", Integer.valueOf(1));
+                Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "mcht", Integer.valueOf(1));
                 return;
             case R.id.textViewForgotPassword: 
             	StatisticsAgent.getInstance().onEvent(104556);
@@ -214,6 +214,8 @@ public class HomeActivity extends LockBaseActivity implements
                 Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("settings", "sfc", Integer.valueOf(1));
                 
                 return;
+            // update_txt opens the same store page, where the update is installed.
+            case R.id.update_txt:
             case R.id.rate_tv:
             	StatisticsAgent.getInstance().onEvent(104512);
             	
@@ -292,12 +294,12 @@ public class HomeActivity extends LockBaseActivity implements
 		
 		// When the check is required but not allowed, the app count is shown as 0 instead of the
 		// stored value.
-		if (!SecurityChecker.isCheckNeeded()) {
+		if (!SecurityChecker.isPermissionRequired()) {
 			setCountText(AppPreferences.getHomePageCount(
 					getApplicationContext(), "appPageCount"),
 					R.id.main_count1_text);
 		} else {
-			if (SecurityChecker.isAllowed(this) == true) {
+			if (SecurityChecker.isPermissionGranted(this) == true) {
 				setCountText(AppPreferences.getHomePageCount(
 						getApplicationContext(), "appPageCount"),
 						R.id.main_count1_text);
@@ -314,7 +316,7 @@ public class HomeActivity extends LockBaseActivity implements
 				.countEnabledLocks(), R.id.main_count_system_lock_text);
 		checkThemeUpdate();
 		this.findViewById(R.id.setting_rednotice).setVisibility(
-				LockSettings.hasSettingNotice() ? View.VISIBLE : View.INVISIBLE);
+				LockSettings.hasNewBreakInRecord() ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

@@ -105,8 +105,8 @@ public class InterceptFloatWindow {
 
 			ensureViewCreated();
 
-			Analytics.getInstance(context).record("push_key", "push_hws", 1);
-			Analytics.getInstance(context).report(4);
+			Analytics.getInstance(context).recordEvent("push_key", "push_hws", 1);
+			Analytics.getInstance(context).recordActive(4);
 			  DebugLog.log("AppLockerApplication","activie=4");
 			  DebugLog.log("AppLockerApplication","key=push_keyvaluepush_hws");
 			shown = true;
@@ -177,7 +177,7 @@ public class InterceptFloatWindow {
 	 * click listeners call this.
 	 */
 	final void showSuccessState() {
-		  Analytics.getInstance(context).record("push_key", "push_phwc",
+		  Analytics.getInstance(context).recordEvent("push_key", "push_phwc",
 		  1);
 		  DebugLog.log("InterceptFloatWindow","key=push_keyvaluepush_phwc");
 		checkButton.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class InterceptFloatWindow {
 		 handler.postDelayed(new FloatWindowDelayedHideTask(this),
 		 2000);
 		
-		 AppLockStore.recordLock(context, packageName, true);
+		 AppLockStore.setLocked(context, packageName, true);
 	}
 	
 	

@@ -12,8 +12,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.List;
-
 import com.baidu.ipcs.das.StatisticsAgent;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
@@ -71,16 +69,16 @@ public class MainActivity extends Activity {
 
 		// Runs before onResume so that an "index" extra can select mainStatus.
 		readLaunchAction();
-		StatisticsAgent.getInstance().start();
+		StatisticsAgent.getInstance().startSession();
 
 
 
 		// One-shot step. The pending flag is cleared after the broadcast so later launches do not
 		// request the shortcut again.
-		if (AppPreferences.isShortcutPending(getApplicationContext())) {
+		if (AppPreferences.isFirstTimeAddDesktopIcon(getApplicationContext())) {
 			createShortcut();
 			
-			AppPreferences.setShortcutPending(getApplicationContext(), false);
+			AppPreferences.setFirstTimeAddDesktopIcon(getApplicationContext(), false);
 		}
 
 		// An empty stored version differs from any real version name, so a first run also counts
@@ -110,7 +108,7 @@ public class MainActivity extends Activity {
 			
 			this.getSharedPreferences("data", MODE_PRIVATE).edit()
 					.putString("AppVersionString", newVersionName).commit();
-			Analytics.getInstance(getApplicationContext()).record(
+			Analytics.getInstance(getApplicationContext()).recordEvent(
 					"extra_lock_key", "eauu", 1);
 			DebugLog.log("AppLockerApplication","key=extra_lock_keyvalueeauu");
 		}
@@ -119,18 +117,18 @@ public class MainActivity extends Activity {
 
 		   // One-shot step. Takes the first Google-type account if there is one, and clears the
 		   // flag even when there is none.
-		   if (AppPreferences.isAccountCheckPending(getApplicationContext())) {
+		   if (AppPreferences.isGoogleAccountObtained(getApplicationContext())) {
 
 	            AccountManager acountManager = (AccountManager) this.getSystemService(Context.ACCOUNT_SERVICE);
 	            Account[] accounts = acountManager.getAccountsByType("com.google");
 	            if(accounts.length>0){
 	            LockSettings.setAccountName(accounts[0].name);
 	            }
-	            AppPreferences.setAccountCheckPending(getApplicationContext(), false);
+	            AppPreferences.setGoogleAccountObtained(getApplicationContext(), false);
 	        }
 
 		  // While a lock is enabled, every launch resets the timeout to 5000 ms.
-		  if(LockSettings.isLockEnabled()){
+		  if(LockSettings.hasPassword()){
 		        LockSettings.setLockTimeout((long)5000);
 		       
 		    }
@@ -139,15 +137,15 @@ public class MainActivity extends Activity {
 
 		
 	
-		Analytics.getInstance(this).report(1);
+		Analytics.getInstance(this).recordActive(1);
 		DebugLog.log("AppLockerApplication","activie=1");
 		
 		  // Raises to "high" only for the exact pair of level "low" and a 2000 ms timeout, and
 		  // only when the preference allows it.
-		  String curLevel = LockSettings.getLockLevel();
+		  String curLevel = LockSettings.getRelockMode();
 			   Long curTimeout = LockSettings.getLockTimeout();
 			  
-			   if(curLevel.equals("low")&&curTimeout==2000l&&AppPreferences.shouldRaiseLockLevel(AppLockerApplication.getInstance())){
+			   if(curLevel.equals("low")&&curTimeout==2000l&&AppPreferences.isCanChange(AppLockerApplication.getInstance())){
 					applyLockLevel("high");
 				   
 			   }
@@ -161,13 +159,13 @@ public class MainActivity extends Activity {
 	   * level re-locks every stored app.
 	   */
 	  private void applyLockLevel(String lockLevel) {
-	        AppPreferences.setLockLevelPrompt(AppLockerApplication.getInstance(), false);
+	        AppPreferences.setCanChange(AppLockerApplication.getInstance(), false);
 	        
 	        LockSettings.setLockLevel(lockLevel);
 	        
 	        if (lockLevel.equals("high")) {
 
-	            AppLockController.getInstance().applyHighLevel();
+	            AppLockController.getInstance().clearWhitelist();
 	            
 	            
 	        }else{
@@ -183,11 +181,11 @@ public class MainActivity extends Activity {
 	  public void lockAllApps() {
 	       
 	        AppLockStore appStore = new AppLockStore(this);
-	        List<String> lockedPackages = appStore.getLockedApps();
+	        String[] lockedPackages = appStore.getLockedApps();
 	        
 	        for (String packageName : lockedPackages) {
-	            AppLockController.getInstance().lockApp(packageName);
-	            AppWatchdog.getInstance().watchApp(packageName);
+	            AppLockController.getInstance().addToWhitelist(packageName);
+	            AppWatchdog.getInstance().addToWhitelist(packageName);
 	        }
 	    }
 
@@ -269,7 +267,7 @@ public class MainActivity extends Activity {
 			// GuideActivityNew. The preload starts at most once, then this activity finishes.
 			if (! this.getSharedPreferences("data", MODE_PRIVATE).getBoolean(
 					"isGuideSeen", false)) {
-				if(LockSettings.isLockEnabled()){
+				if(LockSettings.hasPassword()){
 					Intent intentGuide = new Intent(MainActivity.this,
 							GuideActivity.class);
 					startActivity(intentGuide);
@@ -295,7 +293,7 @@ public class MainActivity extends Activity {
 			}
 			// No lock set yet: the reset screen uses request code 202, and its result decides
 			// between home, recommend or the launcher.
-			if (!LockSettings.isLockEnabled()) {
+			if (!LockSettings.hasPassword()) {
 				Intent tmp = LockIntentFactory.createIntent(
 						LockAction.RESET, this);
 				if (tmp != null) {
@@ -350,14 +348,14 @@ public class MainActivity extends Activity {
 		
 		// The outcome of code 202 is read from LockSettings, not from resultCode.
 		if (requestCode == 202) {
-			if (LockSettings.isLockEnabled()) {
+			if (LockSettings.hasPassword()) {
 				LockBaseActivity.setNeedsPasswordCheck(false);
-				AppPreferences.setRecommendPending(getApplicationContext(), false);
-			 if(AppPreferences.isRecommendDone(getApplicationContext()))
+				AppPreferences.setFirstShowRecommend(getApplicationContext(), false);
+			 if(AppPreferences.isFirstShowRecommend(getApplicationContext()))
 				 startActivity(new Intent(MainActivity.this, HomeActivity.class));
 			 else {
 				 startActivity(new Intent(MainActivity.this, LockRecommendActivity.class));
-				 AppPreferences.setRecommendPending(getApplicationContext(), true);
+				 AppPreferences.setFirstShowRecommend(getApplicationContext(), true);
 			}
 				finish();
 				
@@ -451,7 +449,7 @@ public class MainActivity extends Activity {
 		if (action != null
 				&& action.equalsIgnoreCase(AppPreferences.getThemeAction(getApplicationContext()))) {
 
-			AppPreferences.setThemePackage(getApplicationContext(), getIntent().getStringExtra(
+			AppPreferences.setCurThemePkgName(getApplicationContext(), getIntent().getStringExtra(
 					"theme_package"));
 			
 		} else {
@@ -486,13 +484,13 @@ public class MainActivity extends Activity {
 	 * starting it.
 	 */
 	public void openHomeOrRecommend(){
-		 if(AppPreferences.isRecommendDone(getApplicationContext())){
+		 if(AppPreferences.isFirstShowRecommend(getApplicationContext())){
 		            
 		            startActivity(new Intent(MainActivity.this, HomeActivity.class));
 				 
 			}else{
 				startActivity(new Intent(MainActivity.this, LockRecommendActivity.class));
-				AppPreferences.setRecommendPending(getApplicationContext(), true);
+				AppPreferences.setFirstShowRecommend(getApplicationContext(), true);
 			}
 	}
 

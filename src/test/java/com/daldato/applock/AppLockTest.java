@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppLockTest {
 
 	/**
-	 * AppLock makes this app the core and binds its own LockService; AppLockCache adds and removes
+	 * AppLock (started by the Application) makes this app the core and binds its own LockService; AppLockCache adds and removes
 	 * through it, and its check keeps the fetched answer for 5 s (real time).
 	 */
 	@Test
@@ -29,7 +29,8 @@ public class AppLockTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
 				Robolectric.setupService(LockService.class).onBind(new Intent(LockServiceManager.CORE_SERVICE_ACTION)));
-		AppLock.start(app);
+		// The Application started AppLock before this binder was registered: bind again.
+		LockServiceManager.getInstance().bindDefault();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		AppLockCache cache = AppLockCache.getInstance();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.baidu.ipcs.das.core.r;
+import com.baidu.ipcs.das.core.DasReferrerReceiver;
 import com.evsavel.duprivacylock.util.Analytics;
 import com.evsavel.duprivacylock.util.DebugLog;
 
@@ -20,7 +20,7 @@ public class InstallReferBroadcastRecevicer  extends BroadcastReceiver  {
     public void onReceive(Context context, Intent intent) {
         // Forwarding happens before the action check, so every broadcast reaches it, not only Play
         // referrer ones.
-        new r().onReceive(context,intent); //转交百度推广
+        new DasReferrerReceiver().onReceive(context,intent); //转交百度推广
         
         String action = intent.getAction();
 

@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
+import com.evsavel.duprivacylock.util.ApiEndpoints;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -43,7 +45,7 @@ public class JsonFetcher {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The request is a GET even though the variable says post, and the form content type
             // is sent with an empty body.
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(ApiEndpoints.resolve(uri));
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();

@@ -57,7 +57,7 @@ public class CallContackActivity extends LockBaseActivity {
             // below reaches CallContackListener.
             callLogic = (LockManager) LogicRegistry.getInstance().resolve(LockManager.class);
             logicListener = new CallContackListener(this);
-            callLogic.addCallback(logicListener);
+            callLogic.onEvent(logicListener);
             showLoading();
             // Any value other than "call" shows the contact title and loads contacts, but
             // setupAdapter only builds an adapter for "call" or "contact".
@@ -72,7 +72,7 @@ public class CallContackActivity extends LockBaseActivity {
         super.onDestroy();
         // callLogic is null when onCreate finished early, so removal is skipped then.
         if (callLogic != null)
-            callLogic.removeCallback(logicListener);
+            callLogic.onError(logicListener);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CallContackActivity extends LockBaseActivity {
         }
     }
 
-    private void showToast(int resId, String str) {
+    void showToast(int resId, String str) {
         Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
 

@@ -34,7 +34,7 @@ class CallContactDoneListener implements View.OnClickListener {
             int msize = activity.selectedNames.size();
             // keep only the numbers that are not blocked yet
             for (int i = 0; i < msize; i++) {
-                if (!(activity.callLogic.isBlocked((String) activity.selectedNames.get(i)))) {
+                if (!(activity.callLogic.removeItem((String) activity.selectedNames.get(i)))) {
                     selectedAddedList.add(
                             (String) activity.selectedNames.get(i));
                 }

@@ -15,7 +15,7 @@ class CallDetailDialListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Analytics.getInstance(activity.getApplicationContext()).logCount(
+        Analytics.getInstance(activity.getApplicationContext()).recordEvent(
                 "call_phone", "mducp", 1);
         // ACTION_CALL places the call directly, without a dialer step, and needs the CALL_PHONE
         // permission.

@@ -36,7 +36,7 @@ class CallDetailEditListener implements View.OnClickListener {
                 new ConfirmClickListener(this));
         activity.dialog.show();
         // The count is logged after the dialog is shown.
-        Analytics.getInstance(activity.getApplicationContext()).logCount("call_phone", "eus", 1);
+        Analytics.getInstance(activity.getApplicationContext()).recordEvent("call_phone", "eus", 1);
     }
 
 }

@@ -56,13 +56,13 @@ class CallHistoryAdapter extends BaseAdapter {
             holder = (CallContactViewHolder) convertView.getTag();
         }
         holder.nameView.setText(
-                	((FileInfo) activity.calls.get(position)).getName());
+                	((FileInfo) activity.calls.get(position)).getPath());
         // getSize holds the call time here, so it is formatted as a date and time.
         holder.timeView.setText(TimeFormatter.formatDateTime(
                 ((FileInfo) activity.calls.get(position)).getSize()));
-        // getPath holds the phone number, which is also the key in selectedNames.
-        String number = ((FileInfo) activity.calls.get(position)).getPath();
-        holder.phoneView.setText(((FileInfo) activity.calls.get(position)).getPath());
+        // getName holds the phone number, which is also the key in selectedNames.
+        String number = ((FileInfo) activity.calls.get(position)).getName();
+        holder.phoneView.setText(number);
         // The check state is reset from selectedNames on every bind, because a recycled row may
         // still show another number's state.
         if (!activity.selectedNames.contains(number)) {

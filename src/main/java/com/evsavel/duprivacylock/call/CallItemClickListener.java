@@ -20,7 +20,7 @@ class CallItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FileInfo model = (FileInfo) activity.calls.get(position);
         if(model!=null){
-            String call = model.getNumber();
+            String call = model.getName();
 
             if(activity.selectedNames.contains(call)){
                 activity.selectedNames.remove(call);

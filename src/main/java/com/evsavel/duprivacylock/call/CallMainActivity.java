@@ -109,8 +109,8 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
     private void showConfirmDialog(String str1, String str2, String str3,View.OnClickListener ok,View.OnClickListener cancel){
         dialog = new ConfirmDialog(this);
         dialog.setMessage(str1);
-        dialog.setNegativeButton(str3, cancel);
-        dialog.setPositiveButton(str2, ok);
+        dialog.setCancelButton(str3, cancel);
+        dialog.setConfirmButton(str2, ok);
         // The dialog can't be dismissed by touch, so only its two buttons close it.
         dialog.setDismissible(false);
         dialog.show();
@@ -120,14 +120,14 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_main_layout);
-        Analytics.getInstance(getApplicationContext()).logCount("call_phone", "mps", 1);
+        Analytics.getInstance(getApplicationContext()).recordEvent("call_phone", "mps", 1);
         initViews();
         initAdapter();
 
 
         callLogic = (LockManager) LogicRegistry.getInstance().resolve(LockManager.class);
         logicListener = new CallMainAddCallback(this);
-        callLogic.addCallback(logicListener);
+        callLogic.onEvent(logicListener);
     }
 
     /**
@@ -146,12 +146,12 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
         updateEmptyView(version);
         // submit every 24h
         if(System.currentTimeMillis() - AppPreferences.getReportContactTime(getApplicationContext()) > 24*60*60*1000){
-			Analytics.getInstance(getApplicationContext()).logCount("call_phone", "contact counts" + version, 1);
+			Analytics.getInstance(getApplicationContext()).recordEvent("call_phone", "contact counts" + version, 1);
             AppPreferences.setReportContactTime(getApplicationContext(), System.currentTimeMillis());
         }
     }
 
-    private void updateEmptyView(int version) {
+    void updateEmptyView(int version) {
         // With no entries, the edit icon is hidden so edit mode can't be entered on an empty list.
         if(version == 0){
             findViewById(R.id.no_show).setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
             progressDialog.dismiss();
             progressDialog = null;
         }
-        callLogic.removeCallback(logicListener);
+        callLogic.onError(logicListener);
     }
 
     @Override
@@ -282,11 +282,11 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
                     list.set(i, list.get(i).replaceAll("\\s", "").replaceAll(" ", ""));
                 callLogic.updateLocked(list,null);
             }
-            Analytics.getInstance(AppLockerApplication.getInstance()).logEvent("call_phone", "sasc", 1);
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("call_phone", "sasc", 1);
         }
     }
 
-    private void showToast(int resId, String str) {
+    void showToast(int resId, String str) {
         Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
 

@@ -106,7 +106,7 @@ class CallMainAdapter extends BaseAdapter {
                 .getSubFolders().size())));
 
         // INVISIBLE keeps the dot's space, so the rows stay aligned.
-        if (activity.callLogic.hasNotice(toNumber)) {
+        if (activity.callLogic.containsApp(toNumber)) {
             holder.noticeView.setVisibility(View.VISIBLE);
         } else
             holder.noticeView.setVisibility(View.INVISIBLE);

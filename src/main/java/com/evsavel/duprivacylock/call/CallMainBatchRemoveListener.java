@@ -27,7 +27,7 @@ class CallMainBatchRemoveListener implements View.OnClickListener {
         List<FolderInfo> delIitems = new ArrayList<FolderInfo>();
         for (int i = 0; i < selectSize; i++) {
             String item = (String) activity.selectedItems.get(i);
-            activity.callLogic.removeItem(item);
+            activity.callLogic.isPathLocked(item);
             for (int n = 0; n < totalSize; n++) {
                 FolderInfo folderInfo = (FolderInfo) activity.items.get(n);
                 if (item.equals(folderInfo.getName())) {

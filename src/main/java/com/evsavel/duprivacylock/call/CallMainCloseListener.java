@@ -11,8 +11,8 @@ class CallMainCloseListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // callLogic is closed before the screen finishes.
-        activity.callLogic.close();
+        // Everything is marked seen before the screen finishes.
+        activity.callLogic.reload();
         activity.finish();
     }
 }

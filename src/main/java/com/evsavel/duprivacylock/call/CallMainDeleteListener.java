@@ -27,7 +27,7 @@ class CallMainDeleteListener implements View.OnClickListener {
         List<FolderInfo> delIitems = new ArrayList<FolderInfo>();
         for (int i = 0; i < selectSize; i++) {
             String item = (String) activity.selectedItems.get(i);
-            activity.callLogic.deleteItem(item);
+            activity.callLogic.existsPath(item);
             // find the entry that belongs to the selected number
             FolderInfo folderInfo = null;
             for (int n = 0; n < activity.items.size(); n++) {

@@ -51,7 +51,7 @@ public class CallMainDetailActivity extends LockBaseActivity  {
                 finish();
             else{
                 setContentView(R.layout.call_main_detail_layout);
-                Analytics.getInstance(getApplicationContext()).logCount("call_phone", "mduc", 1);
+                Analytics.getInstance(getApplicationContext()).recordEvent("call_phone", "mduc", 1);
                 emptyView = findViewById(R.id.no_show);
                 contentView = findViewById(R.id.scrollView);
 

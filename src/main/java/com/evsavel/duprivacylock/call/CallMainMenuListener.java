@@ -23,7 +23,7 @@ class CallMainMenuListener implements MenuActionListener {
     public void onMenuSelected(String itemId) {
         if (itemId.equals("custom")) {
             Analytics.getInstance(activity.getApplicationContext())
-                    .logCount("call_phone", "spa", 1);
+                    .recordEvent("call_phone", "spa", 1);
             // The dialog is created once and then reused. Its title, editable mode and buttons are
             // set again on every show.
             if (activity.dialog == null) {
@@ -39,7 +39,7 @@ class CallMainMenuListener implements MenuActionListener {
         } else if (itemId.equals("contact")) {
             // The contact picker opens only if callLogic does not forbid it. Otherwise a toast
             // explains why.
-            if (activity.callLogic.isForbidden(4)) {
+            if (activity.callLogic.isLocked(4)) {
                 activity.showToast(R.drawable.forbidden_bottom, activity
                         .getResources().getString(R.string.fobiden_contact));
             } else {
@@ -48,19 +48,19 @@ class CallMainMenuListener implements MenuActionListener {
                 // code 0.
                 intent.putExtra("call", "contact");
                 activity.startActivityForResult(intent, 0);
-                Analytics.getInstance(activity.getApplicationContext()).logCount("call_phone",
+                Analytics.getInstance(activity.getApplicationContext()).recordEvent("call_phone",
                         "ccpa", 1);
             }
         } else if (itemId.equals("call")) {
             // The call-log picker gets the same forbidden check.
-            if (activity.callLogic.isForbidden(1)) {
+            if (activity.callLogic.isLocked(1)) {
                 activity.showToast(R.drawable.forbidden_bottom, activity
                         .getResources().getString(R.string.fobiden_call));
             } else {
                 Intent intent = new Intent(activity, CallContackActivity.class);
                 intent.putExtra("call", "call");
                 activity.startActivityForResult(intent, 0);
-                Analytics.getInstance(activity.getApplicationContext()).logCount("call_phone",
+                Analytics.getInstance(activity.getApplicationContext()).recordEvent("call_phone",
                         "cpa", 1);
             }
         }
@@ -75,12 +75,12 @@ class CallMainMenuListener implements MenuActionListener {
         // Flips refreshOnResume and logs a different event for each direction.
         if (activity.refreshOnResume) {
             Analytics.getInstance(
-                    AppLockerApplication.getInstance()).logEvent(
+                    AppLockerApplication.getInstance()).recordEvent(
                     "call_phone", "cpbcasa", 1);
             activity.refreshOnResume = false;
         } else {
             Analytics.getInstance(
-                    AppLockerApplication.getInstance()).logEvent(
+                    AppLockerApplication.getInstance()).recordEvent(
                     "call_phone", "cpbcasd", 1);
             activity.refreshOnResume = true;
         }

@@ -15,9 +15,9 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The inputs are read before the null check below, so dialog must already be set here.
-        Analytics.getInstance(owner.activity.getApplicationContext()).logCount("call_phone", "eusc", 1);
-        String old = owner.activity.dialog.getFirstInput();
-        String num = owner.activity.dialog.getSecondInput();
+        Analytics.getInstance(owner.activity.getApplicationContext()).recordEvent("call_phone", "eusc", 1);
+        String old = owner.activity.dialog.getName();
+        String num = owner.activity.dialog.getNumber();
 
         // An empty first input leaves the dialog open and moves nothing. The second input is
         // passed on even if empty.

@@ -56,8 +56,7 @@ class ContactPickAdapter extends BaseAdapter {
             holder = (CallContactViewHolder) convertView.getTag();
         }
 
-        // For contacts, getName holds the number and getPath the display name. CallHistoryAdapter
-        // uses the two fields the other way round.
+        // For contacts, getName holds the number and getPath the display name.
         String number = 
                 	((AppInfo) activity.contacts.get(position)).getName();
         holder.nameView.setText(((AppInfo) activity.contacts.get(position)).getPath());

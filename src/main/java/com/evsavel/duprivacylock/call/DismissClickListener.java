@@ -20,6 +20,6 @@ class DismissClickListener implements View.OnClickListener {
         if (owner.activity.dialog != null) {
             owner.activity.dialog.dismiss();
         }
-        Analytics.getInstance(owner.activity.getApplicationContext()).logCount("call_phone","euscc", 1);
+        Analytics.getInstance(owner.activity.getApplicationContext()).recordEvent("call_phone","euscc", 1);
     }
 }

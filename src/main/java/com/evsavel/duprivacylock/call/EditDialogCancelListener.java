@@ -11,7 +11,7 @@ class EditDialogCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the entry dialog without saving and hides the floating button if it is showing.
+     * Closes the entry dialog without saving and closes the float menu if it is showing.
      */
     public void onClick(View v) {
         if (this.parent.activity.dialog != null) {
@@ -19,7 +19,7 @@ class EditDialogCancelListener implements View.OnClickListener {
         }
         if (this.parent.activity.floatButton != null
                 && this.parent.activity.floatButton.isShown()) {
-            this.parent.activity.floatButton.hide();
+            this.parent.activity.floatButton.collapse();
         }
 
     }

@@ -28,7 +28,7 @@ class EditDialogSaveListener implements android.view.View.OnClickListener {
             String name = this.parent.activity.dialog.getName();
             if (this.parent.activity.floatButton != null
                     && this.parent.activity.floatButton.isShown()) {
-                this.parent.activity.floatButton.hide();
+                this.parent.activity.floatButton.collapse();
             }
             int size = this.parent.activity.items.size();
             boolean existFlag = false;
@@ -48,7 +48,7 @@ class EditDialogSaveListener implements android.view.View.OnClickListener {
                         .showToast(R.drawable.forbidden_bottom, this.parent.activity
                                 .getResources().getString(R.string.haved_add_call));
             } else {
-                Analytics.getInstance(this.parent.activity.getApplicationContext()).logCount(
+                Analytics.getInstance(this.parent.activity.getApplicationContext()).recordEvent(
                         "call_phone", "sasc", 1);
                 List<String> files = new ArrayList<String>();
                 List<String> names = new ArrayList<String>();
@@ -63,8 +63,8 @@ class EditDialogSaveListener implements android.view.View.OnClickListener {
                     this.parent.activity.dialog.dismiss();
                 }
                 this.parent.activity.showLoading();
-                // addItems receives one number and its name as parallel single-element lists.
-                this.parent.activity.callLogic.addItems(files, names);
+                // updateLocked receives one number and its name as parallel single-element lists.
+                this.parent.activity.callLogic.updateLocked(files, names);
             }
 
         } else {

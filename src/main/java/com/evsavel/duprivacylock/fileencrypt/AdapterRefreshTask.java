@@ -15,7 +15,7 @@ class AdapterRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Ids are replaced before notifying so getCount and new pages see the pruned list.
-		adapter.ids = AppMode.toIdArray(items);
+		adapter.ids = AppMode.toArray(items);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -64,13 +64,13 @@ public class CachedMediaSource extends MediaSource {
         if (AppMode.isImageMode()) {
 			// 24*3600*1000 = 86,400,000 ms, which fits in an int.
 			if(System.currentTimeMillis() - AppPreferences.getReportImageTime(AppLockerApplication.getInstance()) > 24*3600*1000) {
-				Analytics.getInstance(AppLockerApplication.getInstance()).logEvent("fhp",
+				Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("fhp",
 						"hide image count" + countItems(), Integer.valueOf(1));
 				AppPreferences.setReportImageTime(AppLockerApplication.getInstance(),System.currentTimeMillis());
 			}
 		} else {
 			if (System.currentTimeMillis() - AppPreferences.getReportVideoTime(AppLockerApplication.getInstance()) > 24*3600*1000) {
-				Analytics.getInstance(AppLockerApplication.getInstance()).logEvent("fhp",
+				Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("fhp",
 						"hide video count" + countItems(), Integer.valueOf(1));
 				AppPreferences.setReportVideoTime(AppLockerApplication.getInstance(),System.currentTimeMillis());
 			}

@@ -30,6 +30,10 @@ public class CustomGalleryActivity extends MediaSelectActivity {
     TextView previewText;
     View previewView;
     FileProcessTask encryptTask;
+    /**
+     * The progress dialog of the running hide, which shows the file being processed.
+     */
+    TextSizeProgressDialog2 notifier;
     boolean noVerifyPassword;
 
     @Override
@@ -37,12 +41,12 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fileencrypt_gallery);
         // AppMode is global state, set here before any view reads the action.
-        AppMode.action = ActionType.ENCRYPT;
+        AppMode.actionType = ActionType.ENCRYPT;
         // The allvideos action opens straight into video mode. It skips the password check, hides
         // the back button and shows the title padding instead.
         if ("com.evsavel.duprivacylock.allvideos".equals(getIntent().getAction())) {
-            StatisticsAgent.getInstance().recordEvent(108202);
-            AppMode.mediaColumns = new VideoFileColumns();
+            StatisticsAgent.getInstance().onEvent(108202);
+            AppMode.provider = new VideoFileColumns();
             noVerifyPassword = true;
             needsPasswordCheck = false;
             findViewById(R.id.back).setVisibility(View.GONE);
@@ -58,8 +62,8 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         previewView = findViewById(R.id.preview);
         previewText = (TextView) findViewById(R.id.preview_text);
         setupViews();
-        // Set after setupViews, so the adapter already exists.
-        adapter.galleryMode = true;
+        // Set after setupViews, so the adapter already exists. The gallery is always selecting.
+        adapter.editMode = true;
     }
 
     @Override
@@ -94,12 +98,12 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         }
         // Done, OK and preview are enabled only while at least one item is selected.
         if (adapter.selectedItems.size() > 0) {
-            adapter.doneButton.setEnabled(true);
+            adapter.countText.setEnabled(true);
             findViewById(R.id.ok).setEnabled(true);
             previewView.setEnabled(true);
             previewText.setEnabled(true);
         } else {
-            adapter.doneButton.setEnabled(false);
+            adapter.countText.setEnabled(false);
             findViewById(R.id.ok).setEnabled(false);
             previewView.setEnabled(false);
             previewText.setEnabled(false);
@@ -110,15 +114,15 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         // A non-null dialog means a run has started, so repeated taps start nothing.
         if (progressDialog == null) {
             SparseArray<MediaItem> selectedItems = adapter.selectedItems;
-            switch (AppMode.mediaColumns.type) {
+            switch (AppMode.provider.mediaType) {
                 case IMAGE:
-                    StatisticsAgent.getInstance().recordEvent(102008);
+                    StatisticsAgent.getInstance().onEvent(102008);
                     break;
                 case VIDEO:
                     if (noVerifyPassword)
-                        StatisticsAgent.getInstance().recordEvent(108203);
+                        StatisticsAgent.getInstance().onEvent(108203);
                     else
-                        StatisticsAgent.getInstance().recordEvent(102020);
+                        StatisticsAgent.getInstance().onEvent(102020);
                     break;
             }
             // Items are built in the SparseArray's key order.
@@ -127,7 +131,7 @@ public class CustomGalleryActivity extends MediaSelectActivity {
                 MediaItem item = selectedItems.valueAt(i);
                 items[i] = new EncryptItem(this, item.id);
             }
-            progressDialog = new TextSizeProgressDialog2(this, this, R.style.dialogmsg);
+            progressDialog = notifier = new TextSizeProgressDialog2(this, this, R.style.dialogmsg);
             progressDialog.setMessage(getString(R.string.fileenc_encrypt_wait));
             FileProcessTask task = encryptTask = new FileProcessTask(this, progressDialog);
             // Runs on the shared encryptor executor. The run can be cancelled only from the
@@ -145,14 +149,14 @@ public class CustomGalleryActivity extends MediaSelectActivity {
      * successCount is the number of files finished; when cancelled, that is the count done before
      * cancelling.
      */
-    private void showEncryptResult(boolean cancelled, Integer successCount) {
+    void showEncryptResult(boolean cancelled, Integer successCount) {
         String resultMessage;
         if (cancelled) {
             resultMessage = String.format(getString(R.string.encrypt_cancelled_finished), successCount);
             if (AppMode.isImageMode())
-                ToastHelper.logStatistics(102029);
+                StatisticsAgent.getInstance().onEvent(102029);
             else
-                ToastHelper.logStatistics(102031);
+                StatisticsAgent.getInstance().onEvent(102031);
         } else {
             if (AppMode.isImageMode())
                 resultMessage = String.format(getString(R.string.images_encrypt_finished), successCount);
@@ -172,7 +176,7 @@ public class CustomGalleryActivity extends MediaSelectActivity {
             // animate out.
             if (holder.viewType == R.layout.fileencrypt_date_item_images) {
                 boolean started = false;
-                for (int col = 0; col < adapter.columnCount; ++col) {
+                for (int col = 0; col < adapter.columns; ++col) {
                     if (holder.itemViews[col].getVisibility() == View.VISIBLE
                             && holder.selectIcons[col].isSelected()) {
                         holder.itemViews[col].setAnimation(remove);
@@ -192,10 +196,10 @@ public class CustomGalleryActivity extends MediaSelectActivity {
     }
 
     /**
-     * After the toast, encrypted items are pruned from the list, the encryptor state is cleared
+     * After the toast, encrypted items are pruned from the list, the hidden counts are updated
      * and RESULT_OK is returned to the caller.
      */
-    private void showEncryptedToast(final boolean cancelled, final String resultMessage) {
+    void showEncryptedToast(final boolean cancelled, final String resultMessage) {
         Toast toast = new Toast(this);
         toast.setDuration(Toast.LENGTH_SHORT);
         ViewGroup parent = (ViewGroup) findViewById(R.id.layout_root);
@@ -207,18 +211,18 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         pruneMissingItems();
-        PrivacyFileEncryptor.clearState(this);
+        EncryptManager.prepare(this);
         setResult(RESULT_OK);
     }
 
     public void onPreviewClicked(View view) {
         ArrayList<MediaItem> items = new ArrayList<MediaItem>(
                 adapter.selectedItems.size());
-        // Selected ids are looked up again in mediaSource. Items that no longer exist there are
+        // Selected ids are looked up again in dataStore. Items that no longer exist there are
         // skipped.
         for (int i = adapter.selectedItems.size() - 1; i >= 0; --i) {
-            MediaItem selectedItem = adapter.selectedItems.valueAt(i);
-            MediaItem item = adapter.mediaSource
+            MediaItem selectedItem = (MediaItem) adapter.selectedItems.valueAt(i);
+            MediaItem item = adapter.dataStore
                     .getItem(selectedItem.id);
             if (item != null)
                 items.add(item);
@@ -231,12 +235,12 @@ public class CustomGalleryActivity extends MediaSelectActivity {
             // Sorting makes the preview order independent of the order items were selected in.
             Collections.sort(items, new ItemComparator(this));
             if (AppMode.isImageMode())
-                ToastHelper.logStatistics(102028);
+                StatisticsAgent.getInstance().onEvent(102028);
             else {
                 if (noVerifyPassword) {
-                    StatisticsAgent.getInstance().recordEvent(108204);
+                    StatisticsAgent.getInstance().onEvent(108204);
                 } else {
-                    ToastHelper.logStatistics(102033);
+                    StatisticsAgent.getInstance().onEvent(102033);
                 }
             }
             int[] ids = new int[items.size()];
@@ -255,7 +259,7 @@ public class CustomGalleryActivity extends MediaSelectActivity {
             intent.putExtra("requestCode", 103);
             intent.putExtra("selectedIDs", ids);
             intent.putExtra("action", ActionType.ENCRYPT.ordinal());
-            intent.putExtra("media", AppMode.mediaColumns.type.ordinal());
+            intent.putExtra("media", AppMode.provider.mediaType.ordinal());
             intent.putExtra("noVerifyPassword", noVerifyPassword);
             startActivityForResult(intent, 103);
         }

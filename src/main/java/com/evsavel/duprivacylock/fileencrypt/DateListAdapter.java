@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.R;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -32,7 +35,7 @@ public class DateListAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	int imageSize;
 	String countFormat;
 	TextView countText;
@@ -73,7 +76,7 @@ public class DateListAdapter extends BaseAdapter {
 	boolean slowAnimation;
 
 	public DateListAdapter(ListView listView, int columns, int imageSize, 
-			g_2 imageLoader, com.b.a.a.a.b.a_2 imageLoadOptions, TextView countText) {
+			ImageLoader imageLoader, FileNameGenerator imageLoadOptions, TextView countText) {
 		super();
 		this.selectClickListener = new SelectClickListener(this);
 		this.groupClickListener = new GroupSelectClickListener(this);
@@ -279,7 +282,7 @@ public class DateListAdapter extends BaseAdapter {
 						holder.durationTexts[i] = (TextView) convertView.findViewById(getDurationResId(i));
 
 						holder.shaders[i] = (ImageView) convertView.findViewById(getShaderResId(i));
-						if(FileEncryptHelper.isImageMode()){
+						if(AppMode.isImageMode()){
 							holder.videoImages[i].setVisibility(View.INVISIBLE);
 							holder.videoBackgrounds[i].setVisibility(View.INVISIBLE);
 							holder.durationTexts[i].setVisibility(View.INVISIBLE);
@@ -329,7 +332,7 @@ public class DateListAdapter extends BaseAdapter {
 				}
 
 				//时间长短
-				if (FileEncryptHelper.isVideoMode())
+				if (AppMode.isVideoMode())
 				{
 					holder.durationTexts[i].setText(item.getDurationString(parent.getContext()));
 					holder.durationTexts[i].setVisibility(View.VISIBLE);
@@ -426,12 +429,12 @@ public class DateListAdapter extends BaseAdapter {
 	}
 
 	void cacheThumbnail(String path) {
-		String dstPath = FileEncryptHelper.getThumbnailPath(path, false, true);
+		String dstPath = AppMode.thumbnailPath(path, false, true);
 		File dstFile = new File(dstPath);
 		// The thumbnail is created only when its file doesn't exist yet.
 		if (!dstFile.exists()) {
-			com.b.a.b.a.f thumbSize = new com.b.a.b.a.f(imageSize, imageSize);
-			Bitmap newBmp = imageLoader.a("file://" + path, thumbSize);
+			ImageSize thumbSize = new ImageSize(imageSize, imageSize);
+			Bitmap newBmp = imageLoader.loadImageSync("file://" + path, thumbSize);
 
 			FileThumbnailLoader.saveThumbnail(newBmp, path);
 		}
@@ -440,7 +443,7 @@ public class DateListAdapter extends BaseAdapter {
 
 	private void bindImages(ViewHolder holder, RowInfo ri) {
 		for (int i = 0; i < columns; i++) {
-			imageLoader.a(holder.tripleImages[i]);
+			imageLoader.cancelDisplayTask(holder.tripleImages[i]);
 			// Empty trailing slots stay INVISIBLE rather than GONE, so the filled ones keep their
 			// column positions.
 			if (i < ri.itemCount) {
@@ -451,18 +454,18 @@ public class DateListAdapter extends BaseAdapter {
 			}
 			final MediaItem item = ((DateGroup) dataStore.items.get(ri.groupIndex)).getItem(i + ri.startOffset);
 			// Items that already failed show the failure icon without another load.
-			if (item.durationFailed) {
+			if (item.loadFailed) {
 				holder.tripleImages[i].setImageResource(R.drawable.failed);
 				continue;
 			}
 			String imgUrl;
 			// When decrypting, the preview file is shown instead of the item path.
-			if (FileEncryptHelper.action == CryptAction.DECRYPT) {
-				imgUrl = "file://" + FileEncryptHelper.getPreviewPath(item.path);
+			if (AppMode.actionType == ActionType.DECRYPT) {
+				imgUrl = "file://" + AppMode.getPreviewPath(item.path);
 			} else {
 				imgUrl = "file://" + item.path;
 			}
-			List<Bitmap> bitmaps = com.b.a.c.f.a(imgUrl, imageLoader.b());
+			List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imgUrl, imageLoader.getMemoryCache());
 			
 			if(bitmaps.size() > 0)
 			{
@@ -483,7 +486,7 @@ public class DateListAdapter extends BaseAdapter {
 				imageView.setLeft(0);
 				imageView.setRight(params.width);
 				
-				imageLoader.a(imgUrl, imageView, new ImageLoadListener(this, holder.tripleImages[i]));
+				imageLoader.displayImage(imgUrl, imageView, new ImageLoadListener(this, holder.tripleImages[i]));
 			}
 
 		}

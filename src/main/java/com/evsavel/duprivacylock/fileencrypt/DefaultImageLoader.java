@@ -1,11 +1,11 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * No overrides; it gives each viewer a separate g_2 instance.
+ * No overrides; it gives each viewer a separate ImageLoader instance.
  */
-class DefaultImageLoader extends g_2 {
+class DefaultImageLoader extends ImageLoader {
 
 	public DefaultImageLoader() {
 		super();

@@ -1,11 +1,11 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Instantiated directly by VideoPreviewActivity and adds nothing to its superclass.
  */
-class DefaultImageLoader2 extends g_2 {
+class DefaultImageLoader2 extends ImageLoader {
 
     public DefaultImageLoader2() {
         super();

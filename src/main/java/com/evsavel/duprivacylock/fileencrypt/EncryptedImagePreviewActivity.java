@@ -46,12 +46,12 @@ public class EncryptedImagePreviewActivity extends MediaViewerActivity {
 
     public void onDecryptClicked(View v) {
         String resultMessage;
-        Analytics.getInstance(getApplicationContext()).logCount("fhp","fhibprc", 1);
+        Analytics.getInstance(getApplicationContext()).recordEvent("fhp","fhibprc", 1);
         MediaItem item = pagerAdapter.mediaSource.getItem(pagerAdapter.ids[pager.getCurrentItem()]);
         // The file is restored and the encrypted list refreshed before the id is dropped from the
         // pager.
         PrivacyFileEncryptor.recoverFileById(this, item.id);
-        EncryptManager.refresh(this);
+        EncryptManager.prepare(this);
         resultMessage = String.format(getString(R.string.fileenc_decrypt_finished), 1);
         int count = removeItem(item.id);
         Toast toast = new Toast(this);
@@ -71,9 +71,9 @@ public class EncryptedImagePreviewActivity extends MediaViewerActivity {
     }
 
     public void onDeleteClicked(View v) {
-        Analytics.getInstance(getApplicationContext()).logCount("fhp","fhibprdc", 1);
+        Analytics.getInstance(getApplicationContext()).recordEvent("fhp","fhibprdc", 1);
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setConfirmListener(new DeleteImageListener(this, dialog));
+        dialog.setOnButtonClickListener(new DeleteImageListener(this, dialog));
         dialog.show();
     }
 }

@@ -31,7 +31,7 @@ public class EncryptedImageSelectedPreviewActivity extends
 			titleText = (TextView) findViewById(R.id.text);
 			// Keeps the layout's original title text, read before any page change alters it.
 			titleValue = titleText.getText().toString();
-			SelectedPageChangeListener pageChangeListener = new SelectedPageChangeListener(
+			ImagePageChangeListener pageChangeListener = new ImagePageChangeListener(
 					this);
 			pager.addOnPageChangeListener(pageChangeListener);
 		}
@@ -45,18 +45,18 @@ public class EncryptedImageSelectedPreviewActivity extends
 	public void onDecryptClicked(View v) {
 		// The event id depends on the global media mode, not on this activity.
 		if (AppMode.isImageMode())
-			StatisticsAgent.getInstance().recordEvent(102012);
+			StatisticsAgent.getInstance().onEvent(102012);
 		else
-			StatisticsAgent.getInstance().recordEvent(102024);
-		ImageDecryptProgressDialog dialog = new ImageDecryptProgressDialog(
+			StatisticsAgent.getInstance().onEvent(102024);
+		TextSizeProgressDialog2 dialog = new TextSizeProgressDialog2(
 				this, this, R.style.dialogmsg);
 		dialog.setMessage(getString(R.string.fileenc_decrypt_wait));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-				getString(R.string.cancel), new ImageCancelDecryptListener(
+				getString(R.string.cancel), new CancelButtonListener(
 						this));
 		ImageDecryptTask task = new ImageDecryptTask(this, dialog);
 		// The dismiss listener is given this task, so closing the dialog is tied to this run.
-		dialog.setOnDismissListener(new ImageDecryptDismissListener(this, task));
+		dialog.setOnDismissListener(new EncryptDismissListener(this, task));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		// The dialog is shown before the task starts. The selected ids are copied into an array
@@ -68,7 +68,7 @@ public class EncryptedImageSelectedPreviewActivity extends
 	 * Returns RESULT_OK and finishes even when cancelled, since some files may already be
 	 * decrypted.
 	 */
-	private void showDecryptResult(boolean cancelled, final int total) {
+	void showDecryptResult(boolean cancelled, final int total) {
 		String resultMessage;
 		if (cancelled) {
 			resultMessage = String.format(

@@ -29,7 +29,7 @@ public class EncryptedVideoPreviewActivity extends VideoPreviewActivity {
 	@Override
 	public void onPlayClicked(View v) {
 		super.onPlayClicked(v);
-		StatisticsAgent.getInstance().recordEvent(102036);
+		StatisticsAgent.getInstance().onEvent(102036);
 	}
 
 	/**
@@ -49,14 +49,14 @@ public class EncryptedVideoPreviewActivity extends VideoPreviewActivity {
 
 	public void onDecryptClicked(View v) {
 		String resultMessage;
-		Analytics.getInstance(getApplicationContext()).logCount("fhp","fhvbprc", 1);
-		StatisticsAgent.getInstance().recordEvent(102037);
+		Analytics.getInstance(getApplicationContext()).recordEvent("fhp","fhvbprc", 1);
+		StatisticsAgent.getInstance().onEvent(102037);
 		MediaItem item = adapter.mediaSource.getItem(adapter.ids[viewPager
 				.getCurrentItem()]);
 		// The file is restored and the encrypted list refreshed before the id is dropped from the
 		// pager.
 		PrivacyFileEncryptor.recoverFileById(this, item.id);
-		EncryptManager.refresh(this);
+		EncryptManager.prepare(this);
 		resultMessage = String.format(getString(R.string.fileenc_decrypt_finished), 1);
 		
 		int count = removeItem(item.id);
@@ -80,9 +80,9 @@ public class EncryptedVideoPreviewActivity extends VideoPreviewActivity {
 	}
 
 	public void onDeleteClicked(View v) {
-		Analytics.getInstance(getApplicationContext()).logCount("fhp","fhvbpdc", 1);
+		Analytics.getInstance(getApplicationContext()).recordEvent("fhp","fhvbpdc", 1);
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setConfirmListener(new DeleteVideoListener(this, dialog));
+		dialog.setOnButtonClickListener(new DeleteImageListener(this, dialog));
 		dialog.show();
 	}
 }

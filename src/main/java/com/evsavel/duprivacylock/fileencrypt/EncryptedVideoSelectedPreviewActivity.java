@@ -25,7 +25,7 @@ public class EncryptedVideoSelectedPreviewActivity extends
 	@Override
 	public void onPlayClicked(View v) {
 		// Unlike the single-video preview, the event is recorded before playback starts.
-		StatisticsAgent.getInstance().recordEvent(102041);
+		StatisticsAgent.getInstance().onEvent(102041);
 		super.onPlayClicked(v);
 	}
 
@@ -40,7 +40,7 @@ public class EncryptedVideoSelectedPreviewActivity extends
 			// Keeps the layout's original title text, read before any page change alters it.
 			titleValue = titleText.getText().toString();
 			viewPager
-					.addOnPageChangeListener(new SelectedVideoPageListener(this));
+					.addOnPageChangeListener(new ImagePageChangeListener(this));
 		}
 	}
 
@@ -51,14 +51,14 @@ public class EncryptedVideoSelectedPreviewActivity extends
 
 	public void onDecryptClicked(View v) {
 		// Always records the same event, whatever the media mode.
-		StatisticsAgent.getInstance().recordEvent(102024);
-		VideoDecryptProgressDialog dialog = new VideoDecryptProgressDialog(
+		StatisticsAgent.getInstance().onEvent(102024);
+		TextSizeProgressDialog2 dialog = new TextSizeProgressDialog2(
 				this, this, R.style.dialogmsg);
 		dialog.setMessage(getString(R.string.fileenc_decrypt_wait));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-				getString(R.string.cancel), new VideoCancelDecryptListener(this));
-		VideoDecryptTask task = new VideoDecryptTask(this, dialog);
-		dialog.setOnDismissListener(new VideoDecryptDismissListener(this, task));
+				getString(R.string.cancel), new CancelButtonListener(this));
+		ImageDecryptTask task = new ImageDecryptTask(this, dialog);
+		dialog.setOnDismissListener(new EncryptDismissListener(this, task));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		// The dialog is shown before the task starts. The selected ids are copied into an array
@@ -70,7 +70,7 @@ public class EncryptedVideoSelectedPreviewActivity extends
 	 * Returns RESULT_OK and finishes even when cancelled, since some files may already be
 	 * decrypted.
 	 */
-	private void showDecryptResult(boolean cancelled, final int total) {
+	void showDecryptResult(boolean cancelled, final int total) {
 		String resultMessage;
 		if (cancelled) {
 			resultMessage = String.format(

@@ -20,7 +20,7 @@ class FileProcessTask extends AsyncTask<EncryptItem, Integer, Integer> {
 
     /**
      * Runs on the UI thread for both completion and cancellation. The dialog and result are shown
-     * only while the activity is alive, but references are cleared and EncryptManager is released
+     * only while the activity is alive, but references are cleared and the hidden counts are updated
      * every time.
      */
     protected void finishTask(Integer integer) {
@@ -33,7 +33,7 @@ class FileProcessTask extends AsyncTask<EncryptItem, Integer, Integer> {
 
         activity.progressDialog = null;
         activity.encryptTask = null;
-        EncryptManager.release(activity);
+        EncryptManager.prepare(activity);
     }
 
     protected void finishCancelled(Integer integer) {

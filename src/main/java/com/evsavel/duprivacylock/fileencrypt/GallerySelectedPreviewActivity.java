@@ -34,7 +34,7 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fileencrypt_activity_gallery_selected_preview);
 
-        Analytics.getInstance(getApplicationContext()).addEvent("fhp", "fhppec", 1);
+        Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhppec", 1);
 
         setupViewer();
 
@@ -59,13 +59,13 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         EncryptItem[] array = new EncryptItem[pagerAdapter.selectedIds.size()];
 
     	
-    	switch (AppMode.current.type) {
+    	switch (AppMode.provider.mediaType) {
 		case IMAGE:
-			Analytics.getInstance(getApplicationContext()).addEvent("fhp", "fhphc", 1);
+			Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhphc", 1);
             StatisticsAgent.getInstance().onEvent(102008);
 			break;
 		case VIDEO:
-			Analytics.getInstance(getApplicationContext()).addEvent("fhp", "fhvhc", 1);
+			Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhvhc", 1);
 
             StatisticsAgent.getInstance().onEvent(102020);
 			break;
@@ -73,7 +73,7 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         
         int i = 0;
         for(int id : (Set<Integer>) pagerAdapter.selectedIds) {
-        	MediaItem mediaItem = pagerAdapter.mediaSource.findById(id);
+        	MediaItem mediaItem = pagerAdapter.mediaSource.getItem(id);
         	if (mediaItem != null) {
         		array[i] = new EncryptItem(this, mediaItem.path);
         		i++;
@@ -83,7 +83,7 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         	array = Arrays.copyOf(array, i);
         }
 
-        ProgressDialog dialog = new EncryptProgressDialog(this, this, R.style.dialogmsg);
+        ProgressDialog dialog = new TextSizeProgressDialog2(this, this, R.style.dialogmsg);
         dialog.setMessage(getString(R.string.fileenc_encrypt_wait));
         dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelButtonListener(this));
         // The task is created before the dismiss listener because that listener needs it; the task
@@ -99,7 +99,7 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
     /**
      * 显示加密处理结果
      */
-    private void showEncryptResult(boolean canceled, int itemCount) {
+    void showEncryptResult(boolean canceled, int itemCount) {
     	String string = null;
     	if (canceled) {
             string = String.format(getString(R.string.encrypt_cancelled_finished), itemCount);
@@ -130,11 +130,11 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
     	
     	// Only the run of missing items that starts at the current page is pruned; missing items
     	// before it stay unless that run reaches the end of the list.
-    	ArrayList<Integer> imageIds = AppMode.toList(pagerAdapter.mediaIds);
+    	ArrayList<Integer> imageIds = AppMode.toList(pagerAdapter.ids);
     	int i = pager.getCurrentItem();
         int count = 0;
         // i keeps the same index after each removal because the following ids shift left into it.
-        while(i < imageIds.size() && pagerAdapter.mediaSource.findById(imageIds.get(i)) == null) {
+        while(i < imageIds.size() && pagerAdapter.mediaSource.getItem(imageIds.get(i)) == null) {
         	// Boxed so the id is removed by value, unlike imageIds.remove(i), which removes by
         	// index.
         	pagerAdapter.selectedIds.remove(new Integer(imageIds.get(i)));
@@ -147,7 +147,7 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         if (i == imageIds.size()) {
         	// Every id from the current page on was missing, so missing ids are also removed
         	// backwards from the last one until one is found.
-        	for (i = imageIds.size() - 1; i >= 0 && pagerAdapter.mediaSource.findById(imageIds.get(i)) == null; i--) {
+        	for (i = imageIds.size() - 1; i >= 0 && pagerAdapter.mediaSource.getItem(imageIds.get(i)) == null; i--) {
         		pagerAdapter.selectedIds.remove(new Integer(imageIds.get(i)));
         		imageIds.remove(i);
         	}
@@ -157,8 +157,8 @@ public class GallerySelectedPreviewActivity extends MediaViewerActivity {
         if (imageIds.isEmpty()) {
             pagerAdapter.selectedIds.clear();
             finishWithSelection();
-        } else if (imageIds.size() != pagerAdapter.mediaIds.length) {
-        	pagerAdapter.mediaIds = AppMode.toArray(imageIds);
+        } else if (imageIds.size() != pagerAdapter.ids.length) {
+        	pagerAdapter.ids = AppMode.toArray(imageIds);
         	pagerAdapter.notifyDataSetChanged();
         }
     }

@@ -38,8 +38,8 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
 
     @Override
     protected boolean isVerifyRequired() {
-        // When skipVerify is set, no verification is asked for, whatever needVerifyPassword says.
-        return skipVerify ? false : needVerifyPassword;
+        // When skipVerify is set, no verification is asked for, whatever needsPasswordCheck says.
+        return skipVerify ? false : needsPasswordCheck;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
     	// The base onCreate may already have finished the activity; views are set up only when it
     	// has not.
     	if (!isFinishing()) {
-            Analytics.getInstance(getApplicationContext()).addEvent("fhp", "fhvpec", 1);
+            Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhvpec", 1);
 
             setContentView(R.layout.fileencrypt_activity_gallery_selected_video_player);
             skipVerify = getIntent().getBooleanExtra("noVerifyPassword", false);
@@ -56,7 +56,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
 
             textView = (TextView) findViewById(R.id.text);
             text = textView.getText().toString();
-            viewPager.addOnPageChangeListener(new VideoPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
     	}
     }
 
@@ -70,13 +70,13 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
         boolean isSelected = !view.isSelected();
         view.setSelected(isSelected);
         if (isSelected) {
-            pagerAdapter.selectedIds.add(pagerAdapter.mediaIds[viewPager.getCurrentItem()]);
+            adapter.selectedIds.add(adapter.ids[viewPager.getCurrentItem()]);
         } else {
-            pagerAdapter.selectedIds.remove((Integer)pagerAdapter.mediaIds[viewPager.getCurrentItem()]);
+            adapter.selectedIds.remove((Integer)adapter.ids[viewPager.getCurrentItem()]);
         }
-        decryptButton.setText(String.format(decryptLabelFormat, pagerAdapter.selectedIds.size()));
+        decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
         // Confirm and decrypt are enabled only while at least one item is selected.
-        isSelected = pagerAdapter.selectedIds.size() > 0;
+        isSelected = adapter.selectedIds.size() > 0;
         confirmButton.setEnabled(isSelected);
         decryptButton.setEnabled(isSelected);
     }
@@ -87,9 +87,9 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
     public void onEncryptClicked(View view) {
         // Ids with no media found are dropped and the array is trimmed to the count actually
         // built.
-        EncryptItem[] array = new EncryptItem[pagerAdapter.selectedIds.size()];
+        EncryptItem[] array = new EncryptItem[adapter.selectedIds.size()];
 
-    	switch (AppMode.current.type) {
+    	switch (AppMode.provider.mediaType) {
 		case IMAGE:
 
             StatisticsAgent.getInstance().onEvent(102008);
@@ -107,22 +107,22 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
 		}
         
         int i = 0;
-        for(int id : (Set<Integer>) pagerAdapter.selectedIds) {
-        	MediaItem mediaItem = pagerAdapter.mediaSource.findById(id);
+        for(int id : (Set<Integer>) adapter.selectedIds) {
+        	MediaItem mediaItem = adapter.mediaSource.getItem(id);
         	if (mediaItem != null) {
         		array[i] = new EncryptItem(this, mediaItem.path);
         		i++;
         	}
         }
-        if (i != pagerAdapter.selectedIds.size()) {
+        if (i != adapter.selectedIds.size()) {
         	array = Arrays.copyOf(array, i);
         }
 
-        ProgressDialog dialog = new VideoEncryptProgressDialog(this, this, R.style.dialogmsg);
+        ProgressDialog dialog = new TextSizeProgressDialog2(this, this, R.style.dialogmsg);
         dialog.setMessage(getString(R.string.fileenc_encrypt_wait));
-        dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.cancel), new VideoCancelButtonListener(this));
-        VideoEncryptAsyncTask task = new VideoEncryptAsyncTask(this, dialog);
-        dialog.setOnDismissListener(new VideoEncryptDismissListener(this, task));
+        dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelButtonListener(this));
+        EncryptAsyncTask task = new EncryptAsyncTask(this, dialog);
+        dialog.setOnDismissListener(new EncryptDismissListener(this, task));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         task.executeOnExecutor(PrivacyFileEncryptor.executor, array);
@@ -131,7 +131,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
     /**
      * 显示加密处理结果
      */
-    private void showEncryptResult(boolean canceled, int itemCount) {
+    void showEncryptResult(boolean canceled, int itemCount) {
         String string = null;
     	if (canceled) {
             string = String.format(getString(R.string.encrypt_cancelled_finished), itemCount);
@@ -162,15 +162,15 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
      * 7, 9} without 7 gives {4, 9} and returns 2.
      */
     int removeImage(int id) {
-        int[] array = new int[pagerAdapter.mediaIds.length - 1];
-        for (int i = pagerAdapter.mediaIds.length - 1, j = array.length - 1; i >= 0; i--) {
-            if (pagerAdapter.mediaIds[i] == id) continue;
-            array[j--] = pagerAdapter.mediaIds[i];
+        int[] array = new int[adapter.ids.length - 1];
+        for (int i = adapter.ids.length - 1, j = array.length - 1; i >= 0; i--) {
+            if (adapter.ids[i] == id) continue;
+            array[j--] = adapter.ids[i];
         }
-        pagerAdapter.mediaIds = array;
-        pagerAdapter.selectedIds.remove((Integer)id);
-        pagerAdapter.notifyDataSetChanged();
-        decryptButton.setText(String.format(decryptLabelFormat, pagerAdapter.selectedIds.size()));
+        adapter.ids = array;
+        adapter.selectedIds.remove((Integer)id);
+        adapter.notifyDataSetChanged();
+        decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
         return array.length;
     }
     
@@ -178,7 +178,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
         if(skipVerify)
             StatisticsAgent.getInstance().onEvent(108205);
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setOnConfirmListener(new DeleteConfirmListener(this, confirmDialog));
+        confirmDialog.setOnButtonClickListener(new DeleteConfirmListener(this, confirmDialog));
         confirmDialog.show();
     }
 
@@ -188,11 +188,11 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
 
     	// Same pruning as the image preview: the run of missing ids from the current page on is
     	// removed, and if it reaches the end, missing ids are removed backwards from the last one.
-    	ArrayList<Integer> imageIds = AppMode.toList(pagerAdapter.mediaIds);
+    	ArrayList<Integer> imageIds = AppMode.toList(adapter.ids);
     	int i = viewPager.getCurrentItem();
         int count = 0;
-        while(i < imageIds.size() && pagerAdapter.mediaSource.findById(imageIds.get(i)) == null) {
-        	pagerAdapter.selectedIds.remove(new Integer(imageIds.get(i)));
+        while(i < imageIds.size() && adapter.mediaSource.getItem(imageIds.get(i)) == null) {
+        	adapter.selectedIds.remove(new Integer(imageIds.get(i)));
         	imageIds.remove(i);
     		count++;
     		i--;
@@ -200,18 +200,18 @@ public class GalleryVideoSelectedPreviewActivity extends VideoPreviewActivity {
         }
 
         if (i == imageIds.size()) {
-        	for (i = imageIds.size() - 1; i >= 0 && pagerAdapter.mediaSource.findById(imageIds.get(i)) == null; i--) {
-        		pagerAdapter.selectedIds.remove(new Integer(imageIds.get(i)));
+        	for (i = imageIds.size() - 1; i >= 0 && adapter.mediaSource.getItem(imageIds.get(i)) == null; i--) {
+        		adapter.selectedIds.remove(new Integer(imageIds.get(i)));
         		imageIds.remove(i);
         	}
         }
         // With nothing left, the cleared selection is handed back through returnSelection.
         if (imageIds.isEmpty()) {
-            pagerAdapter.selectedIds.clear();
+            adapter.selectedIds.clear();
             returnSelection();
-        } else if (imageIds.size() != pagerAdapter.mediaIds.length) {
-        	pagerAdapter.mediaIds = AppMode.toArray(imageIds);
-        	pagerAdapter.notifyDataSetChanged();
+        } else if (imageIds.size() != adapter.ids.length) {
+        	adapter.ids = AppMode.toArray(imageIds);
+        	adapter.notifyDataSetChanged();
         }
     }
 }

@@ -33,17 +33,17 @@ class GroupSelectClickListener implements View.OnClickListener {
                 adapter.selectedItems.remove(item.id);
             }
         }
-        if (FileEncryptHelper.isImageMode()) {
-            Analytics.getInstance(adapter.context).putValue("fhp", "fhpsac", 1);
+        if (AppMode.isImageMode()) {
+            Analytics.getInstance(adapter.context).recordEvent("fhp", "fhpsac", 1);
         } else {
-            Analytics.getInstance(adapter.context).putValue("fhp", "fhvsac", 1);
+            Analytics.getInstance(adapter.context).recordEvent("fhp", "fhvsac", 1);
         }
 
         if (select) {
             // selectedCount is set outright rather than counted, matching the loop above.
             group.selectedCount = group.totalCount;
-            if (FileEncryptHelper.isReportEnabled()) {
-                if (FileEncryptHelper.isImageMode()) {
+            if (AppMode.isReportEnabled()) {
+                if (AppMode.isImageMode()) {
                     //print staticstics
                     StatisticsAgent.getInstance().onEvent(102006);
                 } else {
@@ -53,8 +53,8 @@ class GroupSelectClickListener implements View.OnClickListener {
 
         } else {
             group.selectedCount = 0;
-            if (FileEncryptHelper.isReportEnabled()) {
-                if (FileEncryptHelper.isImageMode()) {
+            if (AppMode.isReportEnabled()) {
+                if (AppMode.isImageMode()) {
                     //print statistics
                     StatisticsAgent.getInstance().onEvent(102007);
                 } else {

@@ -8,12 +8,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.evsavel.duprivacylock.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * One per thumbnail load. The row it writes to is looked up from the view's holder when called,
  * not when created.
  */
-class ImageLoadListener extends com.b.a.b.f.d {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final DateListAdapter adapter;
 	ImageView imageView;
 	ImageLoadListener(DateListAdapter adapter, ImageView imageView) {
@@ -24,21 +26,21 @@ class ImageLoadListener extends com.b.a.b.f.d {
 
     
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     	// For videos the placeholder switches to the video icon.
-    	if(FileEncryptHelper.mediaConfig.mediaType == MediaType.VIDEO){
+    	if(AppMode.provider.mediaType == MediaType.VIDEO){
     		imageView.setImageResource(R.drawable.video_small);
     	}
     }
     
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         //mark the item as failed
         if (((View) view.getParent()).getVisibility() != View.VISIBLE) return;
         // Hidden slots are ignored, and the bounds checks cover a holder whose group or offset no
-        // longer reaches this item. durationFailed makes bindImages show the failure icon without
+        // longer reaches this item. loadFailed makes bindImages show the failure icon without
         // reloading.
-        RowInfo ri = ((ViewHolder) FileEncryptHelper.findParentById(imageView, R.id.layout)
+        RowInfo ri = ((ViewHolder) AppMode.findParentById(imageView, R.id.layout)
           .getTag()).info;
         if (ri.groupIndex >= adapter.dataStore.items.size()) return;
         DateGroup dt = ((DateGroup) adapter.dataStore.items.get(ri.groupIndex));
@@ -46,11 +48,11 @@ class ImageLoadListener extends com.b.a.b.f.d {
         if (n >= dt.items.size()) return;
         MediaItem item = dt.getItem(n);
         imageView.setImageResource(R.drawable.failed);
-        item.durationFailed = true;
+        item.loadFailed = true;
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     	if (((View) view.getParent()).getVisibility() != View.VISIBLE) return;
     	// Fades in only while the adapter hasn't flagged animations as slow. The shader's white
     	// background shows during the fade and is reset by FadeInListener.

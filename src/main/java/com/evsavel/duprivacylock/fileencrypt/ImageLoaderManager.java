@@ -6,10 +6,15 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.AppLockerApplication;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -18,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Process-wide shared loader with a reference count; acquire and release calls should pair.
  */
-class ImageLoaderManager extends g_2 {
+class ImageLoaderManager extends ImageLoader {
 
 	static ImageLoaderManager instance;
 	static AtomicInteger refCount = new AtomicInteger();
@@ -46,9 +51,9 @@ class ImageLoaderManager extends g_2 {
     }
 
 	public static void release() {
-		// Only the call that takes the count from 1 to 0 calls g() and clears the instance.
+		// Only the call that takes the count from 1 to 0 calls destroy() and clears the instance.
 		if (refCount.getAndDecrement() == 1) {
-			instance.g();
+			instance.destroy();
 			instance = null;
 		}
 	}
@@ -70,13 +75,13 @@ class ImageLoaderManager extends g_2 {
 
 		// Any exception during setup is swallowed, leaving the shared instance as it was.
 		try {
-			MediaSelectActivity.sharedCache = new com.b.a.a.a.b.c();
+			MediaSelectActivity.sharedCache = new Md5FileNameGenerator();
 
-			File cacheDir = com.b.a.c.h.b(AppLockerApplication.getInstance(), ".privacyguard_video_cache");
+			File cacheDir = StorageUtils.getOwnCacheDirectory(AppLockerApplication.getInstance(), ".privacyguard_video_cache");
 			cacheDir.mkdir();
 
-			d_2 defaultOptions = new f_2().a(com.b.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565).a(true).a();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
 
 			// One core is left free but at least one thread runs: 4 cores give 3, 1 core gives 1.
 			int numThreads = Math.max(Runtime.getRuntime().availableProcessors() - 1, 1);
@@ -85,12 +90,12 @@ class ImageLoaderManager extends g_2 {
 			Log.d("initImageLoader", String.format(Locale.US, "numThreads=%d, threadPriority=%d",
 					numThreads, threadPriority));
 
-			com.b.a.b.j config = new com.b.a.b.l(AppLockerApplication.getInstance())
-					.a(numThreads).b(threadPriority)
-					.a(defaultOptions).a(new com.b.a.a.a.a.b(cacheDir, null, MediaSelectActivity.sharedCache))
-					.a(defaultPreviewSize, defaultPreviewSize, null)
-					.a(com.b.a.b.a.h.LIFO).a(new FileThumbnailLoader(AppLockerApplication.getInstance()))
-					.c(20).a();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppLockerApplication.getInstance())
+					.threadPoolSize(numThreads).threadPriority(threadPriority)
+					.defaultDisplayImageOptions(defaultOptions).diskCache(new UnlimitedDiskCache(cacheDir, null, MediaSelectActivity.sharedCache))
+					.diskCacheExtraOptions(defaultPreviewSize, defaultPreviewSize, null)
+					.tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new FileThumbnailLoader(AppLockerApplication.getInstance()))
+					.memoryCacheSizePercentage(20).build();
 
 			// The config goes to the shared instance, creating it and counting a reference if
 			// needed.
@@ -98,7 +103,7 @@ class ImageLoaderManager extends g_2 {
 				acquire();
 			}
 
-			instance.a(config);
+			instance.init(config);
 		} catch (Exception ex) {
 		}
 	}

@@ -24,7 +24,7 @@ class ItemClickListener implements View.OnClickListener {
         //1. open preview on the image
         //2. if in edit mode, toggle item selection
 
-        ViewHolder holder = (ViewHolder) FileEncryptHelper.findParentById(view, R.id.layout).getTag();
+        ViewHolder holder = (ViewHolder) AppMode.findParentById(view, R.id.layout).getTag();
         RowInfo ri = holder.info;
         final DateGroup group = (DateGroup) adapter.dataStore.items.get(ri.groupIndex);
 
@@ -34,16 +34,16 @@ class ItemClickListener implements View.OnClickListener {
         // For videos, edit mode toggles selection through the column's checkbox; an Integer's
         // hashCode is its value, so the tag's hashCode picks that checkbox. Decrypting opens the
         // in-app preview; otherwise the source file goes to an external viewer.
-        if(FileEncryptHelper.mediaConfig.mediaType == MediaType.VIDEO){
+        if(AppMode.provider.mediaType == MediaType.VIDEO){
         	if (adapter.editMode) {
             	//如果是编辑模式，选定的视频变色，并且视频选框亮；
             	adapter.selectClickListener.onClick(holder.selectIcons[((View) view.getParent()).getTag().hashCode()]);
             }
-        	else if(FileEncryptHelper.action == CryptAction.DECRYPT){
+        	else if(AppMode.actionType == ActionType.DECRYPT){
         		//预览软解密后的视频
         		Intent intent = new Intent(adapter.context, EncryptedVideoPreviewActivity.class);
         		
-        		CachedMediaSource cs = new CachedMediaSource(adapter.context, FileEncryptHelper.mediaConfig.mediaType);
+        		CachedMediaSource cs = new CachedMediaSource(adapter.context, AppMode.provider.mediaType);
         		
         		// IDs lists every cached item of this media type in itemsById order, and
         		// selectedIDs the current selection. The preview returns with request code 102.
@@ -62,8 +62,8 @@ class ItemClickListener implements View.OnClickListener {
         		intent.putExtra("id", item.id);
         		intent.putExtra("selectedIDs", selectedIds);
 
-        		intent.putExtra("action", CryptAction.DECRYPT.ordinal());
-        		intent.putExtra("media", FileEncryptHelper.mediaConfig.mediaType.ordinal());
+        		intent.putExtra("action", ActionType.DECRYPT.ordinal());
+        		intent.putExtra("media", AppMode.provider.mediaType.ordinal());
         		((Activity) adapter.context).startActivityForResult(intent, 102); 
         		//activity跳转时的动画
         		((Activity) adapter.context).overridePendingTransition(R.anim.expand_in, R.anim.my_skin_out);
@@ -82,7 +82,7 @@ class ItemClickListener implements View.OnClickListener {
         } else {
             // For images, only decrypt mode opens a preview; otherwise any click toggles selection
             // by passing the image itself, which shares its parent tag with the checkbox.
-            if (FileEncryptHelper.action == CryptAction.DECRYPT) {
+            if (AppMode.actionType == ActionType.DECRYPT) {
                 //preview
                 if (adapter.editMode) {
                     //update selection
@@ -111,8 +111,8 @@ class ItemClickListener implements View.OnClickListener {
                     intent.putExtra("id", item.id);
                     intent.putExtra("selectedIDs", selectedIds);
 
-                    intent.putExtra("action", CryptAction.DECRYPT.ordinal());
-                    intent.putExtra("media", FileEncryptHelper.mediaConfig.mediaType.ordinal());
+                    intent.putExtra("action", ActionType.DECRYPT.ordinal());
+                    intent.putExtra("media", AppMode.provider.mediaType.ordinal());
                     ((Activity) adapter.context).startActivityForResult(intent, 102);
                     
                     //activity跳转时的动画

@@ -3,6 +3,7 @@ package com.evsavel.duprivacylock.fileencrypt;
 import android.app.Activity;
 import android.view.View;
 
+import com.baidu.ipcs.das.StatisticsAgent;
 import com.evsavel.duprivacylock.R;
 
 class ItemLongClickListener implements View.OnLongClickListener {
@@ -13,7 +14,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         //select the item and enter edit mode
-        ViewHolder holder = (ViewHolder) FileEncryptHelper.findParentById(view, R.id.layout).getTag();
+        ViewHolder holder = (ViewHolder) AppMode.findParentById(view, R.id.layout).getTag();
         
         if (adapter.context instanceof PrivateImagesActivity) {
             View editView = ((Activity) adapter.context).findViewById(R.id.edit);
@@ -23,7 +24,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
             if (editView != null && !adapter.editMode) {
                 editView.callOnClick();
                 view.callOnClick();//simulate select the current item
-                EventLogger.logEvent(102026, true); 
+                StatisticsAgent.getInstance().reportState(102026, true); 
                 return true;
             }
         }

@@ -40,6 +40,10 @@ public class MediaItem {
 	 * Once a duration lookup returns 0, later calls return "" without trying again.
 	 */
 	boolean durationFailed;
+	/**
+	 * Set when the thumbnail failed to load; the list then shows the failure icon.
+	 */
+	boolean loadFailed;
 
 	public final String getDurationString(Context context) {
 		Log.i("fileencrypt.DataSource", "getDurationStr : " + Long.toString(duration));

@@ -10,8 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,12 +30,12 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 
 	LayoutInflater inflater;
 
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 
 	/**
 	 * Holds boxed Integer ids; adds and removes must use Integer values to match.
 	 */
-	Set selectedIds;
+	Set<Integer> selectedIds;
 
 	ActionType action;
 
@@ -42,7 +43,7 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 
 	MediaSource mediaSource;
 
-	public MediaPagerAdapter(ViewPager viewPager, Context context, g_2 imageLoader, int[] ids, int[] selectedIds,
+	public MediaPagerAdapter(ViewPager viewPager, Context context, ImageLoader imageLoader, int[] ids, int[] selectedIds,
 			ActionType action) {
 		super(viewPager);
 
@@ -50,7 +51,7 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 		this.ids = ids;
 		this.context = context;
 		// Copying into a set collapses duplicate selected ids.
-		this.selectedIds = new HashSet();
+		this.selectedIds = new HashSet<Integer>();
 		this.action = action;
 
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,9 +66,9 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 
 		// Only ENCRYPT reads MediaStoreSource; every other action uses CachedMediaSource.
 		if (action == ActionType.ENCRYPT) {
-			mediaSource = new MediaStoreSource(context, AppMode.current().provider);
+			mediaSource = new MediaStoreSource(context, AppMode.provider.mediaType);
 		} else {
-			mediaSource = new CachedMediaSource(context, AppMode.current().provider);
+			mediaSource = new CachedMediaSource(context, AppMode.provider.mediaType);
 		}
 	}
 
@@ -97,7 +98,7 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 
 		MediaItem item = null;
 		// Position indexes this filtered list, not ids.
-		ArrayList fixedIds = AppMode.filterIds(ids);
+		ArrayList fixedIds = AppMode.toList(ids);
 
 		// Drop ids that no longer resolve; the next id moves into the same position
 		while (position < fixedIds.size()) {
@@ -120,7 +121,7 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 			String mediaPath = item.path;
 			String srcUri = "file://" + mediaPath;
 
-			images = com.b.a.c.f.a(srcUri, imageLoader.b());
+			images = MemoryCacheUtils.findCachedBitmapsForImageUri(srcUri, imageLoader.getMemoryCache());
 			boolean mustLoadImage = false;
 			// A non-empty first result is used as-is.
 			if (images.size() > 0) {
@@ -132,14 +133,14 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 
 				mustLoadImage = true;
 
-				if (!ImageLoaderManager.currentInstance().a()) {
+				if (!ImageLoaderManager.currentInstance().isInited()) {
 					ImageLoaderManager.currentInstance();
 					ImageLoaderManager.initLoader();
 				}
 
 				// On IllegalStateException images keeps the first, empty result.
 				try {
-					images = com.b.a.c.f.a(loadUri, ImageLoaderManager.currentInstance().b());
+					images = MemoryCacheUtils.findCachedBitmapsForImageUri(loadUri, ImageLoaderManager.currentInstance().getMemoryCache());
 				} catch (IllegalStateException e) {
 				}
 			}
@@ -162,7 +163,7 @@ public class MediaPagerAdapter extends SwipePagerAdapter {
 				holder.imageView.setBottom(screenSize.y);
 				holder.imageView.setLeft(0);
 				holder.imageView.setRight(screenSize.x);
-				imageLoader.a(srcUri, holder.imageView);
+				imageLoader.displayImage(srcUri, holder.imageView);
 			}
 
 			result = view;

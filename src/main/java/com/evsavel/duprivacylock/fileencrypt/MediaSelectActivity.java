@@ -13,12 +13,19 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
 import com.evsavel.duprivacylock.util.Analytics;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,9 +39,9 @@ import java.util.concurrent.Executors;
  */
 public class MediaSelectActivity extends LockBaseActivity {
 
-	public static com.b.a.a.a.b.a_2 sharedCache;
-	private g_2 imageLoader;
-	public com.b.a.a.a.b.a_2 imageCache;
+	public static FileNameGenerator sharedCache;
+	private ImageLoader imageLoader;
+	public FileNameGenerator imageCache;
 	protected ListView dateList;
 	View progressView;
 	DateListAdapter adapter;
@@ -88,11 +95,11 @@ public class MediaSelectActivity extends LockBaseActivity {
 		if (type == MediaType.IMAGE) {
 			isImageMode = true;
 			AppMode.provider = new ImageMediaProvider();
-			Analytics.getInstance(getApplicationContext()).logEvent("fhp", "fhpc", Integer.valueOf(1));
+			Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhpc", Integer.valueOf(1));
 		} else {
 			isImageMode = false;
 			AppMode.provider = new VideoFileColumns();
-			Analytics.getInstance(getApplicationContext()).logEvent("fhp", "fhvc", Integer.valueOf(1));
+			Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhvc", Integer.valueOf(1));
 		}
 
 
@@ -101,33 +108,33 @@ public class MediaSelectActivity extends LockBaseActivity {
 	protected void initImageLoader(int thumbnailSize) {
 		// 初始化图片加载器
 		try {
-			imageCache = new com.b.a.a.a.b.c();
-			File cacheDir = com.b.a.c.h.b(getBaseContext(), ".privacyguard_cache");
+			imageCache = new Md5FileNameGenerator();
+			File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(), ".privacyguard_cache");
 			cacheDir.mkdir();
-			f_2 optionsBuilder = new f_2()
-					.a(com.b.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565).a(true);
-			d_2 options = optionsBuilder.a();
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true);
+			DisplayImageOptions options = optionsBuilder.build();
 			// Uses one core fewer than available, but at least one: 8 cores gives 7, and 1 core
 			// gives 1.
 			int numThreads = Math.max(Runtime.getRuntime().availableProcessors() - 1, 1);
 			// Evaluates to MIN_PRIORITY + 1, which is 2.
 			int threadPriority = Math.max(Thread.MIN_PRIORITY + 1, Thread.MIN_PRIORITY);
 			Log.d("initImageLoader", String.format(Locale.US, "numThreads=%d, threadPriority=%d", numThreads, threadPriority));
-			com.b.a.b.j config = new com.b.a.b.l(getBaseContext())
-					.a(numThreads)
-					.b(threadPriority)
-					.a(options)
-					.a(new com.b.a.a.a.a.b(cacheDir, null, imageCache))
-					.a(thumbnailSize, thumbnailSize, null)
-					.a(com.b.a.b.a.h.LIFO)
-					.a(new FileThumbnailLoader(this))
-					.c(20)
-					.a();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+					.threadPoolSize(numThreads)
+					.threadPriority(threadPriority)
+					.defaultDisplayImageOptions(options)
+					.diskCache(new UnlimitedDiskCache(cacheDir, null, imageCache))
+					.diskCacheExtraOptions(thumbnailSize, thumbnailSize, null)
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.imageDownloader(new FileThumbnailLoader(this))
+					.memoryCacheSizePercentage(20)
+					.build();
 
 			// Paired with ImageLoaderManager.release() in onDestroy.
 			imageLoader = ImageLoaderManager.acquire();
-			imageLoader.a(config);
+			imageLoader.init(config);
 		} catch (Exception e) {
 		}
 	}
@@ -217,7 +224,7 @@ public class MediaSelectActivity extends LockBaseActivity {
 				((TextView) findViewById(R.id.decrypt)));
 		dateList.setAdapter(adapter);
 		adapter.registerDataSetObserver(new DataObserver(this));
-		final com.b.a.b.f.c scrollListener = new com.b.a.b.f.c(imageLoader, true, true);
+		final PauseOnScrollListener scrollListener = new PauseOnScrollListener(imageLoader, true, true);
 		dateList.setOnScrollListener(scrollListener);
 		// Needs progressView, noMediaView and adapter, all assigned above.
 		loadMedia();
@@ -230,9 +237,9 @@ public class MediaSelectActivity extends LockBaseActivity {
 	protected void updateEmptyState() {
 		if (adapter.isEmpty()) {
 			if (isImageMode) {
-				Analytics.getInstance(getApplicationContext()).logEvent("fhp", "fhpe", Integer.valueOf(1));
+				Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhpe", Integer.valueOf(1));
 			} else {
-				Analytics.getInstance(getApplicationContext()).logEvent("fhp", "fhve", Integer.valueOf(1));
+				Analytics.getInstance(getApplicationContext()).recordEvent("fhp", "fhve", Integer.valueOf(1));
 			}
 			noMediaView.setVisibility(View.VISIBLE);
 		} else {
@@ -306,8 +313,10 @@ public class MediaSelectActivity extends LockBaseActivity {
 			adapter.notifyDataSetChanged();
 			break;
 		case 100:
-			// Replaces the data source with the encrypted-item source before pruning against it.
-			adapter.dataStore = new CachedMediaSource(this, AppMode.getColumns().mediaType);
+			// Replaces the data source with the encrypted-item source and loads it before pruning
+			// against it.
+			adapter.dataStore = new CachedMediaSource(this, AppMode.provider.mediaType);
+			adapter.dataStore.refresh();
 			pruneMissingItems();
 			break;
 		case 101:
@@ -330,7 +339,7 @@ public class MediaSelectActivity extends LockBaseActivity {
 			if (resultCode == RESULT_OK) {
 				adapter.editMode = false;
 				adapter.selectedItems.clear();
-				adapter.dataStore = new CachedMediaSource(this, AppMode.getColumns().mediaType);
+				adapter.dataStore = new CachedMediaSource(this, AppMode.provider.mediaType);
 				adapter.dataStore.refresh();
 			} else {
 				if (data.getIntArrayExtra("selectedIDs") != null) {

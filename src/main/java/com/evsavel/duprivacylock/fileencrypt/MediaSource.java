@@ -30,9 +30,9 @@ public abstract class MediaSource {
         // Encrypt mode reads from MediaStoreSource and every other mode from CachedMediaSource.
         // Both use the current mediaProvider.
         if (AppMode.actionType == ActionType.ENCRYPT){
-            return new MediaStoreSource(context, AppMode.current().mediaProvider);
+            return new MediaStoreSource(context, AppMode.provider.mediaType);
         }else{
-            return new CachedMediaSource(context, AppMode.current().mediaProvider);
+            return new CachedMediaSource(context, AppMode.provider.mediaType);
         }
     }
 

@@ -26,7 +26,7 @@ public class MediaStoreSource extends MediaSource {
         
         // Cursor reads are positional: 0 is the id, 1 the path, 2 the date and 3 the duration.
         // Index 3 exists only in the video projection.
-        columns = AppMode.getColumns();
+        columns = AppMode.provider;
         if (columns.mediaType == MediaType.IMAGE) {
             projection = new String[] { columns.idColumn, columns.pathColumn, columns.dateColumn };
         }

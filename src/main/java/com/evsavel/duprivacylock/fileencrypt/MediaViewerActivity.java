@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,11 +13,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.Iterator;
 
@@ -35,11 +36,11 @@ public class MediaViewerActivity extends LockBaseActivity {
 
 	boolean chromeVisible;
 
-	ImagePreviewAdapter pagerAdapter;
+	MediaPagerAdapter pagerAdapter;
 
 	ViewPager pager;
 
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 
 	View actionButton;
 	TextView decryptButton;
@@ -68,7 +69,7 @@ public class MediaViewerActivity extends LockBaseActivity {
 		int[] selectedIds = getIntent().getIntArrayExtra("selectedIDs");
 
 		pager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new ImagePreviewAdapter(pager, isImageMedia, this, imageLoader, allIds, selectedIds, AppMode.action);
+		pagerAdapter = new MediaPagerAdapter(pager, this, imageLoader, allIds, selectedIds, AppMode.actionType);
 		pager.setAdapter(pagerAdapter);
 		for (int i = 0; i < allIds.length; i++) {
 			if (allIds[i] == currentId) {
@@ -111,7 +112,7 @@ public class MediaViewerActivity extends LockBaseActivity {
 		{
 			// Extras are enum ordinals, so an out-of-range value throws; these statics must be set
 			// before the adapter is built.
-			AppMode.action = ActionType.values()[getIntent().getIntExtra("action", ActionType.ENCRYPT.ordinal())];
+			AppMode.actionType = ActionType.values()[getIntent().getIntExtra("action", ActionType.ENCRYPT.ordinal())];
 
 			if (MediaType.values()[getIntent().getIntExtra("media", MediaType.IMAGE.ordinal())] == MediaType.IMAGE) {
 				isImageMedia = true;
@@ -141,22 +142,22 @@ public class MediaViewerActivity extends LockBaseActivity {
 	 * Each viewer gets its own loader, separate from the shared ImageLoaderManager.
 	 */
 	protected void initImageLoader() {
-		d_2 defaultOptions = new f_2()
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.b(false)
-				.a(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheOnDisk(false)
+				.cacheInMemory(true)
+				.build();
 
-		com.b.a.b.j config = new com.b.a.b.l(getBaseContext())
-				.b(3)
-				.a(defaultOptions)
-				.a(com.b.a.b.a.h.LIFO)
-				.c(20)
-				.a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+				.threadPriority(3)
+				.defaultDisplayImageOptions(defaultOptions)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCacheSizePercentage(20)
+				.build();
 
 		imageLoader = new DefaultImageLoader();
-		imageLoader.a(config);
+		imageLoader.init(config);
 	}
 
 	public void onImageClicked(View button) {
@@ -185,9 +186,9 @@ public class MediaViewerActivity extends LockBaseActivity {
 		((ImageView) button).setSelected(isSelected);
 		if (isSelected) {
 			// The int id is boxed to Integer, matching how the set stores ids.
-			pagerAdapter.selectedIds.add(pagerAdapter.imageIds[pager.getCurrentItem()]);
+			pagerAdapter.selectedIds.add(pagerAdapter.ids[pager.getCurrentItem()]);
 		} else {
-			pagerAdapter.selectedIds.remove(pagerAdapter.imageIds[pager.getCurrentItem()]);
+			pagerAdapter.selectedIds.remove(pagerAdapter.ids[pager.getCurrentItem()]);
 		}
 
 		decryptButton.setText(String.format(decryptLabelFormat, pagerAdapter.selectedIds.size()));

@@ -45,11 +45,11 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Calls e() on reaching idle and d() on every other scroll state change.
+        // Calls resume() on reaching idle and pause() on every other scroll state change.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            activity.imageLoader.e();
+            activity.imageLoader.resume();
         } else {
-            activity.imageLoader.d();
+            activity.imageLoader.pause();
         }
     }
 }

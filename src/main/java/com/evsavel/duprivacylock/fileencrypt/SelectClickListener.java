@@ -19,7 +19,7 @@ class SelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		//update model
-		ViewHolder holder = (ViewHolder) FileEncryptHelper.findParentById(view, R.id.layout).getTag();
+		ViewHolder holder = (ViewHolder) AppMode.findParentById(view, R.id.layout).getTag();
 		RowInfo ri = holder.info;
 		final DateGroup group = (DateGroup) adapter.dataStore.items.get(ri.groupIndex);
 
@@ -33,8 +33,8 @@ class SelectClickListener implements View.OnClickListener {
 		} else {
 			// The event is reported only when selecting, never when clearing.
 			adapter.selectedItems.append(item.id, item);
-			if(FileEncryptHelper.isReportEnabled()){
-				if (FileEncryptHelper.mediaConfig.mediaType == MediaType.IMAGE) {
+			if(AppMode.isReportEnabled()){
+				if (AppMode.provider.mediaType == MediaType.IMAGE) {
 					StatisticsAgent.getInstance().onEvent(102005);
 				} else {
 					StatisticsAgent.getInstance().onEvent(102017);

@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,13 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 class TextSizeProgressDialog2 extends ProgressDialog {
 
-    final CustomGalleryActivity owner;
+    final Activity owner;
 
-    TextSizeProgressDialog2(CustomGalleryActivity activity, Context context, int themeResId) {
+    TextSizeProgressDialog2(Activity activity, Context context, int themeResId) {
         super(context, themeResId);
         owner = activity;
+    }
+
+    /**
+     * Shows the name of the file being processed as the message; callable from the worker thread.
+     */
+    void showFileName(final String path) {
+        owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setMessage(new File(path).getName());
+            }
+        });
     }
 
     /**

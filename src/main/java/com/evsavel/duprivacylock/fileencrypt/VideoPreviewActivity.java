@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,11 +22,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.Iterator;
 
@@ -58,7 +59,7 @@ public class VideoPreviewActivity extends LockBaseActivity {
     boolean launchedExternally;
     boolean videoLoaded;
     boolean keyMissing;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
 
     @Override
     protected void onDestroy() {
@@ -162,9 +163,9 @@ public class VideoPreviewActivity extends LockBaseActivity {
         AppMode.actionType = ActionType.values()[getIntent().getIntExtra("action", ActionType.ENCRYPT.ordinal())];
         MediaType type = MediaType.values()[getIntent().getIntExtra("media", MediaType.IMAGE.ordinal())];
         if (type == MediaType.IMAGE) {
-            AppMode.mediaProvider = new ImageMediaProvider();
+            AppMode.provider = new ImageMediaProvider();
         } else {
-            AppMode.mediaProvider = new VideoFileColumns();
+            AppMode.provider = new VideoFileColumns();
         }
     }
 
@@ -264,23 +265,23 @@ public class VideoPreviewActivity extends LockBaseActivity {
 
     protected void initImageLoader() {
         // Bitmaps are decoded as RGB_565, which uses 2 bytes per pixel.
-        d_2 options = new f_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.e.EXACTLY)
-                .b(false)
-                .a(true)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisk(false)
+                .cacheInMemory(true)
+                .build();
 
-        com.b.a.b.j config = new com.b.a.b.l(getBaseContext())
-                .b(3)
-                .a(options)
-                .a(new FileThumbnailLoader(this))
-                .a(com.b.a.b.a.h.LIFO)
-                .c(20)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+                .threadPriority(3)
+                .defaultDisplayImageOptions(options)
+                .imageDownloader(new FileThumbnailLoader(this))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSizePercentage(20)
+                .build();
 
-        imageLoader = new DefaultImageLoader2();
-        imageLoader.a(config);
+        imageLoader = new DefaultImageLoader();
+        imageLoader.init(config);
     }
 
     /**

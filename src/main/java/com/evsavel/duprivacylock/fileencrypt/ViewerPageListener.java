@@ -20,7 +20,7 @@ class ViewerPageListener implements ViewPager.OnPageChangeListener {
 		if (selected != null) {
 			// The checkbox shows the selection state of the page at position and is updated on
 			// every scroll callback.
-			selected.setSelected(viewer.pagerAdapter.selectedIds.contains(viewer.pagerAdapter.imageIds[position]));
+			selected.setSelected(viewer.pagerAdapter.selectedIds.contains(viewer.pagerAdapter.ids[position]));
 		}
 
 		if (viewer.currentPosition != position) {
@@ -62,10 +62,10 @@ class ViewerPageListener implements ViewPager.OnPageChangeListener {
 		{
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 
-				viewer.imageLoader.e();
+				viewer.imageLoader.resume();
 
 			} else {
-				viewer.imageLoader.d();
+				viewer.imageLoader.pause();
 			}
 
 			// Scrolling is true only while dragging, not while settling.

@@ -53,10 +53,10 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
         startButton = (Button) findViewById(R.id.main_button_start);
         startButton.setOnClickListener(this);
         
-        Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("welcome_page", "wpssu", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("welcome_page", "wpssu", 1);
         
       // The intercept service is started here only when a password already exists.
-      if(LockSettings.isPasswordSet()) {
+      if(LockSettings.hasPassword()) {
       Intent intent = new Intent(this, ActvityInterceptService.class);
       startService(intent);
 }
@@ -66,7 +66,7 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
     public void onClick(View view) {
         switch(view.getId()) {
         case R.id.main_button_start:
-            Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("welcome_page", "wpsc", 1);
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("welcome_page", "wpsc", 1);
             finishGuide();
             break;
         }
@@ -86,7 +86,7 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
         
         // With no password, the reset screen opens. If the factory returns null, nothing happens
         // and the guide stays open.
-        if (!LockSettings.isPasswordSet()) {
+        if (!LockSettings.hasPassword()) {
             Intent intent = LockIntentFactory.createIntent(LockAction.RESET,
                     GuideActivity.this);
             if(intent != null) {
@@ -105,7 +105,7 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
         // The result code is ignored. Only whether a password now exists decides whether to move
         // on; otherwise the guide stays open.
         case 201:
-            if (LockSettings.isPasswordSet()) {
+            if (LockSettings.hasPassword()) {
                 
                 openMainScreen();
             }
@@ -116,7 +116,7 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
 
     private void openMainScreen() {
         // Without a password this does nothing, not even finish().
-        if (LockSettings.isPasswordSet()) {
+        if (LockSettings.hasPassword()) {
             // This sets the flag to true; GuideActivityNew sets it to false.
             LockBaseActivity.setNeedsPasswordCheck(true);
             // A true flag sends the user to Home. Otherwise the recommend list is shown once and

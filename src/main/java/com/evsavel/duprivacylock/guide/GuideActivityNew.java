@@ -48,7 +48,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("welcome_page", "wpsms", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("welcome_page", "wpsms", 1);
         setContentView(R.layout.activity_guide_activity_new);
         pager = (ViewPager)findViewById(R.id.guideList);
         pages = new ArrayList();
@@ -96,7 +96,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
     public void onClick(View view) {
         switch(view.getId()) {
         case R.id.main_button_start:
-            Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("welcome_page", "wpscmc", 1);
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("welcome_page", "wpscmc", 1);
             finishGuide();
             break;
         }
@@ -116,7 +116,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
         
         // With no password, the reset screen opens. If the factory returns null, nothing happens
         // and the guide stays open.
-        if (!LockSettings.isPasswordSet()) {
+        if (!LockSettings.hasPassword()) {
             Intent intent = LockIntentFactory.createIntent(LockAction.RESET,
                     this);
             if(intent != null) {
@@ -134,7 +134,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
         // Only request 201 can move on to the main screens, and only if a password now exists.
         switch (requestCode) {
         case 201:
-            if (LockSettings.isPasswordSet()) {
+            if (LockSettings.hasPassword()) {
                 openMainScreen();
             }
             break;
@@ -144,7 +144,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
     }
 
     private void openMainScreen() {
-        if (LockSettings.isPasswordSet()) {
+        if (LockSettings.hasPassword()) {
             // This sets the flag to false; GuideActivity sets it to true.
             LockBaseActivity.setNeedsPasswordCheck(false);
             // A true flag sends the user to Home. Otherwise the recommend list is shown once and
@@ -172,7 +172,7 @@ public class GuideActivityNew extends Activity implements OnClickListener{
         // opens the launcher. Either way the guide finishes.
         switch(e.getKeyCode()) {
         case KeyEvent.KEYCODE_BACK:
-            if (LockSettings.isPasswordSet()) {
+            if (LockSettings.hasPassword()) {
                 LockBaseActivity.setNeedsPasswordCheck(false);
                 if(AppPreferences.isFirstShowRecommend(getApplicationContext())) {
                     startActivity(new Intent(this, HomeActivity.class));

@@ -19,7 +19,7 @@ class SkipPage2Listener implements OnClickListener {
     
     @Override
     public void onClick(View v) {
-        Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("welcome_page", "wpscmsc", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("welcome_page", "wpscmsc", 1);
         this.activity.finishGuide();
     }
 

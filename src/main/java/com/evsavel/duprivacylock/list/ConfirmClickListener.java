@@ -31,15 +31,15 @@ class ConfirmClickListener implements View.OnClickListener {
             AppLockCache.getInstance().isInList(this.item.packageName, false);
             // dataManager is shared adapter state, so "lock" is set to 0 before it is written into
             // this package's provider row below.
-            this.parent.adapter.dataManager.put("lock", Integer.valueOf(0));
+            this.parent.adapter.pendingValues.put("lock", Integer.valueOf(0));
             LockEncryActivity.lockedCount++;
             this.dialog.dismiss();
-            this.parent.adapter.activity.getContentResolver().update(AppPreferences.getAppsProviderUri(this.parent.adapter.activity.getApplicationContext()), this.parent.adapter.dataManager, "packageName = ?", new String[]{this.item.packageName});
+            this.parent.adapter.activity.getContentResolver().update(AppPreferences.getAppsProviderUri(this.parent.adapter.activity.getApplicationContext()), this.parent.adapter.pendingValues, "packageName = ?", new String[]{this.item.packageName});
             Intent switchAction = new Intent(AppPreferences.getSwitchReceiverName(this.parent.adapter.activity.getApplicationContext()));
             switchAction.putExtra("tag", -1);
             this.parent.adapter.activity.sendBroadcast(switchAction);
             if (this.item.packageName.equalsIgnoreCase("com.android.contacts")) {
-                this.parent.adapter.activity.appListAdapter.notifyDataSetChanged();
+                this.parent.adapter.activity.adapter.notifyDataSetChanged();
             }
         } else if (v.getId() == R.id.btnCancel) {
             this.dialog.dismiss();

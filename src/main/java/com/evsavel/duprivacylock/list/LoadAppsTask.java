@@ -33,7 +33,7 @@ class LoadAppsTask implements Runnable {
             // This app's own package is left out of both the list and the count.
             if (!app.packageName.equalsIgnoreCase(appKey)) {
                 if (app.lockState == 0) {
-                    LockEncryActivity.lockCount++;
+                    LockEncryActivity.lockedCount++;
                 }
                 this.activity.pendingList.add(app);
             }

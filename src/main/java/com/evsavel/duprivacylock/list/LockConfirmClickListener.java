@@ -41,7 +41,7 @@ class LockConfirmClickListener implements View.OnClickListener {
             this.activity.values.put("lock", Integer.valueOf(0));
             this.appInfo.lockState = 0;
             // lockCount goes up by one for each confirmed lock.
-            LockEncryActivity.lockCount++;
+            LockEncryActivity.lockedCount++;
             switchButton.setChecked(this.checked);
             dialog.dismiss();
             // Only the row whose packageName matches is written. The tag -1 broadcast is sent

@@ -122,14 +122,14 @@ public class LockEncryActivity extends LockBaseActivity implements
         setContentView(R.layout.lock_encry);
         // Shows the confirmation dialog on entry when security is on but no password is stored
         // yet. onChildClick applies the same check.
-        if (SecurityChecker.isSecurityEnabled() && !SecurityChecker.isPasswordSet(LockEncryActivity.this)) {
+        if (SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(LockEncryActivity.this)) {
             UseStatisticsConfirmDialog confirmDialog = new UseStatisticsConfirmDialog(LockEncryActivity.this);
             confirmDialog.setCanceledOnTouchOutside(false);
-            confirmDialog.setCallback(new CreateVerifiedCallback(LockEncryActivity.this));
+            confirmDialog.setCallback(new ActivityVerifiedCallback(LockEncryActivity.this));
             confirmDialog.setOnDismissListener(new ActivityDismissListener(LockEncryActivity.this));
             confirmDialog.show();
         }
-        Analytics.getInstance(getApplicationContext()).logEvent("lwc","lwms",1);
+        Analytics.getInstance(getApplicationContext()).recordEvent("lwc","lwms",1);
         initGroups();
         if (dataManager == null) {
             dataManager = new AppLockStore(getApplicationContext());
@@ -205,7 +205,7 @@ public class LockEncryActivity extends LockBaseActivity implements
         refreshLockState();
         // Drops any check still pending when the screen returns to the foreground.
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.release();
             pendingTask = null;
         }
         if (adapter != null) {
@@ -261,18 +261,18 @@ public class LockEncryActivity extends LockBaseActivity implements
         switch (v.getId()) {
             case R.id.list_backbutton:
                 AppPreferences.setHomePageCount(getApplicationContext(), "appPageCount", lockedCount);
-                StatisticsAgent.getInstance().reportEvent(100506);
+                StatisticsAgent.getInstance().onEvent(100506);
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 this.finish();
                 break;
             case R.id.setting_iv:
-                Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchis",1);
-                StatisticsAgent.getInstance().reportEvent(104556);
+                Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchis",1);
+                StatisticsAgent.getInstance().onEvent(104556);
                 startActivity(new Intent(getApplicationContext(), SettingsPwdActivity.class));
                 break;
             case R.id.prtending_iv:
-                StatisticsAgent.getInstance().reportEvent(104514);
-                Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchip",1);
+                StatisticsAgent.getInstance().onEvent(104514);
+                Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchip",1);
                 startActivity(new Intent(getApplicationContext(), PretendMainActivity.class));
                 break;
             default:
@@ -341,6 +341,7 @@ public class LockEncryActivity extends LockBaseActivity implements
             if (children != null) {
                 children.clear();
             }
+            lockedCount = 0;
             new Thread(loadRunnable).start();
         }
     }
@@ -371,16 +372,16 @@ public class LockEncryActivity extends LockBaseActivity implements
     final void handleSystemItem(AppInfo appInfo) {
         String key = appInfo.key;
         if ("wifi".equals(key)) {
-            Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchiw",1);
+            Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchiw",1);
             toggleWifi(appInfo);
         } else if ("bluetooth".equals(key)) {
-            Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchib",1);
+            Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchib",1);
             toggleBluetooth(appInfo);
         } else if ("mobile".equals(key)) {
-            Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchimd",1);
+            Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchimd",1);
             toggleMobile(appInfo);
         } else if ("installname".equals(key)) {
-            Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchii",1);
+            Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchii",1);
             toggleInstall(appInfo);
         }
     }
@@ -504,11 +505,11 @@ public class LockEncryActivity extends LockBaseActivity implements
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
         // Blocks every item toggle until a password exists and shows the same dialog as onCreate.
-        if (SecurityChecker.isSecurityEnabled() && !SecurityChecker.isPasswordSet(getApplicationContext())) {
+        if (SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(getApplicationContext())) {
             UseStatisticsConfirmDialog confirmDialog = new UseStatisticsConfirmDialog(LockEncryActivity.this);
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setCallback(new ActivityVerifiedCallback(LockEncryActivity.this));
-            confirmDialog.setOnDismissListener(new ChildClickDismissListener(LockEncryActivity.this));
+            confirmDialog.setOnDismissListener(new ActivityDismissListener2(LockEncryActivity.this));
             confirmDialog.show();
             return false;
         }
@@ -539,7 +540,7 @@ public class LockEncryActivity extends LockBaseActivity implements
             if (groupPosition < children.size()
                     && childPosition < ((List) children.get(groupPosition)).size()) {
 
-                Analytics.getInstance(getApplicationContext()).logEvent("lwc","mchiwa",1);
+                Analytics.getInstance(getApplicationContext()).recordEvent("lwc","mchiwa",1);
                 if (children.size() > 1) {
                     // Contacts can appear in more than one app row. The other rows with that
                     // package are kept in step with this one, and lockedCount changes once per
@@ -569,7 +570,7 @@ public class LockEncryActivity extends LockBaseActivity implements
                     // applied by LockConfirmClickListener, not here.
                     if (AppLockCache.getInstance().isInWhiteList(holder.packageName)) {
                         ConfirmDialog alert = new ConfirmDialog(LockEncryActivity.this, R.string.duapplock_alert);
-                        alert.setOnConfirmListener(new LockConfirmClickListener(LockEncryActivity.this, holder, info, btnSwitch, nextLockEnable, alert));
+                        alert.setOnButtonClickListener(new LockConfirmClickListener(LockEncryActivity.this, holder, info, btnSwitch, nextLockEnable, alert));
                         alert.setCanceledOnTouchOutside(false);
                         alert.setCancelable(false);
                         alert.show();
@@ -630,7 +631,7 @@ public class LockEncryActivity extends LockBaseActivity implements
      * Sets lockState on the "installname" item in group 0. It does nothing if groups are not
      * loaded yet or the item is absent.
      */
-    private void setInstallState(int state) {
+    void setInstallState(int state) {
         if (children.size() == 0) {
             return;
         }
@@ -697,7 +698,7 @@ public class LockEncryActivity extends LockBaseActivity implements
     }
 
     private void setupSlideListener() {
-        slideSwitch.setListener(new SlideSwitchListener(this));
+        slideSwitch.setListener(new LockToggleListener(this));
     }
 
     /**

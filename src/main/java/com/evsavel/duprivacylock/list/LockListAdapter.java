@@ -183,7 +183,7 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
         AppInfo appInfo = (AppInfo) getChild(cvh.groupPosition, cvh.childPosition);
         // Type 1 entries carry their own icon, and others are looked up by package. If the package
         // is unknown, the view keeps the icon it had before.
-        if (1 == appInfo.type) {
+        if (1 == appInfo.kind) {
             cvh.iconView.setImageDrawable(appInfo.icon);
         } else {
             try {
@@ -192,7 +192,7 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
             }
         }
         if (getChild(position, childPosition) != null) {
-            cvh.nameView.setText(String.valueOf(((AppInfo) getChild(position, childPosition)).name));
+            cvh.nameView.setText(String.valueOf(((AppInfo) getChild(position, childPosition)).label));
         }
         // The cover button is hidden on every bind. AppIconClickListener shows it again for one
         // row.
@@ -218,7 +218,7 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
                 cvh.switchButton.setChecked(false);
             } else {
                 boolean authorized;
-                if (SecurityChecker.isEnabled() && !SecurityChecker.isVerified(this.activity.getApplicationContext())) {
+                if (SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(this.activity.getApplicationContext())) {
                     authorized = false;
                 } else {
                     authorized = true;
@@ -268,20 +268,20 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
                     }
                     this.activity.setInstallState(appInfo.lockState);
                 }
-                // Other group 0 rows with the contacts package but a different name follow the
+                // Other group 1 rows with the contacts package but a different name follow the
                 // same state, and lockCount moves by one per row. For example, locking with two
                 // such rows adds 2.
                 if (packageName.equalsIgnoreCase("com.android.contacts")) {
-                    int size = ((List) this.activity.children.get(0)).size();
+                    int size = ((List) this.activity.children.get(1)).size();
                     for (int i = 0; i < size; i++) {
-                        AppInfo tempInfo = (AppInfo) ((List) this.activity.children.get(0)).get(i);
+                        AppInfo tempInfo = (AppInfo) ((List) this.activity.children.get(1)).get(i);
                         if (!tempInfo.name.equals(appInfo.name) && tempInfo.packageName != null && tempInfo.packageName.equalsIgnoreCase("com.android.contacts")) {
                             if (lock) {
                                 tempInfo.lockState = 0;
-                                LockEncryActivity.lockCount++;
+                                LockEncryActivity.lockedCount++;
                             } else {
                                 tempInfo.lockState = 1;
-                                LockEncryActivity.lockCount--;
+                                LockEncryActivity.lockedCount--;
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lock_encry_recommend);
 		
-		Analytics.getInstance(getApplicationContext()).sendEvent("set_pwd",
+		Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd",
 				"fgrs", 1);
 
 		if (dataHelper == null) {
@@ -124,7 +124,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
     }
     
     /**
-     * Starts the service, records the language index, stores unchecked apps as unlocked, saves the
+     * Starts the service, records the language index, stores checked apps as locked, saves the
      * count, then opens HomeActivity and finishes this screen.
      */
     private void finishLockSetup()
@@ -194,7 +194,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lock_recommend_skip:
-			Analytics.getInstance(getApplicationContext()).sendEvent("set_pwd",
+			Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd",
 					"fgrsc", 1);
 			StatisticsAgent.getInstance().onEvent(100517);
 			Intent intent = new Intent(this, HomeActivity.class);
@@ -206,7 +206,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
 			// Protect is ignored until at least one app is checked.
 			if (protectCount > 0) {
 				
-				Analytics.getInstance(getApplicationContext()).sendEvent("set_pwd",
+				Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd",
 						"fgrso", 1);
 				
 				StatisticsAgent.getInstance().onEvent(100516);
@@ -235,7 +235,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
 		}
 	}
 	
-    // Apps left unchecked in the recommend list are stored as unlocked
+    // Apps checked in the recommend list (lockState 0) are stored as locked
     private void unlockUnprotectedApps()
     {
         int c = recommendList.size();
@@ -244,7 +244,7 @@ public class LockRecommendActivity extends LockBaseActivity implements
         {
             AppInfo obj = (AppInfo)recommendList.get(index);
             // Only rows whose packageName matches are updated; an unknown package updates nothing.
-            if (obj.checkState == 0)
+            if (obj.lockState == 0)
             {
             	ContentValues values = new ContentValues();
             	values.put("lock", 0);

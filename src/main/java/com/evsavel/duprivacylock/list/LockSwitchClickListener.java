@@ -10,7 +10,7 @@ import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.fileencrypt.ConfirmDialog;
 import com.evsavel.duprivacylock.obj.AppInfo;
 import com.evsavel.duprivacylock.set.UseStatisticsConfirmDialog;
-import com.evsavel.duprivacylock.util.PrefsStore;
+import com.evsavel.duprivacylock.util.Analytics;
 import com.evsavel.duprivacylock.util.SecurityChecker;
 import com.evsavel.duprivacylock.view.LockSwitchButton;
 
@@ -32,7 +32,7 @@ class LockSwitchClickListener implements View.OnClickListener {
             boolean authorized;
             // When unverified, the switch is forced off and the verification dialog opens. The tap
             // changes nothing else.
-            if (SecurityChecker.isEnabled() && !SecurityChecker.isVerified(this.adapter.activity.getApplicationContext())) {
+            if (SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(this.adapter.activity.getApplicationContext())) {
                 authorized = false;
             } else {
                 authorized = true;
@@ -51,7 +51,7 @@ class LockSwitchClickListener implements View.OnClickListener {
             if (appInfo != null) {
                 String packageName2 = cvh.packageName;
                 // Type 1 rows go to the activity and skip the provider write.
-                if (1 == appInfo.type) {
+                if (1 == appInfo.kind) {
                     this.adapter.activity.handleSystemItem(appInfo);
                     return;
                 }
@@ -60,13 +60,13 @@ class LockSwitchClickListener implements View.OnClickListener {
                 // new value while the confirm dialog is open.
                 LockListAdapter.applyLockState(this.adapter, cvh, switchButton.isChecked());
                 // Set on every tap that gets past verification, whether it locks or unlocks.
-                PrefsStore.getInstance(this.adapter.activity.getApplicationContext()).put("lwc", "mchiwa", Integer.valueOf(1));
+                Analytics.getInstance(this.adapter.activity.getApplicationContext()).recordEvent("lwc", "mchiwa", Integer.valueOf(1));
                 if (switchButton.isChecked()) {
                     // White-listed packages need confirmation. The count, provider write and
                     // broadcast are left to the dialog's listener.
                     if (AppLockCache.getInstance().isInWhiteList(packageName2)) {
                         ConfirmDialog dialog = new ConfirmDialog(this.adapter.activity, R.string.duapplock_alert);
-                        dialog.setCallback(new ConfirmClickListener(this, cvh, dialog, switchButton));
+                        dialog.setOnButtonClickListener(new ConfirmClickListener(this, cvh, dialog, switchButton));
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
@@ -75,7 +75,7 @@ class LockSwitchClickListener implements View.OnClickListener {
                     // Locking sets "lock" to 0 and lockCount goes up by one. Only this package's
                     // row is written, then the tag -1 broadcast is sent.
                     this.adapter.pendingValues.put("lock", Integer.valueOf(0));
-                    LockEncryActivity.lockCount++;
+                    LockEncryActivity.lockedCount++;
                     this.adapter.activity.getContentResolver().update(AppPreferences.getAppsProviderUri(this.adapter.activity.getApplicationContext()), this.adapter.pendingValues, "packageName = ?", new String[]{packageName2});
                     Intent i = new Intent(AppPreferences.getSwitchReceiverName(this.adapter.activity.getApplicationContext()));
                     i.putExtra("tag", -1);
@@ -89,7 +89,7 @@ class LockSwitchClickListener implements View.OnClickListener {
                 }
                 // Unlocking sets "lock" to 1 and lockCount goes down by one.
                 this.adapter.pendingValues.put("lock", Integer.valueOf(1));
-                LockEncryActivity.lockCount--;
+                LockEncryActivity.lockedCount--;
                 this.adapter.activity.getContentResolver().update(AppPreferences.getAppsProviderUri(this.adapter.activity.getApplicationContext()), this.adapter.pendingValues, "packageName = ?", new String[]{packageName2});
                 Intent intent = new Intent(AppPreferences.getSwitchReceiverName(this.adapter.activity.getApplicationContext()));
                 intent.putExtra("tag", -1);

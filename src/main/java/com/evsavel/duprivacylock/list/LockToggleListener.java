@@ -24,12 +24,12 @@ class LockToggleListener implements SwitchChangeListener {
     }
 
     @Override
-    public void onCheckedChange(boolean isChecked) {
+    public void onCheckedChanged(boolean isChecked) {
         Intent i;
         if (this.activity.slideSwitch.isChecked()) {
             // If the checker is enabled but not verified, the verification dialog comes first. The
             // checker runs only from its confirm callback, and any dismissal re-reads lock state.
-            if (((SecurityChecker.isEnabled() && !SecurityChecker.isVerified(this.activity)) ? 1 : 0) != 0) {
+            if (((SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(this.activity)) ? 1 : 0) != 0) {
                 UseStatisticsConfirmDialog dialog = new UseStatisticsConfirmDialog(this.activity);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCallback(new ToggleVerifiedCallback(this));
@@ -57,7 +57,7 @@ class LockToggleListener implements SwitchChangeListener {
             dialog.setOnKeyListener(new SearchKeyBlockListener(this));
             btnOK.setOnClickListener(new UnlockYesClickListener(this, dialog, i));
             btnCancel.setOnClickListener(new UnlockNoClickListener(this, dialog));
-            StatisticsAgent.getInstance().record(100507);
+            StatisticsAgent.getInstance().onEvent(100507);
         }
     }
 }

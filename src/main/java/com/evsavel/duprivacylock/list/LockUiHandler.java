@@ -24,12 +24,12 @@ class LockUiHandler extends Handler {
                 // With the close flag set, the count just loaded moves to closeCount and lockCount
                 // restarts at 0, as when locking is switched off.
                 if (AppPreferences.isCloseShown(this.activity.getApplicationContext())) {
-                    LockEncryActivity.closeCount = LockEncryActivity.lockCount;
-                    LockEncryActivity.lockCount = 0;
+                    LockEncryActivity.savedCount = LockEncryActivity.lockedCount;
+                    LockEncryActivity.lockedCount = 0;
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 // Expands every group so all rows show after loading.
-                int size = this.activity.listView.getCount();
+                int size = this.activity.adapter.getGroupCount();
                 for (int i = 0; i < size; i++) {
                     this.activity.listView.expandGroup(i);
                 }

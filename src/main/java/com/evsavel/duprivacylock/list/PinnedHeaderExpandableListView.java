@@ -90,13 +90,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 			headerHeight = 0;
 			headerWidth = 0;
 		} else {
-			headerView = listener.getPinnedHeader();
+			headerView = listener.createHeaderView();
 			// Binds the header to the first visible row's group right away, so it is correct
 			// before the first scroll.
 			long pos = getFirstVisiblePosition();
 			int gpos = getPackedPositionGroup(getExpandableListPosition(
 					(int)pos));
-			listener.updatePinnedHeader(headerView, gpos);
+			listener.bindHeaderView(headerView, gpos);
 			requestLayout();
 			postInvalidate();
 		}
@@ -255,7 +255,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 			}
 
 			if(headerUpdateListener != null) {
-				headerUpdateListener.updatePinnedHeader(this.headerView, firstVisibleGroupPos);
+				headerUpdateListener.bindHeaderView(this.headerView, firstVisibleGroupPos);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 		// The listener sees every intercepted touch position, even ones the fast scroller then
 		// takes.
 		if(headerUpdateListener != null) {
-			headerUpdateListener.onTouchPosition(ev.getX(), ev.getY());
+			headerUpdateListener.hideFloatButton(ev.getX(), ev.getY());
 		}
 
 		if (fastScroller != null && fastScroller.isPointInside(ev.getX(), ev.getY())) {

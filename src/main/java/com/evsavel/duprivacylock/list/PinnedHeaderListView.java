@@ -89,7 +89,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			headerHeight = 0;
 			headerWidth = 0;
 		} else {
-			headerView = listener.getPinnedHeader();
+			headerView = listener.getEmptyView();
 			// Layout and text direction exist from API 17. The header copies the list's direction
 			// so it mirrors in right-to-left locales.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -98,7 +98,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			}
 			int firstPosition = this.getFirstVisiblePosition();
 			// Binds the header using the first visible position itself.
-			headerUpdateListener.updatePinnedHeader(this.headerView, firstPosition);
+			headerUpdateListener.configurePinnedHeader(this.headerView, firstPosition);
 			requestLayout();
 			postInvalidate();
 		}
@@ -145,7 +145,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 		super.onLayout(changed, l, t, r, b);
 		if (headerView != null) {
 			// In state 0 the header is laid out with zero height, so it draws nothing.
-			if (headerUpdateListener.getPinnedHeaderState() == 0) {
+			if (headerUpdateListener.getCount() == 0) {
 				headerView.layout(0, 0, headerWidth, 0);
 			} else {
 				int top = headerView.getTop();
@@ -219,7 +219,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	protected void refreshHeader() {
 		if (headerView != null && headerUpdateListener != null) {
 
-			int headerState = headerUpdateListener.getPinnedHeaderState();
+			int headerState = headerUpdateListener.getCount();
 
 			if (headerState == 0) {
 				headerView.layout(0, 0, headerWidth, 0);
@@ -227,21 +227,21 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 				int firstVisiblePos = 0;
 				Log.d("PinnedHeaderListView", "refreshHeader firstVisiblePos=" + firstVisiblePos);
 
-				int curSection = headerUpdateListener.getHeaderSectionAt(firstVisiblePos);
-				int nextSection = headerUpdateListener.getHeaderSectionAt(firstVisiblePos + 1);
+				int curSection = headerUpdateListener.getHeaderState(firstVisiblePos);
+				int nextSection = headerUpdateListener.getHeaderState(firstVisiblePos + 1);
 
 				// A negative value means the position is not a header row, so the section that
 				// contains it is used. When it is a header row, the pinned header adopts that
 				// row's height.
 				if (curSection < 0) {
-					curSection = headerUpdateListener.getSectionForPosition(firstVisiblePos);
+					curSection = headerUpdateListener.getHeaderPosition(firstVisiblePos);
 				} else {
 					headerHeight = getChildAt(0).getMeasuredHeight();
 				}
 
 				// A negative section leaves the header bound to its previous content and size.
 				if (curSection >= 0) {
-					headerUpdateListener.updatePinnedHeader(headerView, curSection);
+					headerUpdateListener.configurePinnedHeader(headerView, curSection);
 					measureHeader();
 				}
 

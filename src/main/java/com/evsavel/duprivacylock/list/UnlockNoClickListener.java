@@ -21,6 +21,6 @@ class UnlockNoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         this.owner.activity.slideSwitch.setCheck(true);
-        StatisticsAgent.getInstance().record(100508);
+        StatisticsAgent.getInstance().onEvent(100508);
     }
 }

@@ -31,12 +31,12 @@ class UnlockYesClickListener implements View.OnClickListener {
         // enableView is made visible while locking is off.
         this.owner.activity.enableView.setVisibility(0);
         // The locked count is kept in closeCount and lockCount is zeroed while locking is off.
-        LockEncryActivity.closeCount = LockEncryActivity.lockCount;
-        LockEncryActivity.lockCount = 0;
-        StatisticsAgent.getInstance().recordState(300502, this.owner.activity.slideSwitch.isChecked());
+        LockEncryActivity.savedCount = LockEncryActivity.lockedCount;
+        LockEncryActivity.lockedCount = 0;
+        StatisticsAgent.getInstance().reportState(300502, this.owner.activity.slideSwitch.isChecked());
         // The redraw happens with lockEnabled already false, so rows no longer set their switches.
         this.owner.activity.adapter.notifyDataSetChanged();
         this.owner.activity.sendBroadcast(this.intent);
-        StatisticsAgent.getInstance().record(100509);
+        StatisticsAgent.getInstance().onEvent(100509);
     }
 }

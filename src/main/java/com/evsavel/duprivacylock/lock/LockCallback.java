@@ -37,9 +37,9 @@ class LockCallback implements a_2 {
 			// flag is set.
 			if (activity.started) {
 				if (result == true) {
-					LockSettings.clearFailures();
+					LockSettings.clearFailedAttempts();
 				} else {
-					LockSettings.recordFailure();
+					LockSettings.recordFailedAttempt();
 					activity.startFaceCapture(packageName);
 				}
 			}

@@ -84,6 +84,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
      * Set while a child activity started for a result is open, and cleared in onActivityResult.
      */
     protected boolean awaitingResult = false;
+    protected PasswordChecker passwordChecker = new PasswordChecker();
 
     protected void setVerifyPending(boolean enabled) {
         this.verifyPending = enabled;
@@ -249,8 +250,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             this.vibrator.cancel();
         }
         LockBaseActivity.updateVerifyRequired(this);
-        if (LockSettings.isActive()) {
-            LockSettings.clearLockState();
+        if (LockSettings.isLockActive()) {
+            LockSettings.deactivateLock();
         }
     }
 
@@ -271,9 +272,9 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
                 Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("extra_lock_key", "eapml", Integer.valueOf(1));
             }
             showPopupMenu();
-            StatisticsAgent.getInstance().record(100526);
+            StatisticsAgent.getInstance().onEvent(100526);
         } else if (v.getId() == R.id.textViewForgotPassword) {
-            StatisticsAgent.getInstance().record(100513);
+            StatisticsAgent.getInstance().onEvent(100513);
             // popupWindow is non-null here because these items exist only inside the view built by
             // createPopup.
             this.popupWindow.dismiss();
@@ -295,7 +296,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             Intent i = new Intent(this, UnlockDelaySettingActivity.class);
             this.awaitingResult = true;
             startActivityForResult(i, 101);
-            Analytics.getInstance(AppLockerApplication.getInstance()).recordClick("psvk", "psvv", Integer.valueOf(1));
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("psvk", "psvv", Integer.valueOf(1));
         }
     }
 
@@ -393,7 +394,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         updateErrorTip();
         updateIconState(false);
         handleKeyAction(getResources().getColor(R.color.unlock_title_color));
-        if (LockSettings.getRemainingLockTime() <= 0) {
+        if (LockSettings.getLockoutRemainingTime() <= 0) {
             setInputLocked(true);
         }
     }
@@ -401,20 +402,20 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     protected void updateErrorTip() {
         // remainingTime is in milliseconds and is shown as whole seconds plus one. For example,
         // 4200 ms shows 5 and 3000 ms shows 4, so 0 is never shown while time remains.
-        long remainingTime = LockSettings.getRemainingLockTime();
+        long remainingTime = LockSettings.getLockoutRemainingTime();
         String text = "";
-        if (LockSettings.isLockEnabled()) {
+        if (LockSettings.isLockoutEnabled()) {
             if (remainingTime > 0) {
                 setInputLocked(false);
                 // Each call made while time remains posts message 2 to the handler after 500 ms.
                 this.handler.sendEmptyMessageDelayed(2, 500);
                 text = String.format(getString(R.string.reset_passcode_text8), new Object[]{Long.valueOf((remainingTime / 1000) + 1)});
-            } else if (LockSettings.getFailCount() == 0) {
+            } else if (LockSettings.getFailedAttempts() == 0) {
                 setInputLocked(true);
             } else if (LockSettings.getRemainingAttempts() > 0) {
                 text = getString(R.string.reset_passcode_text7);
             } else {
-                LockSettings.resetAttempts();
+                LockSettings.clearFailedAttempts();
                 setInputLocked(true);
             }
         } else {
@@ -428,25 +429,25 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     final void captureIntruderPhoto(String packageName) {
         // Proceeds only while a verify is pending, visible is false and LockSettings allows
         // capture.
-        if (this.verifyPending && !this.visible && LockSettings.canCapture()) {
+        if (this.verifyPending && !this.visible && LockSettings.isBreakInAlertEnabled()) {
             // The first counted attempt starts the 10-minute window when none has been recorded
             // yet.
-            if (LockSettings.getCaptureCount() == 1 && LockSettings.getLastCaptureTime() == 0) {
+            if (LockSettings.getCaptureCounter() == 1 && LockSettings.getLastCaptureTime() == 0) {
                 LockSettings.setLastCaptureTime(System.currentTimeMillis());
             }
-            if (LockSettings.getCaptureCount() < LockSettings.getCaptureLimit()) {
-                DebugLog.log("PasswordActivityPic", "havedcount" + LockSettings.getCaptureCount() + "< setlimitCount" + LockSettings.getCaptureLimit());
+            if (LockSettings.getCaptureCounter() < LockSettings.getCaptureLimit()) {
+                DebugLog.log("PasswordActivityPic", "havedcount" + LockSettings.getCaptureCounter() + "< setlimitCount" + LockSettings.getCaptureLimit());
             } else {
-                // 600000 ms is 10 minutes. Once it has passed, the count and time are cleared and
-                // the window restarts, and no photo is taken if the cleared count is under the
-                // limit.
+                // 600000 ms is 10 minutes. Once it has passed, the window restarts now, the count
+                // and failures are cleared, and no photo is taken if the cleared count is under
+                // the limit.
                 if (System.currentTimeMillis() - LockSettings.getLastCaptureTime() > 600000) {
                     DebugLog.log("PasswordActivityPic", "haved beyond limit 10min");
                     LockSettings.setLastCaptureTime(System.currentTimeMillis());
-                    LockSettings.clearCaptureCount();
-                    LockSettings.clearCaptureTime();
-                    if (LockSettings.getCaptureCount() < LockSettings.getCaptureLimit()) {
-                        DebugLog.log("PasswordActivityPic", "havedcount" + LockSettings.getCaptureCount() + "< setlimitCount" + LockSettings.getCaptureLimit() + "two");
+                    LockSettings.resetCaptureCounter();
+                    LockSettings.clearFailedAttempts();
+                    if (LockSettings.getCaptureCounter() < LockSettings.getCaptureLimit()) {
+                        DebugLog.log("PasswordActivityPic", "havedcount" + LockSettings.getCaptureCounter() + "< setlimitCount" + LockSettings.getCaptureLimit() + "two");
                         return;
                     }
                 }

@@ -169,14 +169,14 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
     }
 
     private void showNormalState() {
-        setTitleColor(getResources().getColor(R.color.textcolor1));
+        applyTitleColor(getResources().getColor(R.color.textcolor1));
         setInputEnabled(true);
     }
 
     protected void updateTitle() {
         String txt = "";
-        long result = LockSettings.getLockoutRemainingMillis();
-        if (!LockSettings.isAttemptLimitEnabled()) {
+        long result = LockSettings.getLockoutRemainingTime();
+        if (!LockSettings.isLockoutEnabled()) {
             txt = getString(R.string.reset_passcode_text0);
             setInputEnabled(true);
         } else {
@@ -186,14 +186,14 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
                 handler.sendEmptyMessageDelayed(2, 500);
                 txt = String.format(getString(R.string.reset_passcode_text8), (result / 1000) + 1);
             } else {
-                if (LockSettings.getFailedAttemptCount() == 0) {
+                if (LockSettings.getFailedAttempts() == 0) {
                     txt = getString(R.string.reset_passcode_text0);
                 } else {
                     if (LockSettings.getRemainingAttempts() > 0) {
                         txt = getString(R.string.reset_passcode_text7);
                     } else {
                         txt = getString(R.string.reset_passcode_text0);
-                        LockSettings.resetFailedAttempts();
+                        LockSettings.clearFailedAttempts();
                     }
                 }
                 setInputEnabled(true);
@@ -206,7 +206,7 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
         return true;
     }
 
-    private void setTitleColor(int color) {
+    private void applyTitleColor(int color) {
         ((TextView) findViewById(R.id.textLockTitle)).setTextColor(color);
     }
     

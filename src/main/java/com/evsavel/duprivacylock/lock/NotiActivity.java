@@ -20,7 +20,7 @@ public class NotiActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);  
       
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
-        Analytics.getInstance(this.getApplicationContext()).report("push_key", "push_click",1);
+        Analytics.getInstance(this.getApplicationContext()).recordEvent("push_key", "push_click",1);
         DebugLog.log("AlarmAliveReceiver", "key=push_keyvaluepush_show");
         
         cancelTipNotification();
@@ -46,7 +46,7 @@ public class NotiActivity extends FragmentActivity{
             switch(requestCode){
                 case 0xc9:
                     if(LockSettings.hasPassword()){
-                        Analytics.getInstance(this.getApplicationContext()).report("push_key", "push_succ",1);
+                        Analytics.getInstance(this.getApplicationContext()).recordEvent("push_key", "push_succ",1);
                         openHomeOrRecommend();
                         DebugLog.log("AlarmAliveReceiver", "key=push_keyvaluepush_succ");
                     }

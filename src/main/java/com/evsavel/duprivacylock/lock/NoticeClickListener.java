@@ -23,14 +23,14 @@ class NoticeClickListener implements View.OnClickListener {
             activity.loadOAuthPage();
             int traceId = activity.keepOpen ? 100530
                     : 100534;
-            StatisticsAgent.getInstance().recordEvent(traceId);
+            StatisticsAgent.getInstance().onEvent(traceId);
         } else if (v.getId() == R.id.notice_lock_btn_no) {
             activity.dialog.dismiss();
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             int traceId = activity.keepOpen ? 100531
                     : 100535;
-            StatisticsAgent.getInstance().recordEvent(traceId);
+            StatisticsAgent.getInstance().onEvent(traceId);
         }
 
     }

@@ -73,17 +73,17 @@ public class NoticeLockActivity extends Activity {
 
 
     final void onCancelClicked() {
-        StatisticsAgent.getInstance().reportEvent(104505);
-        StatisticsAgent.getInstance().reportEventValue(200001, packagename);
+        StatisticsAgent.getInstance().onEvent(104505);
+        StatisticsAgent.getInstance().onEventValue(200001, packagename);
 
         finish();
     }
 
     final void onConfirmClicked() {
-        StatisticsAgent.getInstance().reportEvent(104506);
-        StatisticsAgent.getInstance().reportEventValue(200002, packagename);
+        StatisticsAgent.getInstance().onEvent(104506);
+        StatisticsAgent.getInstance().onEventValue(200002, packagename);
 
-        AppLockStore.setAppLocked(getApplicationContext(), packagename, true);
+        AppLockStore.setLocked(getApplicationContext(), packagename, true);
         incrementAppPageCount(getApplicationContext());
 
         finish();

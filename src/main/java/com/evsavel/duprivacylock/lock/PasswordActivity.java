@@ -81,6 +81,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 	Vibrator vibrator;
 
 	protected boolean skipCheck = false;
+	protected PasswordChecker passwordChecker = new PasswordChecker();
 	boolean started;
 	private boolean resumed;
 	private PopupWindow popupWindow;
@@ -133,7 +134,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 		patternView.setVibrator(vibrator);
 
 		// The hide-pattern setting is read once here, not on each resume.
-		boolean hidePattern = LockSettings.isHidePattern();
+		boolean hidePattern = LockSettings.isHideLockEnabled();
 		patternView.setHideDrawPattern(hidePattern);
 		patternView.setCallBack(new LockCallback(this));
 
@@ -224,11 +225,11 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 		if (!embedded) {
 			View v = findViewById(R.id.lock_9_frame_layout);
 			v.setBackgroundDrawable(lockManager
-					.getThemeDrawable("bkg_9lock_field"));
+					.loadDrawable("bkg_9lock_field"));
 		} else if (parentView != null) {
 			View v = parentView.findViewById(R.id.lock_9_frame_layout);
 			v.setBackgroundDrawable(lockManager
-					.getThemeDrawable("bkg_9lock_field"));
+					.loadDrawable("bkg_9lock_field"));
 		}
 	}
 
@@ -368,7 +369,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 		resumed = false;
 
 		if (frontCamera != null) {
-			frontCamera.stopPreview();
+			frontCamera.stopCapture();
 		}
 
 		// Non-embedded screens release the theme on pause; embedded ones release it in onDestroy.
@@ -429,12 +430,12 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			showPopup();
 			if (!TextUtils.isEmpty(getPackageNameExtra())) {
 				Analytics.getInstance(AppLockerApplication.getInstance())
-						.logEvent("extra_lock_key", "eahlock", 1);
+						.recordEvent("extra_lock_key", "eahlock", 1);
 				DebugLog.log("PasswordActivity", "key=extra_lock_keyvalueeahlock");
 			}
-			StatisticsAgent.getInstance().recordEvent(100526);
+			StatisticsAgent.getInstance().onEvent(100526);
 		} else if (view.getId() == R.id.textViewForgotPassword) {
-			StatisticsAgent.getInstance().recordEvent(100513);
+			StatisticsAgent.getInstance().onEvent(100513);
 
 			// popupWindow is non-null here, because these ids exist only inside the popup content
 			// that initPopup inflated.
@@ -443,11 +444,11 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			if (!TextUtils.isEmpty(getPackageNameExtra())) {
 				DebugLog.log("PasswordActivity", "key=extra_lock_keyvalueeagfpwd");
 				Analytics.getInstance(AppLockerApplication.getInstance())
-						.logEvent("extra_lock_key", "eagfpwd", 1);
+						.recordEvent("extra_lock_key", "eagfpwd", 1);
 			}
 		} else if (view.getId() == R.id.textViewUnlockThisApp) {
 			Analytics.getInstance(AppLockerApplication.getInstance())
-					.logEvent("extra_lock_key", "eagdlock", 1);
+					.recordEvent("extra_lock_key", "eagdlock", 1);
 			DebugLog.log("PasswordActivity", "key=extra_lock_keyvalueeagdlock");
 			popupWindow.dismiss();
 			// Request code 101 is shared with the delay settings screen, and onActivityResult
@@ -460,7 +461,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			Intent intent = new Intent(PasswordActivity.this, UnlockDelaySettingActivity.class);
 			launchingActivity = true;
 			startActivityForResult(intent, 101);
-			Analytics.getInstance(AppLockerApplication.getInstance()).logCountEvent("psvk", "psvv", 1);
+			Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("psvk", "psvv", 1);
 		}
 
 	}
@@ -638,10 +639,10 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 	 * 500 ms), and lockout elapsed. Example countdown: 2300 ms remaining shows 2300/1000+1 = 3.
 	 */
 	protected void refreshState() {
-		long lastCountLock = LockSettings.getRemainingTime();
+		long lastCountLock = LockSettings.getLockoutRemainingTime();
 
 		String errorTipText = "";
-		if (!LockSettings.isLockedOut()) {
+		if (!LockSettings.isLockoutEnabled()) {
 			patternView.setEnabled(true);
 		} else {
 			if (lastCountLock > 0) {
@@ -652,7 +653,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 						.format(getString(R.string.input_text_remain_time),
 								lastCountLock / 1000L + 1);
 			} else {
-				int failsSinceLastLock = LockSettings.getFailCount();
+				int failsSinceLastLock = LockSettings.getFailedAttempts();
 				if (failsSinceLastLock == 0) {
 
 				} else {
@@ -662,7 +663,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 					} else {
 						// Once the lockout has elapsed with no attempts left, the fail count is
 						// reset so that drawing works again.
-						LockSettings.resetFailCount();
+						LockSettings.clearFailedAttempts();
 					}
 				}
 				patternView.setEnabled(true);
@@ -682,7 +683,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			return;
 		}
 
-		if (LockSettings.isCaptureEnabled() == false) {
+		if (LockSettings.isBreakInAlertEnabled() == false) {
 			return;
 		}
 
@@ -704,7 +705,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			DebugLog.log("PasswordActivityPic",
 					"haved beyond limit 10min");
 			LockSettings.setLastCaptureTime(System.currentTimeMillis());
-			LockSettings.clearFailures();
+			LockSettings.clearFailedAttempts();
 			LockSettings.resetCaptureCounter();
 
 			if (LockSettings.getCaptureCounter() < LockSettings

@@ -26,7 +26,7 @@ public class PasswordForgetActivity extends Activity {
 
     AlertDialog dialog;
 
-    private String account = LockSettings.getGoogleAccount();
+    private String account = LockSettings.getAccountEmail();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class PasswordForgetActivity extends Activity {
 
         checkAccount();
 
-        StatisticsAgent.getInstance().reportEvent(100527);
+        StatisticsAgent.getInstance().onEvent(100527);
 
         findViewById(R.id.image_back_lock_type).setOnClickListener(
                 new CancelClickListener(PasswordForgetActivity.this));
@@ -54,7 +54,7 @@ public class PasswordForgetActivity extends Activity {
     }
 
     private void checkAccount() {
-        StatisticsAgent.getInstance().reportEvent(100529);
+        StatisticsAgent.getInstance().onEvent(100529);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -63,7 +63,7 @@ public class PasswordForgetActivity extends Activity {
                     Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             finish();
-            StatisticsAgent.getInstance().reportEvent(100528);
+            StatisticsAgent.getInstance().onEvent(100528);
             return;
         }
 

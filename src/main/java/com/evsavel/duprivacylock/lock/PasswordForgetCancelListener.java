@@ -21,6 +21,6 @@ class PasswordForgetCancelListener implements DialogInterface.OnCancelListener {
 		this.activity.setResult(0);
 		this.activity.finish();
 		
-		StatisticsAgent.getInstance().reportEvent(activity.keepOpen ? 100531 : 100535);
+		StatisticsAgent.getInstance().onEvent(activity.keepOpen ? 100531 : 100535);
 	}
 }

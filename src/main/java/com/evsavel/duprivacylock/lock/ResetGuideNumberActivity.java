@@ -51,9 +51,9 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
     	
         if (!(stage == PwdChangeStepA.VERIFY_OLD_PWD)) {
             if (stage == PwdChangeStepA.INPUT_NEW_PWD) {
-                StatisticsAgent.getInstance().reportEvent(104528);
+                StatisticsAgent.getInstance().onEvent(104528);
             } else if (stage == PwdChangeStepA.VERIFY_NEW_PWD) {
-                StatisticsAgent.getInstance().reportEvent(104530);
+                StatisticsAgent.getInstance().onEvent(104530);
             }
         }
     }
@@ -62,7 +62,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        Analytics.getInstance(this.getApplicationContext()).report("set_pwd", "fgnp",1);
+        Analytics.getInstance(this.getApplicationContext()).recordEvent("set_pwd", "fgnp",1);
 
         createPopup();
 
@@ -72,7 +72,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
         applyIconState("locker_app_open");
 
         if(!LockSettings.hasPassword()){
-            StatisticsAgent.getInstance().reportEvent(100004);
+            StatisticsAgent.getInstance().onEvent(100004);
         }
         if (skipVerifyOldPassword && showToast) {
             showPretendToast(R.drawable.done, getString(R.string.reset_passcode_text5));
@@ -104,7 +104,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
                 startActivity(intent);
                 this.finish();
             }
-            StatisticsAgent.getInstance().reportEvent(100006);
+            StatisticsAgent.getInstance().onEvent(100006);
         }
     }
 
@@ -174,7 +174,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
             case INPUT_NEW_PWD:
                 if (pwd.length() < 4) {
                 	
-                    Analytics.getInstance(this.getApplicationContext()).report("extra_lock_key", "eatnshort",1);
+                    Analytics.getInstance(this.getApplicationContext()).recordEvent("extra_lock_key", "eatnshort",1);
                     DebugLog.log("ResetGuideNumberActivity", "key=extra_lock_keyvalue=eatnshort");
                     resid = R.string.error_tip_4dots;
                     setDone = true;
@@ -187,7 +187,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
                     firstInput = pwd;
                     stage = PwdChangeStepA.VERIFY_NEW_PWD;
                     
-                    Analytics.getInstance(this.getApplicationContext()).report("extra_lock_key", "eantagain",1);
+                    Analytics.getInstance(this.getApplicationContext()).recordEvent("extra_lock_key", "eantagain",1);
                     DebugLog.log("ResetGuideNumberActivity", "key=extra_lock_keyvalue=eantagain");
                     applyIconState("locker_icon");
                     resid = R.string.error_tip_again;
@@ -197,35 +197,35 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
             case VERIFY_NEW_PWD:
                 if (pwd.equals(firstInput)) {
                     if(!LockSettings.hasPassword()){
-                        StatisticsAgent.getInstance().reportEvent(100007);
+                        StatisticsAgent.getInstance().onEvent(100007);
                     }
                     LockSettings.savePassword(pwd);
 
                     setResult(RESULT_OK);
 
                     
-                    Analytics.getInstance(this.getApplicationContext()).report("set_pwd", "fgnpds",1);
+                    Analytics.getInstance(this.getApplicationContext()).recordEvent("set_pwd", "fgnpds",1);
 
                     finish();
                     setDone = true;
                     stage = PwdChangeStepA.NEW_PWD_SET_DONE;
 
                     if (getIntent().getBooleanExtra("SkipVerifyOldPassword", false)) {
-                        StatisticsAgent.getInstance().reportEvent(100522);
+                        StatisticsAgent.getInstance().onEvent(100522);
                     } else {
-                        StatisticsAgent.getInstance().reportEvent(104529);
+                        StatisticsAgent.getInstance().onEvent(104529);
                     }
                     applyIconState("locker_icon");
                     resid = -1;
                 } else {
                     stage = PwdChangeStepA.INPUT_NEW_PWD;
                     
-                    Analytics.getInstance(this.getApplicationContext()).report("extra_lock_key", "eatnnmatch",1);
+                    Analytics.getInstance(this.getApplicationContext()).recordEvent("extra_lock_key", "eatnnmatch",1);
                     DebugLog.log("ResetGuideNumberActivity", "key=extra_lock_keyvalue=eatnnmatch");
                     if (getIntent().getBooleanExtra("SkipVerifyOldPassword", false)) {
-                        StatisticsAgent.getInstance().reportEvent(100524);
+                        StatisticsAgent.getInstance().onEvent(100524);
                     } else {
-                        StatisticsAgent.getInstance().reportEvent(104575);
+                        StatisticsAgent.getInstance().onEvent(104575);
                     }
                     applyIconState("locker_app_open");
                     resid = R.string.error_tip_again_error;

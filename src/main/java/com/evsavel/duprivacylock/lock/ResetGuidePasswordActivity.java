@@ -70,7 +70,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity implements View
     		showPretendToast(R.drawable.done, getString(R.string.forgot_password_toast_done));
     	}
         switchTypeView = (TextView)findViewById(R.id.lock_number_switch_type);
-        String themePkg = AppPreferences.getThemePackage(getApplicationContext());
+        String themePkg = AppPreferences.getCurThemePkgName(getApplicationContext());
         if (themePkg !=null && themePkg.equals(Lock9View.b_3)) {
             switchTypeView.setTextColor(Color.argb(217,0,0,0));
         }
@@ -85,7 +85,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity implements View
         int id = v.getId();
         switch(id){
             case R.id.lock_number_switch_type:
-                String themePkg = AppPreferences.getThemePackage(getApplicationContext());
+                String themePkg = AppPreferences.getCurThemePkgName(getApplicationContext());
                 if(themePkg != null && themePkg.equals(Lock9View.b_3)){
                     AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogmsg).create();
                     dialog.show();

@@ -31,7 +31,7 @@ public class ResetNumberActivity extends  LockNumberResetActivity {
 		LockBaseActivity.updateVerifyRequired(this);
 		finish();
 		showNormalState();
-		LockSettings.clearResetState();
+		LockSettings.deactivateLock();
 	}
 	
 	private void showNormalState() {

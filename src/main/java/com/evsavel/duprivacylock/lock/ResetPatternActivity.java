@@ -21,7 +21,7 @@ public class ResetPatternActivity extends FragmentActivity implements View.OnCli
 	protected WeakLockHandler uiHandler =new  WeakLockHandler(this);;
 	private ImageView backButton;
 
-	private void applyTitleColor(int color) {
+	void applyTitleColor(int color) {
 		TextView titleText = (TextView) findViewById(R.id.textLockTitle);
 		titleText.setTextColor(color);
 	}
@@ -37,7 +37,7 @@ public class ResetPatternActivity extends FragmentActivity implements View.OnCli
 		backButton.setOnClickListener(this);
 		patternView = (Lock9View) findViewById(R.id.lock_9_view);
 		patternView.setVibrator(vibrator);
-		patternView.setHideDrawPattern(LockSettings.isHideDrawPattern());
+		patternView.setHideDrawPattern(LockSettings.isHideLockEnabled());
 		patternView.setCallBack(new PatternViewCallback(this));
 		
 	}

@@ -81,7 +81,7 @@ class TokenVerifyTask extends AsyncTask {
 			}
 			if (accountEmail != null) {
 				if (accountEmail.equalsIgnoreCase(tokenEmail)) {
-					StatisticsAgent.getInstance().reportEvent(100532);
+					StatisticsAgent.getInstance().onEvent(100532);
 					Intent intent = LockIntentFactory.createIntent(
 							LockAction.RESET, activity);
 					if (intent != null) {
@@ -92,7 +92,7 @@ class TokenVerifyTask extends AsyncTask {
 						activity.startActivityForResult(intent, 102);
 					}
 				} else {
-					StatisticsAgent.getInstance().reportEvent(100533);
+					StatisticsAgent.getInstance().onEvent(100533);
 					String message = activity
 							.getString(R.string.forgot_password_email_mismatch);
 					activity.showNotice(

@@ -71,7 +71,7 @@ public class UnlockAppActivity extends UnlockBaseActivity2 {
 		StatisticsAgent.getInstance().onEvent(100510);
 		String lockerPkg = getIntent().getStringExtra("packageName");
 		if (lockerPkg != null) {
-			lockMode = AppPreferences.getLockMode(getApplicationContext(), lockerPkg);
+			lockMode = AppPreferences.getPretendAppMode(getApplicationContext(), lockerPkg);
 
 			// a non-zero mode shows the pretend lock screen instead
 			if (lockMode != 0) {
@@ -84,7 +84,7 @@ public class UnlockAppActivity extends UnlockBaseActivity2 {
 			}
 		}
 
-		Analytics.getInstance(getApplicationContext()).reportActive(2);
+		Analytics.getInstance(getApplicationContext()).recordActive(2);
 		DebugLog.log("AppLockerApplication", "activie=2");
 		Analytics.getInstance(this.getApplicationContext()).recordEvent("set_pwd", "lwgs", 1);
 	}
@@ -92,7 +92,7 @@ public class UnlockAppActivity extends UnlockBaseActivity2 {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (lockMode == 0 && !hasResumed) {
+		if (lockMode == 0 && !launchingActivity) {
 			Log.i("appLockDebug", "onStop()时直接销毁,避免回退时，出现上次被顶走的解锁界面");
 			finish();
 		}

@@ -25,7 +25,7 @@ public class UnlockNumberAppActivity extends UnlockBaseActivity {
 		if (!super.verifyPassword(input)) {
 			return false;
 		}
-		Analytics.getInstance(getApplicationContext()).logEvent("set_pwd",
+		Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd",
 				"lwpps", 1);
 		clearLockState();
 
@@ -40,8 +40,8 @@ public class UnlockNumberAppActivity extends UnlockBaseActivity {
 		// AppLockController and AppWatchdog.
 		String packageName = getIntent().getStringExtra("packageName");
 		if (packageName != null) {
-			AppLockController.getInstance().unlockApp(packageName);
-			AppWatchdog.getInstance().unlockApp(packageName);
+			AppLockController.getInstance().addToWhitelist(packageName);
+			AppWatchdog.getInstance().addToWhitelist(packageName);
 		}
 	}
 	
@@ -80,8 +80,8 @@ public class UnlockNumberAppActivity extends UnlockBaseActivity {
 	}
 
 	private void handleIntent() {
-		StatisticsAgent.getInstance().flush();
-		StatisticsAgent.getInstance().record(100510);
+		StatisticsAgent.getInstance().startSession();
+		StatisticsAgent.getInstance().onEvent(100510);
 		
 		String packageName = getIntent().getStringExtra("packageName");
 		if (packageName != null) {
@@ -96,9 +96,9 @@ public class UnlockNumberAppActivity extends UnlockBaseActivity {
 				return;
 			}
 		}
-		Analytics.getInstance(getApplicationContext()).setActiveState(2);
+		Analytics.getInstance(getApplicationContext()).recordActive(2);
 		DebugLog.log("AppLockerApplication", "activie=2");
-		Analytics.getInstance(getApplicationContext()).logEvent("set_pwd", "lwps", 1);
+		Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "lwps", 1);
 	}
 	
 	@Override
@@ -135,7 +135,7 @@ public class UnlockNumberAppActivity extends UnlockBaseActivity {
 		finish();
 		setResult(Activity.RESULT_CANCELED);
 
-		StatisticsAgent.getInstance().record(100512);
+		StatisticsAgent.getInstance().onEvent(100512);
 	}
 
 }

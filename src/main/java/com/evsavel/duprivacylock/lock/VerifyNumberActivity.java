@@ -49,7 +49,7 @@ public class VerifyNumberActivity extends LockNumberActivity {
 				return;
 			}
 		}
-		Analytics.getInstance(getApplicationContext()).logEvent("set_pwd", "lwps", 1);
+		Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "lwps", 1);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class VerifyNumberActivity extends LockNumberActivity {
 		
 		switch (msg.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			StatisticsAgent.getInstance().record(100512);
+			StatisticsAgent.getInstance().onEvent(100512);
 			break;
 		}
 		return super.onKeyDown(keyCode, msg);
@@ -116,11 +116,11 @@ public class VerifyNumberActivity extends LockNumberActivity {
 		if (passwordChecker.matches(input)) {
 			passwordChecker.reset();
 			setResult(Activity.RESULT_OK);
-			Analytics.getInstance(getApplicationContext()).logEvent("set_pwd", "lwpps", 1);
+			Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "lwpps", 1);
 			
 			finish();
 
-			StatisticsAgent.getInstance().record(100511);
+			StatisticsAgent.getInstance().onEvent(100511);
 			return true;
 		} else {
 			
@@ -130,12 +130,12 @@ public class VerifyNumberActivity extends LockNumberActivity {
 				// checker reports a lockout.
 				if(passwordChecker.isLockedOut()){
 					//密码已经锁住
-					StatisticsAgent.getInstance().record(100515); 
+					StatisticsAgent.getInstance().onEvent(100515); 
 				}				
 			}
 			//密码输入错误
 			updateErrorTip();
-			StatisticsAgent.getInstance().record(100514);
+			StatisticsAgent.getInstance().onEvent(100514);
 			return false;
 		}
 	}
@@ -147,7 +147,7 @@ public class VerifyNumberActivity extends LockNumberActivity {
 		setResult(11);
 		
 		if (!finished) {
-			StatisticsAgent.getInstance().record(100512);
+			StatisticsAgent.getInstance().onEvent(100512);
 		}
 		
 		// Closing on stop keeps a pushed-away unlock screen from reappearing on back. It is

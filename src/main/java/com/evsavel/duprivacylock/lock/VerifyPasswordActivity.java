@@ -48,7 +48,7 @@ public class VerifyPasswordActivity extends PasswordActivity {
 			}
 		}
 
-		Analytics.getInstance(getApplicationContext()).logEvent("set_pwd", "lwgs", 1);
+		Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "lwgs", 1);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class VerifyPasswordActivity extends PasswordActivity {
 		
 		switch (msg.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			StatisticsAgent.getInstance().record(100512);
+			StatisticsAgent.getInstance().onEvent(100512);
 			break;
 		}
 		return super.onKeyDown(keyCode, msg);
@@ -114,11 +114,11 @@ public class VerifyPasswordActivity extends PasswordActivity {
 		if (passwordChecker.matches(input)) {
 			passwordChecker.reset();
 			setResult(Activity.RESULT_OK);
-			Analytics.getInstance(getApplicationContext()).logEvent("set_pwd", "lwggs", 1);
+			Analytics.getInstance(getApplicationContext()).recordEvent("set_pwd", "lwggs", 1);
 			
 			finish();
 
-			StatisticsAgent.getInstance().record(100511);
+			StatisticsAgent.getInstance().onEvent(100511);
 			return true;
 		} else {
 			
@@ -128,7 +128,7 @@ public class VerifyPasswordActivity extends PasswordActivity {
 				// recorded only while locked out.
 				if(passwordChecker.isLockedOut()){
 					//密码已经锁住
-					StatisticsAgent.getInstance().record(100515); 					
+					StatisticsAgent.getInstance().onEvent(100515); 					
 				}	
 				showPopup();
 			}
@@ -136,7 +136,7 @@ public class VerifyPasswordActivity extends PasswordActivity {
 					
 			//密码输入错误
 			refreshState();
-			StatisticsAgent.getInstance().record(100514);
+			StatisticsAgent.getInstance().onEvent(100514);
 			return false;
 			
 		}
@@ -159,7 +159,7 @@ public class VerifyPasswordActivity extends PasswordActivity {
 		setResult(11);
 		
 		if (!finished) {
-			StatisticsAgent.getInstance().record(100512);
+			StatisticsAgent.getInstance().onEvent(100512);
 		}
 		
 		// This uses launchingActivity rather than awaitingResult to decide whether to close on

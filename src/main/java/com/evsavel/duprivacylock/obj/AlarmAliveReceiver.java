@@ -40,17 +40,17 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
             Analytics.getInstance(AppLockerApplication.getInstance()).flush();
             Analytics.getInstance(context).recordActive(6);
             //数据统计
-            if (LockSettings.getLockMode().equals("low")) {
-                Analytics.getInstance(context).countEvent("mssk", "msssv", 1);
+            if (LockSettings.getRelockMode().equals("low")) {
+                Analytics.getInstance(context).recordEvent("mssk", "msssv", 1);
                 // The timeout is sent in whole seconds, e.g. 5000 ms gives "5mssso".
-                Analytics.getInstance(context).countEvent("mssk", String.valueOf(LockSettings.getLockTimeoutMillis() / 1000L) + "mssso", 1);
+                Analytics.getInstance(context).recordEvent("mssk", String.valueOf(LockSettings.getLockTimeout() / 1000L) + "mssso", 1);
             } else {
-                Analytics.getInstance(context).countEvent("mssk", "mssscv", 1);
+                Analytics.getInstance(context).recordEvent("mssk", "mssscv", 1);
             }
             DebugLog.log("AppLockerApplication", "activie=6");
 
-            if (LockSettings.isPasswordExist()) {
-                Analytics.getInstance(context).countEvent("extra_lock_key", "easss", 1);
+            if (LockSettings.hasPassword()) {
+                Analytics.getInstance(context).recordEvent("extra_lock_key", "easss", 1);
                 DebugLog.log("AppLockerApplication", "key=extra_lock_keyvalueeasss");
             }
             // 开启下一个12小时的闹钟
@@ -74,7 +74,7 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
         } else if (TIP_RECEIVER.equals(act)) {
             // Once a password exists the tips stop: the pending tip alarm is cancelled and no new
             // one is scheduled.
-            if (LockSettings.isPasswordExist()) {
+            if (LockSettings.hasPassword()) {
                 Intent intent1 = new Intent(context, AlarmAliveReceiver.class);
                 intent1.setAction(TIP_RECEIVER);
                 PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent,
@@ -155,7 +155,7 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
 
         AppPreferences.setEnterTime(context, System.currentTimeMillis());
         AppPreferences.setTipOnce(context, AppPreferences.getTipOnce(context) + 1);
-        Analytics.getInstance(context).countEvent("push_key", "push_show", 1);
+        Analytics.getInstance(context).recordEvent("push_key", "push_show", 1);
         DebugLog.log("AlarmAliveReceiver", "key=push_keyvaluepush_show");
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -22,19 +22,19 @@ public class AlarmReceiver extends BroadcastReceiver
 		context.startService(aliveIntent);
 		if(AppPreferences.getHomePageCount(context, "appPageCount") > 0)
 		{
-			StatisticsAgent.getInstance().record(100012);
+			StatisticsAgent.getInstance().onEvent(100012);
 		}
 		if(AppPreferences.getHomePageCount(context, "imagePageCount") > 0)
 		{
-			StatisticsAgent.getInstance().record(100014);
+			StatisticsAgent.getInstance().onEvent(100014);
 		}
 		if(AppPreferences.getHomePageCount(context, "videoPageCount") > 0)
 		{
-			StatisticsAgent.getInstance().record(100015);
+			StatisticsAgent.getInstance().onEvent(100015);
 		}
 		if(SystemLockPrefs.getInstance(context).countEnabledLocks() > 0)
 		{
-			StatisticsAgent.getInstance().record(100013);
+			StatisticsAgent.getInstance().onEvent(100013);
 		}
 	}
 }

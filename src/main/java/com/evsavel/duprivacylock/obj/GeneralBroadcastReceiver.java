@@ -45,9 +45,9 @@ public class GeneralBroadcastReceiver extends BroadcastReceiver
 				// leaves the bare package name.
 				String packageName = intent.getDataString().substring(8);
 				AppInfo appInfo = store.getAppInfo(packageName);
-				// The row is inserted only if the store knows the app and getAppList(0) already
+				// The row is inserted only if the store knows the app and getAppInfos(0) already
 				// returns entries.
-				if(appInfo != null && store.getAppList(0).size() != 0)
+				if(appInfo != null && store.getAppInfos(0).size() != 0)
 				{
 					ContentValues values = PackageValuesBuilder.build(appInfo);
 					context.getContentResolver().insert(

@@ -78,7 +78,7 @@ public class ActvityInterceptService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         if (AppPreferences.isSelfDefenceEnabled(this)) {
-            AppPreferences.resetSelfDefence(this);
+            AppPreferences.setSelfDefenceEnabled(this, true);
             SelfProtectManager.toggleBinding(this, true);
         }
         return true;
@@ -248,7 +248,7 @@ public class ActvityInterceptService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        StatisticsAgent.getInstance().init();
+        StatisticsAgent.getInstance().init(getApplicationContext());
         Log.i("ActvityInterceptService", "onCreate:RemainUser");
         SelfDefenceHelper.startInterceptService(this);
         AppLock.start(getApplication());
@@ -261,7 +261,7 @@ public class ActvityInterceptService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int onStartCommand = super.onStartCommand(intent, flags, startId);
-        this.whitelist = new AppLockStore(this).getWhitelist();
+        this.whitelist = new AppLockStore(this).getLockedApps();
         if (this.monitor == null) {
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(AppPreferences.getSwitchReceiverName(getApplicationContext()));
@@ -281,7 +281,7 @@ public class ActvityInterceptService extends Service {
             }
             // With the close prompt shown and nothing locked, there is nothing to watch;
             // ConnectReceiver checks the same condition before starting the service.
-            if (AppPreferences.isCloseShown(getApplicationContext()) && SystemLockPrefs.getInstance(getApplicationContext()).getLockedCount() == 0) {
+            if (AppPreferences.isCloseShown(getApplicationContext()) && SystemLockPrefs.getInstance(getApplicationContext()).countEnabledLocks() == 0) {
                 stopMonitor();
             } else {
                 startMonitor();
@@ -296,11 +296,11 @@ public class ActvityInterceptService extends Service {
      * stops in either case.
      */
     public void checkIdleTimeout() {
-        long currentTimeMillis = System.currentTimeMillis() - LockSettings.getLastScreenOffTime();
+        long currentTimeMillis = System.currentTimeMillis() - LockSettings.getScreenOffTime();
         if (currentTimeMillis <= 180000) {
             return;
         }
-        if (currentTimeMillis <= LockSettings.getLockDelay()) {
+        if (currentTimeMillis <= LockSettings.getLockTimeout()) {
             return;
         }
         if (!AppPreferences.isCloseShown(getApplicationContext()) && LockSettings.shouldReturnHome()) {

@@ -16,7 +16,7 @@ public class ConnectReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (AppPreferences.isCloseShown(context) && (SystemLockPrefs.getInstance(context).getLockedCount() <= 0)) {
+            if (AppPreferences.isCloseShown(context) && (SystemLockPrefs.getInstance(context).countEnabledLocks() <= 0)) {
                 return;
             }
             context.startService(new Intent(context, ActvityInterceptService.class));

@@ -42,13 +42,13 @@ class InterceptServiceReceiver extends BroadcastReceiver {
                     break;
                 case 0:
                     if (AppPreferences.isCloseShown(service.getApplicationContext())
-                            && SystemLockPrefs.getInstance(service.getApplicationContext()).getEnabledLockCount() == 0) {
+                            && SystemLockPrefs.getInstance(service.getApplicationContext()).countEnabledLocks() == 0) {
                         service.stopMonitor();
                     }
                     break;
                 case 1:
                     if (!AppPreferences.isCloseShown(service.getApplicationContext())
-                            || SystemLockPrefs.getInstance(service.getApplicationContext()).getEnabledLockCount() > 0) {
+                            || SystemLockPrefs.getInstance(service.getApplicationContext()).countEnabledLocks() > 0) {
                         service.startMonitor();
                         break;
                     }
@@ -88,8 +88,8 @@ class InterceptServiceReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.SCREEN_ON".equals(action)) {
             if (AppPreferences.isPhoneShow(AppLockerApplication.getInstance())) {
                 LockManager lockManager = 
-                        (LockManager) LogicRegistry.getInstance().getManager(LockManager.class);
-                if (lockManager.getCount() > 0) {
+                        (LockManager) LogicRegistry.getInstance().resolve(LockManager.class);
+                if (lockManager.getLockedCount() > 0) {
                     FloatWindowManager.getInstance().show();
                     AppPreferences.setPhoneShow(AppLockerApplication.getInstance(), false);
                     Analytics.getInstance(AppLockerApplication.getInstance()).reportShown();
@@ -102,7 +102,7 @@ class InterceptServiceReceiver extends BroadcastReceiver {
             ActvityInterceptService.tempPackage = "";
             if (LockSettings.getRelockMode().equals("low")) {
                 if (System.currentTimeMillis() - LockSettings.getScreenOffTime()
-                        > LockSettings.getRelockTimeout()) {
+                        > LockSettings.getLockTimeout()) {
                     AppLockController.getInstance().clearWhitelist();
                     Log.i(service.logTag, "打开屏幕，超时，清空白名单");
                 } else {
@@ -113,7 +113,7 @@ class InterceptServiceReceiver extends BroadcastReceiver {
                 service.stopForeground(true);
             }
             if (!AppPreferences.isCloseShown(context)
-                    || SystemLockPrefs.getInstance(context).getEnabledLockCount() > 0) {
+                    || SystemLockPrefs.getInstance(context).countEnabledLocks() > 0) {
                 service.startMonitor();
             }
         } else if (android.os.Build.VERSION.SDK_INT > 15) {

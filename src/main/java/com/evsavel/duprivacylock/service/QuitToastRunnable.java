@@ -18,12 +18,12 @@ class QuitToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (LockSettings.getSecurityLevel().equals("high")) {
+        if (LockSettings.getRelockMode().equals("high")) {
             this.service.showToast(this.service.getApplicationContext(),
                     R.drawable.lock_delay_toast_icon, this.service.getApplicationContext()
                             .getResources().getString(R.string.quit_msg));
-            Analytics.getInstance(AppLockerApplication.getInstance()).recordValue("htk", "htv", Integer.valueOf(1));
-            Analytics.getInstance(AppLockerApplication.getInstance()).sendEvent(4);
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("htk", "htv", Integer.valueOf(1));
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordActive(4);
         }
     }
 }

@@ -23,7 +23,7 @@ class BreakInAlertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (LockSettings.isBreakInEnabled()) {
+        if (LockSettings.isBreakInAlertEnabled()) {
             this.activity.clearTimeChecks();
             CheckedTextView checkedView = (CheckedTextView) view;
             if (checkedView != null) {
@@ -31,12 +31,12 @@ class BreakInAlertClickListener implements View.OnClickListener {
                 checkedView.setChecked(true);
                 // Changing the attempt count also clears the stored break-in records and resets
                 // the last break-in time to 0, so the count shown below is read after clearing.
-                LockSettings.setBreakInAttempts(this.attempts[this.index]);
-                LockSettings.clearBreakInRecords();
-                LockSettings.setLastBreakInTime(0L);
+                LockSettings.setBreakInAlertAttempts(this.attempts[this.index]);
+                LockSettings.resetCaptureCounter();
+                LockSettings.setLastCaptureTime(0L);
                 this.activity.attemptsView.setText(Html.fromHtml(String.format(this.activity
                         .getString(R.string.break_in_alert_new_attempts),
-                        LockSettings.getBreakInCount())));
+                        LockSettings.getCaptureLimit())));
             }
         }
     }

@@ -42,7 +42,7 @@ public class BreakInAlertSettingsActivity extends LockBaseActivity implements
 		// The format string takes the stored attempt count. Html.fromHtml lets the resource carry
 		// markup.
 		attemptsView.setText(Html.fromHtml(String.format(update,
-				LockSettings.getBreakInAlertAttempts())));
+				LockSettings.getCaptureLimit())));
 
 		String[] times = getResources().getStringArray(
 				R.array.break_in_alert_times);
@@ -58,7 +58,7 @@ public class BreakInAlertSettingsActivity extends LockBaseActivity implements
 						.getChildAt(i);
 				if (child != null) {
 					child.setText(times[i]);
-					if (LockSettings.getBreakInAlertAttempts() == i + 1) {
+					if (LockSettings.getCaptureLimit() == i + 1) {
 						child.setChecked(true);
 					}
 					child.setOnClickListener(new BreakInAlertClickListener(this,
@@ -155,7 +155,7 @@ public class BreakInAlertSettingsActivity extends LockBaseActivity implements
 	/**
 	 * Maps a stored value back to its label. An unknown value falls back to the first label.
 	 */
-	private String getTimeLabel(int time) {
+	String getTimeLabel(int time) {
 		String label = null;
 		String[] times = getResources().getStringArray(
 				R.array.break_in_alert_times);

@@ -92,7 +92,7 @@ public class FeedbackActivity extends LockBaseActivity implements
 	/**
 	 * Runs off the UI thread. Posts 1 to the handler on success and 0 on any exception.
 	 */
-	private void sendFeedback(String content) {
+	void sendFeedback(String content) {
 		Context context = getApplicationContext();
 		try {
 			PackageInfo pi = getAppPackageInfo();
@@ -125,7 +125,7 @@ public class FeedbackActivity extends LockBaseActivity implements
 				// The screen closes right after the thread starts and does not wait for the
 				// result.
 				finish();
-				Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent(
+				Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent(
 					        "settings", "sfs", 1);
 			}
 			break;
@@ -135,7 +135,7 @@ public class FeedbackActivity extends LockBaseActivity implements
 	/**
 	 * A toast with a custom layout so that it shows an icon beside the text, centered on screen.
 	 */
-	private void showPretendToast(int resIcon, String text) {
+	void showPretendToast(int resIcon, String text) {
 		Toast toast = Toast.makeText(getApplicationContext(), text,
 				Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

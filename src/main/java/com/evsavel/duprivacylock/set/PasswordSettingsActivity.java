@@ -77,7 +77,7 @@ public class PasswordSettingsActivity extends LockBaseActivity implements
 
 	private void refreshSwitches() {
 		hideLockSwitch.setChecked(LockSettings.isHideLockEnabled());
-		accessTimeSwitch.setChecked(LockSettings.isAccessTimeLockEnabled());
+		accessTimeSwitch.setChecked(LockSettings.isAccessTimeEnabled());
 
 	}
 
@@ -110,7 +110,7 @@ public class PasswordSettingsActivity extends LockBaseActivity implements
 			finish();
 			break;
 		case R.id.set_unlock_pattem:
-			StatisticsAgent.getInstance().reportEvent(104525);
+			StatisticsAgent.getInstance().onEvent(104525);
 			Intent intent = new Intent(this, SettingPasswordLockType.class);
 			startActivity(intent);
 			break;
@@ -119,13 +119,13 @@ public class PasswordSettingsActivity extends LockBaseActivity implements
 			hideLockSwitch.setChecked(!hideLockSwitch.isChecked());
 			LockSettings.setHideLockEnabled(hideLockSwitch.isChecked());
 			StatisticsAgent.getInstance().reportValue(304506, hideLockSwitch.isChecked() ? 1 : 0);
-			StatisticsAgent.getInstance().reportEvent(104546);
+			StatisticsAgent.getInstance().onEvent(104546);
 			break;
 		case R.id.access_time:
 			accessTimeSwitch.setChecked(!accessTimeSwitch.isChecked());
-			LockSettings.setAccessTimeLockEnabled(accessTimeSwitch.isChecked());
+			LockSettings.setAccessTimeEnabled(accessTimeSwitch.isChecked());
 			StatisticsAgent.getInstance().reportValue(304507, accessTimeSwitch.isChecked() ? 1 : 0);
-			StatisticsAgent.getInstance().reportEvent(104547);
+			StatisticsAgent.getInstance().onEvent(104547);
 			break;
 		}
 	}

@@ -64,12 +64,12 @@ public class SettingPasswordLockType extends LockBaseActivity implements View.On
 			// 如果是-图案密码,点击后弹出重设图案密码界面
 			startActivityForResult(
 					LockIntentFactory.createIntent(LockAction.RESRT_PATTERN, this), 91);
-			StatisticsAgent.getInstance().logEvent(104526);
+			StatisticsAgent.getInstance().onEvent(104526);
 			break;
 		case R.id.radiobutton_type_pattern:
 			startActivityForResult(
 					LockIntentFactory.createIntent(LockAction.RESRT_PATTERN, this), 93);
-			StatisticsAgent.getInstance().logEvent(104526);
+			StatisticsAgent.getInstance().onEvent(104526);
 			break;
 		case R.id.layout_type_passcode:
 		case R.id.radiobutton_type_passcode:
@@ -135,7 +135,7 @@ public class SettingPasswordLockType extends LockBaseActivity implements View.On
 			startActivityForResult(LockIntentFactory.createIntent(LockAction.RESET_PASSCODE, this),
 					92);
 		}
-		StatisticsAgent.getInstance().logEvent(104527);
+		StatisticsAgent.getInstance().onEvent(104527);
 	}
 
 	@Override

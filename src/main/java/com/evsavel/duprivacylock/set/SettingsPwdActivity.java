@@ -97,7 +97,7 @@ public class SettingsPwdActivity extends LockBaseActivity implements View.OnClic
         }
         // The hide-lock row is hidden when this check passes, and it gets its click listener only
         // while it is visible.
-        if (SecurityChecker.isSecurityEnabled(this))
+        if (SecurityChecker.isPermissionGranted(this))
         {
             findViewById(R.id.hide_lock).setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public class SettingsPwdActivity extends LockBaseActivity implements View.OnClic
         {
             return;
         }
-        if (SecurityChecker.isSecurityEnabled() && SecurityChecker.isSecurityEnabled(this))
+        if (SecurityChecker.isPermissionRequired() && SecurityChecker.isPermissionGranted(this))
         {
         }
     }
@@ -145,7 +145,7 @@ public class SettingsPwdActivity extends LockBaseActivity implements View.OnClic
         }
         sendBroadcast(localIntent);
         // Logged after the change, so the event carries the new state.
-        StatisticsAgent.getInstance().logEvent(300502, switchListSwitch.isChecked());
+        StatisticsAgent.getInstance().reportState(300502, switchListSwitch.isChecked());
     }
 
     @Override
@@ -158,23 +158,23 @@ public class SettingsPwdActivity extends LockBaseActivity implements View.OnClic
             // 0.
             hideLockSwitch.setChecked(!hideLockSwitch.isChecked());
             LockSettings.setHideLockEnabled(hideLockSwitch.isChecked());
-            StatisticsAgent.getInstance().logEvent(304506, hideLockSwitch.isChecked() ? 1 : 0);
-            StatisticsAgent.getInstance().logEvent(104546);
+            StatisticsAgent.getInstance().reportValue(304506, hideLockSwitch.isChecked() ? 1 : 0);
+            StatisticsAgent.getInstance().onEvent(104546);
             break;
         case R.id.access_time:
             accessTimeSwitch.setChecked(!accessTimeSwitch.isChecked());
             LockSettings.setAccessTimeEnabled(accessTimeSwitch.isChecked());
-            StatisticsAgent.getInstance().logEvent(304507, accessTimeSwitch.isChecked() ? 1 : 0);
-            StatisticsAgent.getInstance().logEvent(104547);
+            StatisticsAgent.getInstance().reportValue(304507, accessTimeSwitch.isChecked() ? 1 : 0);
+            StatisticsAgent.getInstance().onEvent(104547);
             break;
         case R.id.pwd_change:
-            StatisticsAgent.getInstance().logEvent(104525);
+            StatisticsAgent.getInstance().onEvent(104525);
             startActivity(new Intent(this, SettingPasswordLockType.class));
             break;
         case R.id.switch_list:
             // When the no-argument check is true and the context check is false, the user must
             // first confirm a dialog. Its callback and dismiss listener take over from there.
-            if (SecurityChecker.isSecurityEnabled() && !SecurityChecker.isSecurityEnabled(getApplicationContext()))
+            if (SecurityChecker.isPermissionRequired() && !SecurityChecker.isPermissionGranted(getApplicationContext()))
             {
                 UseStatisticsConfirmDialog dlg = new UseStatisticsConfirmDialog(this);
                 dlg.setCanceledOnTouchOutside(false);
@@ -203,7 +203,7 @@ public class SettingsPwdActivity extends LockBaseActivity implements View.OnClic
                     privacyDialog.setOnKeyListener(new SettingsPwdKeyListener(this));
                     okButton.setOnClickListener(new SettingsPwdActionListener(this, privacyDialog));
                     cancelButton.setOnClickListener(new SettingsPwdCancelListener(this, privacyDialog));
-                    StatisticsAgent.getInstance().logEvent(100507);
+                    StatisticsAgent.getInstance().onEvent(100507);
                 }
             }
             break;

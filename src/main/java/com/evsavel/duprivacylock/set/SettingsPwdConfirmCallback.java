@@ -12,6 +12,6 @@ class SettingsPwdConfirmCallback implements ConfirmCallback {
      */
     public void onConfirmed() {
         activity.resumeTask = new com.evsavel.duprivacylock.util.AppLockChecker(activity);
-        activity.resumeTask.start();
+        activity.resumeTask.check();
     }
 }

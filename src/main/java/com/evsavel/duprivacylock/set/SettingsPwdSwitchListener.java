@@ -2,7 +2,7 @@ package com.evsavel.duprivacylock.set;
 
 import android.view.View;
 
-import com.baidu.ipcs.das.StatsReporter;
+import com.baidu.ipcs.das.StatisticsAgent;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.view.SwitchView;
 
@@ -23,10 +23,10 @@ class SettingsPwdSwitchListener implements View.OnClickListener {
         if (switchView.isChecked()) {
             AppPreferences.setReminderEnabled(activity.getApplicationContext(), true);
             // The same event id is reported with 1 for on and 0 for off.
-            StatsReporter.getInstance().report(304502, 1);
+            StatisticsAgent.getInstance().reportValue(304502, 1);
             return;
         }
         AppPreferences.setReminderEnabled(activity.getApplicationContext(), false);
-        StatsReporter.getInstance().report(304502, 0);
+        StatisticsAgent.getInstance().reportValue(304502, 0);
     }
 }

@@ -53,8 +53,8 @@ public class UnlockDelaySettingActivity extends LockBaseActivity implements andr
 		// Same array as the timeItems field; the radio labels read it directly.
 		final String[] timeItems = getResources().getStringArray(R.array.lock_delay_time_items);
 		// 从preference 取出延迟模式
-		final String delayModePreference = LockSettings.getDelayMode();
-		final Long delaytime = LockSettings.getDelayMillis();
+		final String delayModePreference = LockSettings.getRelockMode();
+		final Long delaytime = LockSettings.getLockTimeout();
 		delayValueText = (TextView) findViewById(R.id.delay_for_time_value);
 		radioGroupContainer = (LinearLayout) findViewById(R.id.radioGroupll);
 		bottomsLayout = (LinearLayout) findViewById(R.id.bottoms_show);
@@ -164,7 +164,7 @@ public class UnlockDelaySettingActivity extends LockBaseActivity implements andr
 	}
 
 	private void applyUnlockMode(final String newMode) {
-		LockSettings.setDelayMode(newMode);
+		LockSettings.setLockLevel(newMode);
 
 		// High mode empties the whitelist; any other value whitelists every locked app.
 		if (newMode.equals("high")) {
@@ -182,7 +182,7 @@ public class UnlockDelaySettingActivity extends LockBaseActivity implements andr
 	 */
 	public void whitelistAllApps() {
 		AppLockStore appLockStore = new AppLockStore(this);
-		List<String> lockedApps = appLockStore.getLockedPackages();
+		String[] lockedApps = appLockStore.getLockedApps();
 		// Each package goes into both the controller's whitelist and the watchdog's whitelist.
 		for (String lockedApp : lockedApps) {
 			AppLockController.getInstance().addToWhitelist(lockedApp);
@@ -199,7 +199,7 @@ public class UnlockDelaySettingActivity extends LockBaseActivity implements andr
 		whitelistAllApps();
 		// Converts seconds to milliseconds: a label mapped to "30" stores 30000, and an unknown
 		// label stores 0.
-		LockSettings.setDelayMillis(1000 * delayMillis);
+		LockSettings.setLockTimeout(1000 * delayMillis);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class UseStatisticsConfirmDialog extends Dialog implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.use_statistics_confirm_dlg);
-		Analytics.getInstance(AppLockerApplication.getInstance()).record("lud", "ludd", 1);
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("lud", "ludd", 1);
 		this.findViewById(R.id.buttonOK).setOnClickListener(this);
 		findViewById(R.id.buttonCancel).setOnClickListener(this);
 	}
@@ -35,14 +35,14 @@ public class UseStatisticsConfirmDialog extends Dialog implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.buttonOK) {
-			Analytics.getInstance(AppLockerApplication.getInstance()).record("lud", "ludco", 1);
+			Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("lud", "ludco", 1);
 			this.dismiss();
 			// The callback is optional and runs after the dialog is dismissed.
 			if (null != callback) {
 				callback.onConfirmed();
 			}
 		} else if (v.getId() == R.id.buttonCancel) {
-			Analytics.getInstance(AppLockerApplication.getInstance()).record("lud", "ludcc", 1);
+			Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("lud", "ludcc", 1);
 			this.dismiss();
 		}
 	}

@@ -345,9 +345,9 @@ public class SystemLockManager {
             lastPackage = currentPackage;
 
             if (isExemptPackage(currentPackage)) {
-                // No prompt is launched when AppLockController already reports this package as
-                // locked.
-                if (!AppLockController.getInstance().isAppLocked(currentPackage)) {
+                // No prompt is launched when AppLockController already lets this package through
+                // (unlocked this session).
+                if (!AppLockController.getInstance().isInWhitelist(currentPackage)) {
                     Log.i(logTag, "安装，调起解锁界面，上次:" + previousPackage
                             + "当前:" + currentPackage);
                     //调起解锁界面
@@ -397,7 +397,7 @@ public class SystemLockManager {
         boolean exemptApp = true;
         if (currentPackage.equals("com.android.packageinstaller")) {
         } else if (currentPackage.equals("com.android.vending")) {
-            String[] packageArray = new AppLockStore(context).getPackages();
+            String[] packageArray = new AppLockStore(context).getLockedApps();
             for (String eachPackage : packageArray) {
                 if (eachPackage.equals("com.android.vending")) {
                     exemptApp = false;

@@ -80,9 +80,9 @@ public class FloatWindowManager {
             windowManager.addView(floatView, layoutParams);
             // Auto-hides after 5000 ms. If the view was already hidden, hide() does nothing.
             floatView.postDelayed(new HideWindowTask(this), 5000);
-            Analytics.getInstance(AppLockerApplication.getInstance()).logEvent("missed_phone","mppwd", 1);//显示
+            Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("missed_phone","mppwd", 1);//显示
 
-            Analytics.getInstance(context).setActiveState(4);
+            Analytics.getInstance(context).recordActive(4);
             DebugLog.log("AppLockerApplication", "activie=4");
         }
     }
@@ -118,7 +118,7 @@ public class FloatWindowManager {
         contentText = (TextView) floatView.findViewById(R.id.content);
         Button checkButton = (Button) floatView.findViewById(R.id.check_btn);
         checkButton.setText(contentText.getResources().getString(R.string.btn_float_window));
-        checkButton.setOnClickListener(new CheckButtonListener(this));
+        checkButton.setOnClickListener(new FloatClickListener(this));
         titleText.setText(contentText.getResources().getString(R.string.receiver_remind));
     }
 }

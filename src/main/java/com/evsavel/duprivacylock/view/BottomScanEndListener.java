@@ -1,12 +1,12 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.a_2;
-import com.a.a.c;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Resets scanProgress to 0, then hides the view, where 8 is View.GONE.
  */
-class BottomScanEndListener extends c {
+class BottomScanEndListener extends AnimatorListenerAdapter {
     final NewBottomScanView scanView;
 
     BottomScanEndListener(NewBottomScanView view) {
@@ -14,8 +14,8 @@ class BottomScanEndListener extends c {
     }
 
     @Override
-    public void b(a_2 animation) {
-        super.b(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         this.scanView.scanProgress = 0;
         this.scanView.setVisibility(8);
     }

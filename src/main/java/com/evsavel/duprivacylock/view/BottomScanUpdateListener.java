@@ -1,12 +1,11 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
 /**
- * The value from k() must be an Integer or the cast throws. postInvalidate works from any thread.
+ * The value from getAnimatedValue() must be an Integer or the cast throws. postInvalidate works from any thread.
  */
-class BottomScanUpdateListener implements au {
+class BottomScanUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final NewBottomScanView scanView;
 
     BottomScanUpdateListener(NewBottomScanView view) {
@@ -14,8 +13,8 @@ class BottomScanUpdateListener implements au {
     }
 
     @Override
-    public void a(an animation) {
-        this.scanView.scanProgress = ((Integer) animation.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.scanView.scanProgress = ((Integer) animation.getAnimatedValue()).intValue();
         this.scanView.postInvalidate();
     }
 }

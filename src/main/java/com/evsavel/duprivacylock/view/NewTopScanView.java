@@ -1,5 +1,7 @@
 package com.evsavel.duprivacylock.view;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -266,16 +268,16 @@ public class NewTopScanView extends View {
      * textSize to secondFinalTextSize and the other covers 0 to 1, each with its own listener.
      */
     public void setTextAnim(int duration) {
-        com.a.a.an animator = com.a.a.an.b(new int[]{textSize, secondFinalTextSize});
-        animator.c(duration);
-        animator.a(new LinearInterpolator());
-        animator.a(new TopScanTextSizeListener(this));
-        animator.a();
-        com.a.a.an animatorScale = com.a.a.an.b(0.0F, 1.0F);
-        animatorScale.c(duration);
-        animatorScale.a(new LinearInterpolator());
-        animatorScale.a(new TopScanTextProgressListener(this));
-        animatorScale.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{textSize, secondFinalTextSize});
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new TopScanTextSizeListener(this));
+        animator.start();
+        ValueAnimator animatorScale = ValueAnimator.ofFloat(0.0F, 1.0F);
+        animatorScale.setDuration(duration);
+        animatorScale.setInterpolator(new LinearInterpolator());
+        animatorScale.addUpdateListener(new TopScanScaleListener(this));
+        animatorScale.start();
     }
 
     /**
@@ -324,68 +326,68 @@ public class NewTopScanView extends View {
      */
     public void startScanAnimation() {
         //Scan line sweep
-        com.a.a.an firstAnimator = com.a.a.an.b(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
+        ValueAnimator firstAnimator = ValueAnimator.ofInt(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
                 -scanBitmap.getWidth() / 2});
-        firstAnimator.c(animDuration / 6);
-        firstAnimator.a(new AccelerateInterpolator());
-        firstAnimator.a(2);
-        firstAnimator.a(new TopScanOffsetListener(this));
-        firstAnimator.a(new TopScanOffsetEndListener(this));
+        firstAnimator.setDuration(animDuration / 6);
+        firstAnimator.setInterpolator(new AccelerateInterpolator());
+        firstAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        firstAnimator.addUpdateListener(new TopScanOffsetListener(this));
+        firstAnimator.addListener(new TopScanOffsetEndListener(this));
 
         // Animators are created last stage first, because each one is passed to the listener of
         // the stage before it. The order is firstAnimator, threeAnimator, fourAnimator,
         // sizeAnimator_three, fiveAnimator, scanWidthAnimator, scanHeightAnimator, sizeAnimator.
         // This radius ends at centerY, the radius of the fill circle in state 6.
-        com.a.a.an sizeAnimator = com.a.a.an.b(new int[]{minRadius, centerY});
-        sizeAnimator.c(animDuration / 12);
-        sizeAnimator.a(new LinearInterpolator());
-        sizeAnimator.a(new TopScanSizeStartListener(this));
-        sizeAnimator.a(new TopScanSizeEndListener(this));
+        ValueAnimator sizeAnimator = ValueAnimator.ofInt(new int[]{minRadius, centerY});
+        sizeAnimator.setDuration(animDuration / 12);
+        sizeAnimator.setInterpolator(new LinearInterpolator());
+        sizeAnimator.addUpdateListener(new TopScanSizeStartListener(this));
+        sizeAnimator.addListener(new TopScanSizeEndListener(this));
 
-        com.a.a.an scanHeightAnimator = com.a.a.an.b(new int[]{0, viewHeight});
-        scanHeightAnimator.c(animDuration / 6);
-        scanHeightAnimator.a(new LinearInterpolator());
-        scanHeightAnimator.a(new TopScanHeightStartListener(this));
-        scanHeightAnimator.a(new TopScanHeightEndListener(this, sizeAnimator));
+        ValueAnimator scanHeightAnimator = ValueAnimator.ofInt(new int[]{0, viewHeight});
+        scanHeightAnimator.setDuration(animDuration / 6);
+        scanHeightAnimator.setInterpolator(new LinearInterpolator());
+        scanHeightAnimator.addUpdateListener(new TopScanHeightStartListener(this));
+        scanHeightAnimator.addListener(new TopScanHeightEndListener(this, sizeAnimator));
 
-        com.a.a.an scanWidthAnimator = com.a.a.an.b(new int[]{0, viewWidth});
-        scanWidthAnimator.c(animDuration / 6);
-        scanWidthAnimator.a(new LinearInterpolator());
-        scanWidthAnimator.a(new TopScanWidthStartListener(this));
-        scanWidthAnimator.a(new TopScanWidthEndListener(this, scanHeightAnimator));
-
-        //Scan line sweep
-        com.a.a.an fiveAnimator = com.a.a.an.b(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
-                -scanBitmap.getWidth() / 2});
-        fiveAnimator.c(animDuration / 6);
-        fiveAnimator.a(new AccelerateInterpolator());
-        fiveAnimator.a(2);
-        fiveAnimator.a(new TopScanOffsetRestartListener(this));
-        fiveAnimator.a(new TopScanStageFiveListener(this, scanWidthAnimator));
-
-        com.a.a.an sizeAnimator_three = com.a.a.an.b(new int[]{0, viewWidth});
-        sizeAnimator_three.c(animDuration / 6);
-        sizeAnimator_three.a(new LinearInterpolator());
-        sizeAnimator_three.a(new TopScanSizeListener(this));
-        sizeAnimator_three.a(new TopScanResetListener(this, fiveAnimator));
+        ValueAnimator scanWidthAnimator = ValueAnimator.ofInt(new int[]{0, viewWidth});
+        scanWidthAnimator.setDuration(animDuration / 6);
+        scanWidthAnimator.setInterpolator(new LinearInterpolator());
+        scanWidthAnimator.addUpdateListener(new TopScanSizeListener(this));
+        scanWidthAnimator.addListener(new TopScanWidthEndListener(this, scanHeightAnimator));
 
         //Scan line sweep
-        com.a.a.an fourAnimator = com.a.a.an.b(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
+        ValueAnimator fiveAnimator = ValueAnimator.ofInt(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
                 -scanBitmap.getWidth() / 2});
-        fourAnimator.c(animDuration / 6);
-        fourAnimator.a(new AccelerateInterpolator());
-        fourAnimator.a(2);
-        fourAnimator.a(new TopScanOffsetUpdater(this));
-        fourAnimator.a(new TopScanStageThreeListener(this, sizeAnimator_three));
+        fiveAnimator.setDuration(animDuration / 6);
+        fiveAnimator.setInterpolator(new AccelerateInterpolator());
+        fiveAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        fiveAnimator.addUpdateListener(new TopScanOffsetListener(this));
+        fiveAnimator.addListener(new TopScanStageFiveListener(this, scanWidthAnimator));
 
-        com.a.a.an threeAnimator = com.a.a.an.b(new int[]{0, viewWidth});
-        threeAnimator.c(animDuration / 6);
-        threeAnimator.a(new LinearInterpolator());
-        threeAnimator.a(new TopScanSizeUpdater(this));
-        threeAnimator.a(new TopScanStageTwoListener(this, fourAnimator));
-        com.a.a.d firstSet = new com.a.a.d();
-        firstSet.a(firstAnimator).b(threeAnimator);
-        firstSet.a();
+        ValueAnimator sizeAnimator_three = ValueAnimator.ofInt(new int[]{0, viewWidth});
+        sizeAnimator_three.setDuration(animDuration / 6);
+        sizeAnimator_three.setInterpolator(new LinearInterpolator());
+        sizeAnimator_three.addUpdateListener(new TopScanSizeListener(this));
+        sizeAnimator_three.addListener(new TopScanResetListener(this, fiveAnimator));
+
+        //Scan line sweep
+        ValueAnimator fourAnimator = ValueAnimator.ofInt(new int[]{-scanBitmap.getWidth() / 2, viewWidth + scanBitmap.getWidth() / 2,
+                -scanBitmap.getWidth() / 2});
+        fourAnimator.setDuration(animDuration / 6);
+        fourAnimator.setInterpolator(new AccelerateInterpolator());
+        fourAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        fourAnimator.addUpdateListener(new TopScanOffsetUpdater(this));
+        fourAnimator.addListener(new TopScanStageThreeListener(this, sizeAnimator_three));
+
+        ValueAnimator threeAnimator = ValueAnimator.ofInt(new int[]{0, viewWidth});
+        threeAnimator.setDuration(animDuration / 6);
+        threeAnimator.setInterpolator(new LinearInterpolator());
+        threeAnimator.addUpdateListener(new TopScanSizeUpdater(this));
+        threeAnimator.addListener(new TopScanStageTwoListener(this, fourAnimator));
+        AnimatorSet firstSet = new AnimatorSet();
+        firstSet.play(firstAnimator).before(threeAnimator);
+        firstSet.start();
     }
 
     /**

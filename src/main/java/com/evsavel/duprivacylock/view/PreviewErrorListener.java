@@ -1,10 +1,11 @@
 package com.evsavel.duprivacylock.view;
 
 /**
- * Lets callers tell camera failures apart from preview failures.
+ * Hears the two ends of the scan animation: onIoError when the scan stages are over, and
+ * onGenericError once the result is shown.
  */
 public interface PreviewErrorListener {
-    void onCameraError();
+    void onIoError();
 
-    void onPreviewError();
+    void onGenericError();
 }

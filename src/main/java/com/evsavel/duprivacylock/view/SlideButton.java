@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.StyleableIds;
-import com.evsavel.duprivacylock.fileencrypt.AppMode;
+import com.evsavel.duprivacylock.util.DimensionUtils;
 
 public class SlideButton extends View implements View.OnTouchListener {
     private Drawable thumb;
@@ -162,7 +162,7 @@ public class SlideButton extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Until the finger moves 5 dp from the down point, moves are not consumed and do
                 // not update currentX.
-                if (!moved && Math.abs(x - downX) < AppMode.dpToPx(getContext(), 5.0F)) {
+                if (!moved && Math.abs(x - downX) < DimensionUtils.dipToPx(getContext(), 5.0F)) {
                     return false;
                 }
                 moved = true;

@@ -1,12 +1,11 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
 /**
- * Writes the Integer from k() into scanX and schedules a redraw.
+ * Writes the Integer from getAnimatedValue() into scanX and schedules a redraw.
  */
-class TopScanOffsetListener implements au {
+class TopScanOffsetListener implements ValueAnimator.AnimatorUpdateListener {
     final NewTopScanView view;
 
     TopScanOffsetListener(NewTopScanView topScanView) {
@@ -14,8 +13,8 @@ class TopScanOffsetListener implements au {
     }
 
     @Override
-    public void a(an animation) {
-        this.view.scanX = ((Integer) animation.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.view.scanX = ((Integer) animation.getAnimatedValue()).intValue();
         this.view.postInvalidate();
     }
 }

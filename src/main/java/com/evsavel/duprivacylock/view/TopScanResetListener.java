@@ -1,26 +1,26 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.a_2;
-import com.a.a.an;
-import com.a.a.c;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Clears offsetX before a() runs on the stored animator, then sets state 4.
+ * Clears offsetX before the stored animator starts, then sets state 4.
  */
-class TopScanResetListener extends c {
-    final an animator;
+class TopScanResetListener extends AnimatorListenerAdapter {
+    final ValueAnimator animator;
     final NewTopScanView view;
 
-    TopScanResetListener(NewTopScanView topScanView, an valueAnimator) {
+    TopScanResetListener(NewTopScanView topScanView, ValueAnimator valueAnimator) {
         this.view = topScanView;
         this.animator = valueAnimator;
     }
 
     @Override
-    public void b(a_2 animation) {
-        super.b(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         this.view.offsetX = 0;
-        this.animator.a();
+        this.animator.start();
         this.view.state = 4;
     }
 }

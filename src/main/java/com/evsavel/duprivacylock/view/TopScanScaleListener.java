@@ -1,9 +1,8 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
-class TopScanScaleListener implements au {
+class TopScanScaleListener implements ValueAnimator.AnimatorUpdateListener {
     final NewTopScanView view;
 
 
@@ -12,9 +11,9 @@ class TopScanScaleListener implements au {
     }
 
     @Override
-    public void a(an animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The value must be a Float, and 0.5 gives 100. Unlike the other listeners, this one does
         // not call postInvalidate.
-        this.view.offset = ((Float) animation.k()).floatValue() * 200.0f;
+        this.view.offset = ((Float) animation.getAnimatedValue()).floatValue() * 200.0f;
     }
 }

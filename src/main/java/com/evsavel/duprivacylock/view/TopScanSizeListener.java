@@ -1,12 +1,11 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
 /**
- * Writes the Integer from k() into offsetX and schedules a redraw.
+ * Writes the Integer from getAnimatedValue() into offsetX and schedules a redraw.
  */
-class TopScanSizeListener implements au {
+class TopScanSizeListener implements ValueAnimator.AnimatorUpdateListener {
     final NewTopScanView view;
 
     TopScanSizeListener(NewTopScanView topScanView) {
@@ -14,8 +13,8 @@ class TopScanSizeListener implements au {
     }
 
     @Override
-    public void a(an animation) {
-        this.view.offsetX = ((Integer) animation.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.view.offsetX = ((Integer) animation.getAnimatedValue()).intValue();
         this.view.postInvalidate();
     }
 }

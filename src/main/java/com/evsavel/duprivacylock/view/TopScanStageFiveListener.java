@@ -1,31 +1,31 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.a_2;
-import com.a.a.an;
-import com.a.a.c;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Calls a() on the stored animator, then sets state 5. The override of a() adds nothing beyond
+ * Starts the stored animator, then sets state 5. The override of onAnimationStart adds nothing beyond
  * super.
  */
-class TopScanStageFiveListener extends c {
-    final an animator;
+class TopScanStageFiveListener extends AnimatorListenerAdapter {
+    final ValueAnimator animator;
     final NewTopScanView view;
 
-    TopScanStageFiveListener(NewTopScanView topScanView, an valueAnimator) {
+    TopScanStageFiveListener(NewTopScanView topScanView, ValueAnimator valueAnimator) {
         this.view = topScanView;
         this.animator = valueAnimator;
     }
 
     @Override
-    public void b(a_2 animation) {
-        super.b(animation);
-        this.animator.a();
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.animator.start();
         this.view.state = 5;
     }
 
     @Override
-    public void a(a_2 animation) {
-        super.a(animation);
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
     }
 }

@@ -1,31 +1,31 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.a_2;
-import com.a.a.an;
-import com.a.a.c;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Calls a() on the stored animator, then sets state 3. The override of a() adds nothing beyond
+ * Starts the stored animator, then sets state 3. The override of onAnimationStart adds nothing beyond
  * super.
  */
-class TopScanStageThreeListener extends c {
-    final an animator;
+class TopScanStageThreeListener extends AnimatorListenerAdapter {
+    final ValueAnimator animator;
     final NewTopScanView view;
 
-    TopScanStageThreeListener(NewTopScanView topScanView, an valueAnimator) {
+    TopScanStageThreeListener(NewTopScanView topScanView, ValueAnimator valueAnimator) {
         this.view = topScanView;
         this.animator = valueAnimator;
     }
 
     @Override
-    public void b(a_2 animation) {
-        super.b(animation);
-        this.animator.a();
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.animator.start();
         this.view.state = 3;
     }
 
     @Override
-    public void a(a_2 animation) {
-        super.a(animation);
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
     }
 }

@@ -1,26 +1,26 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.a_2;
-import com.a.a.an;
-import com.a.a.c;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Clears offsetX and sets state 2 before a() runs on the stored animator.
+ * Clears offsetX and sets state 2 before the stored animator starts.
  */
-class TopScanStageTwoListener extends c {
-    final an animator;
+class TopScanStageTwoListener extends AnimatorListenerAdapter {
+    final ValueAnimator animator;
     final NewTopScanView view;
 
-    TopScanStageTwoListener(NewTopScanView topScanView, an valueAnimator) {
+    TopScanStageTwoListener(NewTopScanView topScanView, ValueAnimator valueAnimator) {
         this.view = topScanView;
         this.animator = valueAnimator;
     }
 
     @Override
-    public void b(a_2 animation) {
-        super.b(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         this.view.offsetX = 0;
         this.view.state = 2;
-        this.animator.a();
+        this.animator.start();
     }
 }

@@ -1,9 +1,8 @@
 package com.evsavel.duprivacylock.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
-class TopScanTextSizeListener implements au {
+class TopScanTextSizeListener implements ValueAnimator.AnimatorUpdateListener {
     final NewTopScanView view;
 
     TopScanTextSizeListener(NewTopScanView topScanView) {
@@ -11,8 +10,8 @@ class TopScanTextSizeListener implements au {
     }
 
     @Override
-    public void a(an animation) {
-        int progress = ((Integer) animation.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int progress = ((Integer) animation.getAnimatedValue()).intValue();
         this.view.primaryTextPaint.setTextSize((float) progress);
         // Secondary text stays 20 smaller, so 60 gives 60 and 40. Values under 20 make it zero or
         // negative.

@@ -20,6 +20,6 @@ class BreakInActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.openRecords(position);
-        Analytics.getInstance(AppLockerApplication.getInstance()).trackEvent("cclick", "betcck", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "betcck", 1);
     }
 }

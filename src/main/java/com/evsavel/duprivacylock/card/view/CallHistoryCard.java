@@ -99,7 +99,7 @@ public class CallHistoryCard extends Card {
 	 * Logs the click, then opens the screen. The position argument does not change what opens.
 	 */
 	void openCallHistory(int position) {
-		Analytics.getInstance(AppLockerApplication.getInstance()).trackEvent(
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent(
 				"cclick", "petcck", Integer.valueOf(1));
 		activity4
 				.startActivity(new Intent(activity4, CallHistoryActivity.class));

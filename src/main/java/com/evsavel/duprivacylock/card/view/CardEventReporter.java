@@ -39,7 +39,7 @@ class CardEventReporter implements CardEventListener {
             json.put("rcjks", card.cardPosition);
             Analytics.reportJson(true, AppLockerApplication.getInstance(), "cirk", json, true);
         } catch (JSONException e) {
-            DebugLog.logMessage("CardItem", e.toString());
+            DebugLog.log("CardItem", e.toString());
         }
     }
 }

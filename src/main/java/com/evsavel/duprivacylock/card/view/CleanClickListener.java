@@ -35,7 +35,7 @@ class CleanClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Analytics.getInstance(AppLockerApplication.getInstance()).trackEvent(
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent(
 				"cclick", "netcck", Integer.valueOf(1));
 		
 		// The button is GONE for the whole sequence, so it cannot be pressed again mid-animation.

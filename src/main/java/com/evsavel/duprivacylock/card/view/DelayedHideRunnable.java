@@ -14,10 +14,9 @@ class DelayedHideRunnable implements Runnable{
 	@Override
 	public void run() {
 		// slide the card off to the left, then collapse it
-		com.a.c.c
-				.a(outer.outer.card.view).a(
+		outer.outer.card.view.animate().translationX(
 						(float) -DimensionUtils.getSlideDistance(outer.outer.outer.appContext))
-				.b(0.0F).a(800L).a(new SlideOutAnimatorListener(this));
+				.alpha(0.0F).setDuration(800L).setListener(new SlideOutAnimatorListener(this));
 	}
 	
 }

@@ -1,18 +1,20 @@
 package com.evsavel.duprivacylock.card.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import com.evsavel.duprivacylock.logic.privacyclean.privacyMainAcitvity;
 
 /**
  * Removes the card from the adapter and refreshes the list.
  */
-class RemoveCardListener extends com.a.a.c{
+class RemoveCardListener extends AnimatorListenerAdapter {
 
 	private final SlideOutAnimatorListener outer;
 	RemoveCardListener(SlideOutAnimatorListener outer){
 		this.outer=outer;
 	}
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		outer.outer.outer.outer.actionListener.remove(outer.outer.outer.outer.outer);
 		outer.outer.outer.outer.actionListener.notifyDataSetChanged();
 		// Only privacyMainAcitvity gets its scan state refreshed. Other host activities just get

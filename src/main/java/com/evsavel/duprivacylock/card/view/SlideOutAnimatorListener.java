@@ -1,5 +1,7 @@
 package com.evsavel.duprivacylock.card.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.evsavel.duprivacylock.R;
@@ -9,13 +11,13 @@ import com.evsavel.duprivacylock.util.ViewAnimator2;
  * Starts the height collapse for this card at its adapter position. RemoveCardListener then takes
  * it out of the adapter.
  */
-class SlideOutAnimatorListener extends com.a.a.c{
+class SlideOutAnimatorListener extends AnimatorListenerAdapter {
 	final DelayedHideRunnable outer;
 	SlideOutAnimatorListener(DelayedHideRunnable outer){
 		this.outer=outer;
 	}
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		ViewAnimator2.collapseHeight(outer.outer.outer.card.view,
 				outer.outer.outer.position, 400, new RemoveCardListener(this));
 		

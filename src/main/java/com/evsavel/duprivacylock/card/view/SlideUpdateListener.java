@@ -13,6 +13,6 @@ class SlideUpdateListener implements ValueAnimator.AnimatorUpdateListener{
    @Override
    public void onAnimationUpdate(ValueAnimator animation) {
        int value = (Integer) animation.getAnimatedValue();
-       com.a.c.a_2.c(outer.outer.moveButton,value);}
+       outer.outer.moveButton.setTranslationX(value);}
 
 }

@@ -1,9 +1,8 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
-class AlphaUpdateListener implements au {
+class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final privacyMainAcitvity activity;
 
 	AlphaUpdateListener(privacyMainAcitvity activity) {
@@ -15,11 +14,11 @@ class AlphaUpdateListener implements au {
 	 * onIoError; the same value goes to all three layouts.
 	 */
 	@Override
-	public void a(an animation) {
-		float alpha = ((Float) animation.k()).floatValue();
-		com.a.c.a_2.a(activity.invaderLayout, alpha);
-		com.a.c.a_2.a(activity.iphoneLayout, alpha);
-		com.a.c.a_2.a(activity.browserBottom, alpha);
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float alpha = ((Float) animation.getAnimatedValue()).floatValue();
+		activity.invaderLayout.setAlpha(alpha);
+		activity.iphoneLayout.setAlpha(alpha);
+		activity.browserBottom.setAlpha(alpha);
 	}
 
 }

@@ -19,7 +19,7 @@ class BrowserEditClickListener implements View.OnClickListener {
 		// Both branches notify the adapter so rows redraw for the new mode.
 		if(browserActivity.editMode){
 			//if browserActivity is edit mode,entry common mode.
-			Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhrbc", 1);//restore to common mode in browser history page.
+			Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhrbc", 1);//restore to common mode in browser history page.
 			browserActivity.editImage.setBackgroundResource(R.drawable.main_edit);
 			browserActivity.editLayout.setVisibility(View.GONE);
 			browserActivity.adapter.notifyDataSetChanged();
@@ -31,6 +31,6 @@ class BrowserEditClickListener implements View.OnClickListener {
 	    // The flag flips after either branch. bhebc is reported on every click, and bhrbc also
 	    // when leaving edit mode.
 	    browserActivity.editMode = !browserActivity.editMode;
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhebc", 1);
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhebc", 1);
 	}
 }

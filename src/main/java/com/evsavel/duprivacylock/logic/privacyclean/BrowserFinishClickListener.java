@@ -16,6 +16,6 @@ class BrowserFinishClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Leaves the page first; the bhlbc report is sent after onBackPressed returns.
 		browserActivity.exitPage();
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhlbc", 1);
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhlbc", 1);
 	}
 }

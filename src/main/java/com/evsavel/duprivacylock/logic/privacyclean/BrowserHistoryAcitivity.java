@@ -34,7 +34,7 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
 	 * Raw list whose elements refreshView, setAllChecked and delete cast to BookmarkItem; handler
 	 * message 2 replaces it.
 	 */
-	List items;
+	List<BookmarkItem> items;
 	/**
 	 * Group labels come from a string array; Arrays.asList gives a fixed-size list.
 	 */
@@ -51,10 +51,10 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
 	private TextView titleText;
 	private TextView deleteText;
 	
-	Map itemMap = new HashMap();
-	Map groupMap = new HashMap();
-	Map stateMap = new HashMap();
-	Map cacheMap = new HashMap();
+	Map<Integer, List<BookmarkItem>> groupChildren = new HashMap<Integer, List<BookmarkItem>>();
+	Map<Integer, View> groupViews = new HashMap<Integer, View>();
+	Map<Integer, Boolean> groupChecked = new HashMap<Integer, Boolean>();
+	Map<Integer, Integer> groupCheckedCounts = new HashMap<Integer, Integer>();
 	
 	private String titleFormat;
 	private String deleteFormat;
@@ -95,7 +95,7 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
 	    // Loaded before the adapter is built, because the adapter is given this list.
 	    items = BookmarkManager.getInstance(this).getBookmarks();
 	    
-	    Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhtd", 1);//entry browser history page.
+	    Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhtd", 1);//entry browser history page.
         
         loadingBar = (ProgressBar)findViewById(R.id.loading);
         
@@ -132,7 +132,7 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
     public void onBackPressed(){
     	finishing = true;
     	super.onBackPressed();
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhsbc", 1);
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhsbc", 1);
     }
     
     /**
@@ -198,7 +198,7 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
      * analytics report is sent.
      */
     public void delete(View v){
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhcbc", 1);//clean up browser history page.
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhcbc", 1);//clean up browser history page.
     	int selCount = 0;
     	if(items!=null){
             for(Object o : items){
@@ -216,10 +216,10 @@ public class BrowserHistoryAcitivity extends LockBaseActivity {
     
     //show the delete confirm dialog.
     private void confirmDelete(){
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("browser_history", "bhdds", 1);//show dialog
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("browser_history", "bhdds", 1);//show dialog
     	
     	ConfirmDialog dialog = new ConfirmDialog(BrowserHistoryAcitivity.this, R.string.delete_restore_many_content);
-		dialog.setListener(new BrowserHistoryDeleteClickListener(this, dialog));
+		dialog.setOnButtonClickListener(new BrowserHistoryDeleteClickListener(this, dialog));
         // Neither an outside touch nor back closes the dialog, so the user has to answer through
         // its listener.
         dialog.setCanceledOnTouchOutside(false);

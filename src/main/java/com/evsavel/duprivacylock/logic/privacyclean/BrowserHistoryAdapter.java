@@ -182,9 +182,9 @@ class BrowserHistoryAdapter extends BaseExpandableListAdapter {
 		List<BookmarkItem> items3 = new ArrayList<BookmarkItem>();
 		List<BookmarkItem> items4 = new ArrayList<BookmarkItem>();
 		
-		// A null exitPage yields four empty groups.
-		if (activity.exitPage != null) {
-			for (BookmarkItem item : activity.exitPage) {
+		// A null items yields four empty groups.
+		if (activity.items != null) {
+			for (BookmarkItem item : activity.items) {
 				switch (TimeBucketUtil.getAgeBucket(item.getTime())) {
 					case 512:
 						items1.add(item);
@@ -198,7 +198,7 @@ class BrowserHistoryAdapter extends BaseExpandableListAdapter {
 					case 515:
 						items4.add(item);
 						break;
-					// Items in any other bucket go into no group, though they stay in exitPage.
+					// Items in any other bucket go into no group, though they stay in items.
 					default:
 						break;
 				}

@@ -55,7 +55,7 @@ class BrowserHistoryChildClickListener implements ExpandableListView.OnChildClic
 			}
 			
 			boolean selectAll = true;
-			for (BookmarkItem item : activity.exitPage) {
+			for (BookmarkItem item : activity.items) {
 				if (item.isSelected()) {
 					selectAll = true && selectAll;
 				} else {

@@ -22,7 +22,7 @@ class BrowserHistoryDeleteThread extends Thread {
 		clickListener.activity.handler.sendMessage(msg);
 		super.run();
 		
-		for (BookmarkItem date : clickListener.activity.exitPage) {
+		for (BookmarkItem date : clickListener.activity.items) {
 			
 			// Checked before every item, so leaving the screen stops further deletes and
 			// suppresses the closing message.

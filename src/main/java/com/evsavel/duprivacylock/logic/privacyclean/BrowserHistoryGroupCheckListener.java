@@ -50,13 +50,13 @@ class BrowserHistoryGroupCheckListener implements View.OnClickListener {
 		}
 
 		// Example: groups of 2, 0, 3 and 1 fully selected sum to 6. Select-all is checked only if
-		// exitPage also holds 6 items and every flag is true.
+		// items also holds 6 items and every flag is true.
 		int checkedSize = 0;
 		for (int i = 0; i < 4; i++) {
 			checkedSize += adapter.activity.groupCheckedCounts.get(i);
 		}
 		
-		if (adapter.activity.exitPage.size() == checkedSize && selectAll) {
+		if (adapter.activity.items.size() == checkedSize && selectAll) {
 			adapter.activity.selectAllBox.setChecked(true);
 		} else {
 			adapter.activity.selectAllBox.setChecked(false);

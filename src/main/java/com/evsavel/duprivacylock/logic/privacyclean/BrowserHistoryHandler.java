@@ -26,11 +26,11 @@ class BrowserHistoryHandler extends Handler{
 		switch(msg.what){
 		case 1:
 			browserActivity.loadingBar.setVisibility(View.VISIBLE);
-			DebugLog.debug("BrowserHistoryAcitivity", "VISIBLE");
+			DebugLog.log("BrowserHistoryAcitivity", "VISIBLE");
 			break;
 		case 2:
 			browserActivity.loadingBar.setVisibility(View.GONE);
-			DebugLog.debug("BrowserHistoryAcitivity", "GONE");
+			DebugLog.log("BrowserHistoryAcitivity", "GONE");
 			browserActivity.items = com.evsavel.duprivacylock.logic.privacyclean.helper.BookmarkManager.getInstance(browserActivity).getBookmarks();
 			browserActivity.adapter.notifyDataSetChanged();
 			browserActivity.refreshView();

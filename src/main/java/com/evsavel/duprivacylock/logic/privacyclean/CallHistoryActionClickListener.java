@@ -15,6 +15,6 @@ class CallHistoryActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.clearCallHistory();
+		activity.exitPage();
 	}
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class CallHistoryActivity extends LockBaseActivity {
 	
 	CallHistoryAdapter adapter;
-	List items;
+	List<CallLogItem> items;
 	
 	private ImageView backImage;
 	ImageView editImage;
@@ -45,7 +45,7 @@ public class CallHistoryActivity extends LockBaseActivity {
 	private String deleteFormat;
 	
 	/**
-	 * Plain, not volatile; set by exitPage, onBackPressed, onDestroy and onStop.
+	 * Plain, not volatile; set by exitPage, onBackPressed and onDestroy.
 	 */
 	boolean finishing = false;
 
@@ -68,7 +68,7 @@ public class CallHistoryActivity extends LockBaseActivity {
         titleFormat = titleText.getText().toString();
         
         deleteText = (TextView) findViewById(R.id.delete);
-        Analytics.getInstance(AppLockerApplication.getInstance()).report("CALL_RECORD", "crts", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crts", 1);
         deleteFormat = deleteText.getText().toString();
         
 	    items = CallLogManager.getInstance(this).getCallList();
@@ -157,7 +157,7 @@ public class CallHistoryActivity extends LockBaseActivity {
      * Opens the confirm dialog only for a non-empty list with at least one item selected.
      */
     public void delete(View v){
-    	Analytics.getInstance(AppLockerApplication.getInstance()).report("CALL_RECORD", "crcbc", 1);
+    	Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crcbc", 1);
     	int selCount = 0;
     	if(items!=null){
             for(Object o : items){
@@ -177,18 +177,18 @@ public class CallHistoryActivity extends LockBaseActivity {
     public void onBackPressed(){
     	finishing = true;
     	super.onBackPressed();
-		Analytics.getInstance(AppLockerApplication.getInstance()).report("CALL_RECORD", "crsbc", 1);
+		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crsbc", 1);
     }
     
     //show the delete confirm dialog.
     private void confirmDelete(){
     	ConfirmDialog dialog = new ConfirmDialog(CallHistoryActivity.this, R.string.delete_restore_many_content);
-		dialog.setListener(new DeleteConfirmListener(this, dialog));
+		dialog.setOnButtonClickListener(new DeleteConfirmListener(this, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
         // The dialog-shown event is reported after show() returns.
-        Analytics.getInstance(AppLockerApplication.getInstance()).report("CALL_RECORD", "crdds", 1);
+        Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crdds", 1);
     }
 
 	
@@ -203,8 +203,6 @@ public class CallHistoryActivity extends LockBaseActivity {
     
     @Override
     protected void onStop() {
-    	// Leaving the screen by any route, stop included, marks it finishing.
-    	finishing = true;
     	super.onStop();
     	
     }

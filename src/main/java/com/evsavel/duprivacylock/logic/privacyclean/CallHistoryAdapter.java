@@ -20,15 +20,15 @@ class CallHistoryAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return activity.exitPage.size();
+		return activity.items.size();
 	}
 
 	public Object getItem(int position) {
-		return activity.exitPage.get(position);
+		return activity.items.get(position);
 	}
 
 	/**
-	 * Ids are positions, so they are not stable when exitPage changes.
+	 * Ids are positions, so they are not stable when items changes.
 	 */
 	public long getItemId(int position) {
 		return position;
@@ -53,16 +53,16 @@ class CallHistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if (activity.exitPage.get(position).getCachedName() != null) {
-			holder.numberText.setText(activity.exitPage.get(position).getCachedName());
+		if (activity.items.get(position).getCachedName() != null) {
+			holder.numberText.setText(activity.items.get(position).getCachedName());
 		} else {
-			holder.numberText.setText(activity.exitPage.get(position).getCaller());
+			holder.numberText.setText(activity.items.get(position).getCaller());
 		}
 
-		holder.bodyText.setText(activity.exitPage.get(position).getCaller());
+		holder.bodyText.setText(activity.items.get(position).getCaller());
 		if (activity.editMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
-			holder.checkBox.setChecked(activity.exitPage.get(position).isSelected());
+			holder.checkBox.setChecked(activity.items.get(position).isSelected());
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 		}

@@ -20,6 +20,6 @@ class CallHistoryClearClickListener implements View.OnClickListener {
 		Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent(
 				"CALL_RECORD",
 				"crlbc", 1);
-		activity.clearCallHistory();
+		activity.exitPage();
 	}
 }

@@ -32,13 +32,13 @@ class CallHistoryHandler extends Handler {
 		case 2:
 			activity.loadingBar.setVisibility(View.GONE);
 			DebugLog.log("CallHistoryActivity", "GONE");
-			activity.exitPage = CallLogManager.getInstance(activity)
+			activity.items = CallLogManager.getInstance(activity)
 					.getCallList();
 			
 			// A null list leaves the edit button alone. An empty list disables it, so edit mode
 			// cannot start with nothing to edit.
-			if (activity.exitPage != null) {
-				if (activity.exitPage.size() <= 0) {
+			if (activity.items != null) {
+				if (activity.items.size() <= 0) {
 					activity.editImage.setBackgroundResource(R.drawable.main_edit);
 					activity.editImage.setClickable(false);
 				}

@@ -29,7 +29,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 			activity.handler.sendMessage(msg);
 			new DeleteThread(this).start();
 		} else if (v.getId() == R.id.btnCancel) {
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("CALL_RECORD", "crddcs", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crddcs", 1);
 		}
 	}
 

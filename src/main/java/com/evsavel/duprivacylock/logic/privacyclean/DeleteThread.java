@@ -22,8 +22,8 @@ class DeleteThread extends Thread {
 	 */
 	public void run() {
 		super.run();
-		Iterator<CallLogItem> it = host.activity.exitPage.iterator();
-		com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("CALL_RECORD", "crddsc", 1);
+		Iterator<CallLogItem> it = host.activity.items.iterator();
+		com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crddsc", 1);
 		while (it.hasNext() && !host.activity.finishing) {
 			CallLogItem sms_my = it.next();
 			if (sms_my.isSelected()) {

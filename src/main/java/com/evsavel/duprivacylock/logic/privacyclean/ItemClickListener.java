@@ -12,12 +12,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	final CallHistoryActivity activity;
 
 	/**
-	 * Toggles only in edit mode; position indexes exitPage directly, the same list the adapter
+	 * Toggles only in edit mode; position indexes items directly, the same list the adapter
 	 * reads.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.editMode) {
-			activity.exitPage.get(position).setSelected(!activity.exitPage.get(position).isSelected());
+			activity.items.get(position).setSelected(!activity.items.get(position).isSelected());
 			activity.adapter.notifyDataSetChanged();
 			activity.refreshView();
 		}

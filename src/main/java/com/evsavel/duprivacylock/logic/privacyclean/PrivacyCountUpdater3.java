@@ -1,9 +1,8 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
-import com.a.a.an;
-import com.a.a.au;
+import android.animation.ValueAnimator;
 
-class PrivacyCountUpdater3 implements au {
+class PrivacyCountUpdater3 implements ValueAnimator.AnimatorUpdateListener {
 	
 	final privacyMainAcitvity privacyActivity;
 	
@@ -12,10 +11,10 @@ class PrivacyCountUpdater3 implements au {
 	}
 
 	@Override
-	public void a(an arg0) {
+	public void onAnimationUpdate(ValueAnimator arg0) {
 	    // The cast needs an Integer; another type throws ClassCastException, and null fails on
 	    // unboxing.
-	    int curValue = (Integer)arg0.k();
+	    int curValue = (Integer)arg0.getAnimatedValue();
 	    privacyActivity.phoneNumber.setText(curValue+"");
 	}
 	

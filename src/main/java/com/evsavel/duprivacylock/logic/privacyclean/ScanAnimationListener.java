@@ -1,10 +1,12 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.evsavel.duprivacylock.R;
 
-class ScanAnimationListener extends com.a.a.c {
+class ScanAnimationListener extends AnimatorListenerAdapter {
 	
 	final privacyMainAcitvity privacyActivity;
 	
@@ -13,8 +15,8 @@ class ScanAnimationListener extends com.a.a.c {
 	}
 
 	   @Override
-	   public void b(com.a.a.a_2 arg0) {
-			super.b(arg0);
+	   public void onAnimationEnd(Animator arg0) {
+			super.onAnimationEnd(arg0);
 			// Swaps the loading icon for the result image, then starts the invader step, chaining
 			// the scans.
 			privacyActivity.browserImageLoading.setVisibility(View.INVISIBLE);
@@ -22,8 +24,8 @@ class ScanAnimationListener extends com.a.a.c {
 			privacyActivity.animateInvader();
 	   }
 	   @Override
-	   public void a(com.a.a.a_2 arg0) {
-			super.a(arg0);
+	   public void onAnimationStart(Animator arg0) {
+			super.onAnimationStart(arg0);
 			// The loading icon shows, and the count switches to the changed text color.
 			privacyActivity.browserImageLoading.setVisibility(View.VISIBLE);
 			privacyActivity.browserImage.setVisibility(View.INVISIBLE);	

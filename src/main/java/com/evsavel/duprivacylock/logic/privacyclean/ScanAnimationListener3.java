@@ -1,10 +1,12 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.evsavel.duprivacylock.R;
 
-class ScanAnimationListener3 extends com.a.a.c {
+class ScanAnimationListener3 extends AnimatorListenerAdapter {
 	
 	final privacyMainAcitvity privacyActivity;
 	
@@ -13,15 +15,15 @@ class ScanAnimationListener3 extends com.a.a.c {
 	}
 	
 	   @Override
-	   public void b(com.a.a.a_2 arg0) {
-		    super.b(arg0);
+	   public void onAnimationEnd(Animator arg0) {
+		    super.onAnimationEnd(arg0);
 			// Last step in the chain; it starts no further animation.
 			privacyActivity.phoneImageLoading.setVisibility(View.INVISIBLE);
 			privacyActivity.phoneImage.setVisibility(View.VISIBLE);
 	   }
 	   @Override
-	   public void a(com.a.a.a_2 arg0) {
-			super.a(arg0);
+	   public void onAnimationStart(Animator arg0) {
+			super.onAnimationStart(arg0);
 			// The loading icon shows, and the phone count switches to the changed text color.
 			privacyActivity.phoneImageLoading.setVisibility(View.VISIBLE);
 			privacyActivity.phoneImage.setVisibility(View.INVISIBLE);	

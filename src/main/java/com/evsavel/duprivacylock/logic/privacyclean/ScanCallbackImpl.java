@@ -14,23 +14,25 @@ class ScanCallbackImpl implements com.evsavel.duprivacylock.card.CardListener {
 
 	@Override
 	public void onCardLoaded(int cardkind, int total, Card card) {
-		DebugLog.debug("privacyMainAcitvity", "--scan facade name = " + card.getTitle());
+		DebugLog.log("privacyMainAcitvity", "--scan facade name = " + card.getTitle());
 	}
 
 	/**
-	 * Only stores the cards and sets scanFinished; it neither clears scanning nor builds the
-	 * adapter, which onGenericError does.
+	 * Stores the cards and sets scanFinished; onGenericError clears scanning and builds the
+	 * adapter, here too when the scan animation has already ended.
 	 */
 	@Override
 	public void onLoadFinished(List cards) {
-		DebugLog.debug("privacyMainAcitvity", "--scan facade end" + cards.size());
+		DebugLog.log("privacyMainAcitvity", "--scan facade end" + cards.size());
 		activity.scanResults = cards;
 		activity.scanFinished = true;
+		if (activity.scanEnded)
+			activity.onGenericError();
 	}
 
 	@Override
 	public void onLoadStart() {
-		DebugLog.debug("privacyMainAcitvity", "--scan facade start");
+		DebugLog.log("privacyMainAcitvity", "--scan facade start");
 
 	}
 }

@@ -3,12 +3,12 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 import android.view.View;
 
 import com.evsavel.duprivacylock.util.DebugLog;
-import com.evsavel.duprivacylock.view.FacadeListener;
+import com.evsavel.duprivacylock.view.CardLayoutListener;
 
 /**
  * Shows the result card when its facade starts; end and cancel do nothing.
  */
-class ScanFacadeCallback implements FacadeListener {
+class ScanFacadeCallback implements CardLayoutListener {
 	
 	final ScanStateListener scanListener;
 	

@@ -18,7 +18,7 @@ class SelectAllTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("CALL_RECORD", "crsac", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("CALL_RECORD", "crsac", 1);
 			if (!activity.selectAllBox.isChecked()) {
 				activity.setAllChecked(true);
 				activity.selectAllBox.setChecked(true);

@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +13,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.an;
 import com.evsavel.duprivacylock.AppLockerApplication;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
@@ -53,7 +53,7 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 		if (cancel_flag){
 			PrivacyCleanNotifier.getInstance(AppLockerApplication.getInstance()).cancelNotification();
 		}
-		com.evsavel.duprivacylock.util.Analytics.getInstance(getApplicationContext()).reportEventNow("cclick", "pmshow", 1);
+		com.evsavel.duprivacylock.util.Analytics.getInstance(getApplicationContext()).recordEvent("cclick", "pmshow", 1);
 		Editor editor = sp.edit();
 		// commit() writes synchronously, so the flag is stored before the views are built.
 		editor.putBoolean("isCategory1Show", true);
@@ -63,19 +63,19 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 		int type = getIntent().getIntExtra("type", -1);
 		switch (type) {
 		case 4096:
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("FORCE_SCEN", "fsndc", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("FORCE_SCEN", "fsndc", 1);
 			break;
 		case 4097:
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("FORCE_SCEN", "fstdc", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("FORCE_SCEN", "fstdc", 1);
 			break;
 		case 4098:
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("FORCE_SCEN", "fssdc", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("FORCE_SCEN", "fssdc", 1);
 			break;
 		case 4099:
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("FORCE_SCEN", "fsfdc", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("FORCE_SCEN", "fsfdc", 1);
 			break;
 		case 4100:
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("FORCE_SCEN", "fsrm5c", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("FORCE_SCEN", "fsrm5c", 1);
 			break;
 		default:
 			DebugLog.info("privacyMainAcitvity", "No notification");
@@ -108,6 +108,7 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		View layout = inflater.inflate(R.layout.card_result_title_layout, null);
 		layout.setOnClickListener(new HeaderClickListener(this));
+		resultCard.setHeaderView(layout);
 		resultCard.setEntranceType(CardScope.DIAGNOSTIC);
 		scanManager = new CardLoader(CardScope.DIAGNOSTIC, this);
 		findViewById(R.id.privacy_back).setOnClickListener(this);
@@ -164,6 +165,7 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 	TextView phoneNumber;
 	View newScanNoCardView;
 	boolean scanFinished = false;
+	boolean scanEnded = false;
 	ResultCardLayout resultCard;
 
 	List scanResults;
@@ -176,38 +178,38 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 
 	/**
 	 * With zero bookmarks nothing is counted up; the loading bar shows and the icon hides until
-	 * BrowserImageShowRunnable runs 1000 ms later.
+	 * ScanEndRunnable runs 1000 ms later.
 	 */
 	private void animateBrowser() {
 		if (browserCount > 0) {
-			an animator = an.b(new int[] { 0, browserCount });
-			animator.c(2000);
-			animator.a(new LinearInterpolator());
-			animator.a(new BrowserNumberUpdateListener(this));
-			animator.a(new BrowserAnimatorListener(this));
-			animator.a();
+			ValueAnimator animator = ValueAnimator.ofInt(new int[] { 0, browserCount });
+			animator.setDuration(2000);
+			animator.setInterpolator(new LinearInterpolator());
+			animator.addUpdateListener(new PrivacyCountUpdater(this));
+			animator.addListener(new ScanAnimationListener(this));
+			animator.start();
 		} else {
 			browserImageLoading.setVisibility(View.VISIBLE);
 
 			browserImage.setVisibility(View.INVISIBLE);
-			browserNumber.postDelayed(new BrowserImageShowRunnable(this), 1000);
+			browserNumber.postDelayed(new ScanEndRunnable(this), 1000);
 
 		}
 	}
 
 	final void animateInvader() {
 		if (invaderCount != 0) {
-			an animator1 = an.b(new int[] { 0, invaderCount });
-			animator1.c(2000);
-			animator1.a(new LinearInterpolator());
-			animator1.a(new InvaderNumberUpdateListener(this));
-			animator1.a(new InvaderAnimatorListener(this));
-			animator1.a();
+			ValueAnimator animator1 = ValueAnimator.ofInt(new int[] { 0, invaderCount });
+			animator1.setDuration(2000);
+			animator1.setInterpolator(new LinearInterpolator());
+			animator1.addUpdateListener(new PrivacyCountUpdater2(this));
+			animator1.addListener(new ScanAnimationListener2(this));
+			animator1.start();
 		} else {
 			invaderImageLoading.setVisibility(View.VISIBLE);
 
 			invaderImage.setVisibility(View.INVISIBLE);
-			invaderPictureNumber.postDelayed(new InvaderImageShowRunnable(this), 1000);
+			invaderPictureNumber.postDelayed(new ScanEndRunnable2(this), 1000);
 
 		}
 	}
@@ -218,12 +220,12 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 	 */
 	final void animatePhone() {
 		if (phoneCount != 0) {
-			an animator2 = an.b(new int[] { 0, phoneCount });
-			animator2.c(2000);
-			animator2.a(new LinearInterpolator());
-			animator2.a(new PhoneNumberUpdateListener(this));
-			animator2.a(new PhoneAnimatorListener(this));
-			animator2.a();
+			ValueAnimator animator2 = ValueAnimator.ofInt(new int[] { 0, phoneCount });
+			animator2.setDuration(2000);
+			animator2.setInterpolator(new LinearInterpolator());
+			animator2.addUpdateListener(new PrivacyCountUpdater3(this));
+			animator2.addListener(new ScanAnimationListener3(this));
+			animator2.start();
 		} else {
 			phoneImageLoading.setVisibility(View.VISIBLE);
 
@@ -261,18 +263,22 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 	 */
 	@Override
 	public void onIoError() {
-		an tlAnimator = an.b(1f, 0f);
-		tlAnimator.c(1000);
-		tlAnimator.a(new AlphaUpdateListener(this));
-		tlAnimator.a();
+		ValueAnimator tlAnimator = ValueAnimator.ofFloat(1f, 0f);
+		tlAnimator.setDuration(1000);
+		tlAnimator.addUpdateListener(new AlphaUpdateListener(this));
+		tlAnimator.start();
 	}
 
 	/**
-	 * scanResults is set only by ScanCallbackImpl.onLoadFinished, so it is still null here if
-	 * loading has not finished. Clearing scanning makes back finish directly again.
+	 * scanResults is set only by ScanCallbackImpl.onLoadFinished; if loading has not finished
+	 * yet, that callback calls this again once it has. Clearing scanning makes back finish
+	 * directly again.
 	 */
 	@Override
 	public void onGenericError() {
+		scanEnded = true;
+		if (!scanFinished)
+			return;
 		resultAdapter = new CardAdapter(this, scanResults, CardScope.DIAGNOSTIC);
 		scanning = false;
 		if (dialog != null && dialog.isShowing()) {
@@ -287,14 +293,14 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 			// While scanning, back asks for confirmation instead of finishing.
 			if (scanning) {
 				showExitDialog();
-				com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "sbbcv", 1);
+				com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "sbbcv", 1);
 			} else {
-				com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "licv", 1);
+				com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "licv", 1);
 				finish();
 			}
 			break;
 		case R.id.finish_btn:
-            com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "eaclcik", 1);
+            com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "eaclcik", 1);
 			finish();
 			break;
 		}
@@ -304,9 +310,9 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 	public void onBackPressed() {
 		if (scanning) {
 			showExitDialog();
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "sbcv", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "sbcv", 1);
 		} else {
-			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "bcv", 1);
+			com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "bcv", 1);
 			super.onBackPressed();
 		}
 	}
@@ -361,7 +367,7 @@ public class privacyMainAcitvity extends LockBaseActivity implements View.OnClic
 				if (!resultAdapter.hasPrivacyItems()) {
 					newScanNoCardView.setVisibility(View.VISIBLE);
 					resultCard.setVisibility(View.GONE);
-					com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).reportEvent("cclick", "eashow", 1);
+					com.evsavel.duprivacylock.util.Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("cclick", "eashow", 1);
 				}
 				scanView.setTopText(true, getApplicationContext().getString(R.string.scan_view_top_safe_text));
 			} else {

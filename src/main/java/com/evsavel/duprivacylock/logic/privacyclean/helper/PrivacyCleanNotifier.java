@@ -79,7 +79,7 @@ public class PrivacyCleanNotifier {
         if (!category1Shown) {
             switch (pushState) {
                 case 0: {
-                    if (count == 2 && LockSettings.isPasswordExist() && AppPreferences
+                    if (count == 2 && LockSettings.hasPassword() && AppPreferences
                             .isCanSkip(AppLockerApplication.getInstance())) {
                         // 4096–4099 travel as the "type" extra, so the opened activity can tell
                         // the stages apart.
@@ -91,14 +91,14 @@ public class PrivacyCleanNotifier {
                         pushState = 1;
                         DebugLog.log("PrivacyNotificationManager", "one day");
                         Analytics.getInstance(AppLockerApplication.getInstance())
-                                .logEvent("FORCE_SCEN", "fsndd", 1);
+                                .recordEvent("FORCE_SCEN", "fsndd", 1);
 
                         return true;
                     }
                     break;
                 }
                 case 1: {
-                    if (count == 6 && LockSettings.isPasswordExist() && AppPreferences
+                    if (count == 6 && LockSettings.hasPassword() && AppPreferences
                             .isCanSkip(AppLockerApplication.getInstance())) {
                         showNotification(
                                 context,
@@ -108,14 +108,14 @@ public class PrivacyCleanNotifier {
                         pushState = 2;
                         DebugLog.log("PrivacyNotificationManager", "three day)");
                         Analytics.getInstance(AppLockerApplication.getInstance())
-                                .logEvent("FORCE_SCEN", "fstdd", 1);
+                                .recordEvent("FORCE_SCEN", "fstdd", 1);
 
                         return true;
                     }
                     break;
                 }
                 case 2: {
-                    if (count == 14 && LockSettings.isPasswordExist() && AppPreferences
+                    if (count == 14 && LockSettings.hasPassword() && AppPreferences
                             .isCanSkip(AppLockerApplication.getInstance())) {
                         showNotification(
                                 context,
@@ -125,14 +125,14 @@ public class PrivacyCleanNotifier {
                         pushState = 3;
                         DebugLog.log("PrivacyNotificationManager", "seven day");
                         Analytics.getInstance(AppLockerApplication.getInstance())
-                                .logEvent("FORCE_SCEN", "fssdd", 1);
+                                .recordEvent("FORCE_SCEN", "fssdd", 1);
 
                         return true;
                     }
                     break;
                 }
                 case 3: {
-                    if (count == 30 && LockSettings.isPasswordExist() && AppPreferences
+                    if (count == 30 && LockSettings.hasPassword() && AppPreferences
                             .isCanSkip(AppLockerApplication.getInstance())) {
                         showNotification(
                                 context,
@@ -142,7 +142,7 @@ public class PrivacyCleanNotifier {
                         pushState = 4;
                         DebugLog.log("PrivacyNotificationManager", "half month");
                         Analytics.getInstance(AppLockerApplication.getInstance())
-                                .logEvent("FORCE_SCEN", "fsfdd", 1);
+                                .recordEvent("FORCE_SCEN", "fsfdd", 1);
 
                         return true;
                     }
@@ -165,11 +165,11 @@ public class PrivacyCleanNotifier {
         if ((count % 2) == 0) {
             DebugLog.log("PrivacyNotificationManager", "count" + BookmarkManager.getInstance(context).getBookmarkCount());
             DebugLog.log("PrivacyNotificationManager", "ActivityUtil.isHome(mContext)" + LauncherDetector.isLauncherForeground(context));
-            DebugLog.log("PrivacyNotificationManager", "LockUtils.isPasswordExist()" + LockSettings.isPasswordExist());
+            DebugLog.log("PrivacyNotificationManager", "LockUtils.isPasswordExist()" + LockSettings.hasPassword());
             // All three must hold: more than 50 bookmarks, the launcher in front, and a password
             // set.
             if (BookmarkManager.getInstance(context).getBookmarkCount() > 50 &&
-                    LauncherDetector.isLauncherForeground(context) && LockSettings.isPasswordExist()) {
+                    LauncherDetector.isLauncherForeground(context) && LockSettings.hasPassword()) {
                 showDialog();
                 isShowNotification = true;
             }
@@ -268,7 +268,7 @@ public class PrivacyCleanNotifier {
         DebugLog.log("PrivacyNotificationManager", "showDialog");
         FloatWindow.getInstance().show();
         Analytics.getInstance(AppLockerApplication.getInstance())
-                .logEvent("FORCE_SCEN", "fsrm5s", 1);
+                .recordEvent("FORCE_SCEN", "fsrm5s", 1);
 
     }
 
