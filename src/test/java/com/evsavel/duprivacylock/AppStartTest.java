@@ -136,7 +136,7 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void homeTilesAndSettingsPopupOpenTheirScreens() {
+	public void homeTilesAndSettingsPopupOpenTheirScreens() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("(0)", ((TextView) home.findViewById(R.id.main_count1_text)).getText().toString());
 		int[] tiles = {R.id.main_widget1_bk, R.id.main_widget2_bk, R.id.main_widget3_bk,
@@ -148,7 +148,7 @@ public class AppStartTest {
 		}
 		for (int i = 0; i < tiles.length; i++) {
 			home.findViewById(tiles[i]).performClick();
-			next(home, screens[i]);
+			assertFalse(start(next(home, screens[i])).isFinishing());
 		}
 
 		home.findViewById(R.id.button_popup).performClick();
@@ -158,7 +158,7 @@ public class AppStartTest {
 		Class<?>[] entryScreens = {SettingsPwdActivity.class, FeedbackActivity.class, AboutActivity.class};
 		for (int i = 0; i < entries.length; i++) {
 			popup.getContentView().findViewById(entries[i]).performClick();
-			next(home, entryScreens[i]);
+			assertFalse(start(next(home, entryScreens[i])).isFinishing());
 		}
 		popup.getContentView().findViewById(R.id.rate_tv).performClick();
 		Intent rate = shadowOf(home).getNextStartedActivity();
