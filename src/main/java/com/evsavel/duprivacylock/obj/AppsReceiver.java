@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.evsavel.duprivacylock.R;
-import com.evsavel.duprivacylock.base.AppSettings;
+import com.evsavel.duprivacylock.base.AppPreferences;
 
 public class AppsReceiver extends DeviceAdminReceiver {
 	
@@ -55,7 +55,7 @@ public class AppsReceiver extends DeviceAdminReceiver {
 				}
 			}
 		} else {
-			// Removal takes effect without asking the user. AppSettings is updated afterwards
+			// Removal takes effect without asking the user. AppPreferences is updated afterwards
 			// through onDisabled.
 			policyManager.removeActiveAdmin(new ComponentName(activity, AppsReceiver.class));
 		}
@@ -84,13 +84,13 @@ public class AppsReceiver extends DeviceAdminReceiver {
 	@Override
 	public void onEnabled(Context context, Intent intent) {
 		super.onEnabled(context, intent);
-		AppSettings.setDeviceAdminEnabled(context, true);
+		AppPreferences.setDeviceAdminEnabled(context, true);
 	}
 
 	@Override
 	public void onDisabled(Context context, Intent intent) {
 		super.onDisabled(context, intent);
-		AppSettings.setDeviceAdminEnabled(context, false);
+		AppPreferences.setDeviceAdminEnabled(context, false);
 	}
 
 	@Override

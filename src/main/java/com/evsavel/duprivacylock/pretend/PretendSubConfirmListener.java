@@ -19,7 +19,7 @@ class PretendSubConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsAgent.getInstance().reportEvent(104563);
+        StatisticsAgent.getInstance().onEvent(104563);
         this.dialog.dismiss();
         this.activity.onDialogFinished();
     }

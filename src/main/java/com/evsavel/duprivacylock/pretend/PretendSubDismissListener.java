@@ -19,7 +19,7 @@ class PretendSubDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsAgent.getInstance().reportEvent(104518);
+        StatisticsAgent.getInstance().onEvent(104518);
         this.dialog.dismiss();
     }
 }

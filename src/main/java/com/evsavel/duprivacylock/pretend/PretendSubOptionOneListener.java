@@ -20,8 +20,8 @@ class PretendSubOptionOneListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The event value matches the pretend type set below.
-        StatisticsAgent.getInstance().reportEventValue(304504, 1);
-        StatisticsAgent.getInstance().reportEvent(104517);
+        StatisticsAgent.getInstance().reportValue(304504, 1);
+        StatisticsAgent.getInstance().onEvent(104517);
         this.activity.setPretendType(1);
         this.dialog.dismiss();
     }

@@ -20,8 +20,8 @@ class PretendSubOptionTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The event value matches the pretend type set below.
-        StatisticsAgent.getInstance().reportEventValue(304504, 2);
-        StatisticsAgent.getInstance().reportEvent(104562);
+        StatisticsAgent.getInstance().reportValue(304504, 2);
+        StatisticsAgent.getInstance().onEvent(104562);
         this.activity.setPretendType(2);
         this.dialog.dismiss();
         this.activity.onDialogFinished();

@@ -25,7 +25,7 @@ public class LockAppRemoteService extends Service {
      */
     @Override public void onCreate() {
         super.onCreate();
-        new AppLockStore(this).load();
+        new AppLockStore(this).open();
         AppLock.start(getApplication());
     }
 

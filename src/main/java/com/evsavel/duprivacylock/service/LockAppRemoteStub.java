@@ -82,7 +82,7 @@ class LockAppRemoteStub extends LockRemoteBase {
     @Override
     public boolean isPasswordSet() throws RemoteException {
         service.checkCallerAccess();
-        return LockSettings.isPasswordSet();
+        return LockSettings.hasPassword();
     }
 
     @Override

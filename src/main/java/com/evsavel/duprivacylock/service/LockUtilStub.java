@@ -16,22 +16,22 @@ class LockUtilStub extends LockServiceBase {
 
     @Override
     public boolean isPasswordSet() {
-        return LockSettings.isPasswordSet();
+        return LockSettings.hasPassword();
     }
 
     @Override
     public void setPassword(String packageName) {
-        LockSettings.setPassword(packageName);
+        LockSettings.savePassword(packageName);
     }
 
     @Override
     public boolean checkPassword(String packageName) {
-        return LockSettings.checkPassword(packageName);
+        return LockSettings.verifyPassword(packageName);
     }
 
     @Override
     public void resetFailedAttempts() {
-        LockSettings.resetFailedAttempts();
+        LockSettings.clearFailedAttempts();
     }
 
     @Override
@@ -61,12 +61,12 @@ class LockUtilStub extends LockServiceBase {
 
     @Override
     public boolean isLockedOut() {
-        return LockSettings.isLockedOut();
+        return LockSettings.isLockoutEnabled();
     }
 
     @Override
     public boolean isPatternVisible() {
-        return LockSettings.isPatternVisible();
+        return !LockSettings.isHideLockEnabled();
     }
 
     @Override
@@ -82,7 +82,7 @@ class LockUtilStub extends LockServiceBase {
     @Override
     public void unlockApp(String packageName) {
         AppLockController.getInstance().addToWhitelist(packageName);
-        AppWatchdog.getInstance().add(packageName);
+        AppWatchdog.getInstance().addToWhitelist(packageName);
     }
 
     @Override

@@ -7,12 +7,11 @@ import android.content.Intent;
 import com.evsavel.duprivacylock.MainActivity;
 import com.evsavel.duprivacylock.MainStep;
 
-class UnlockScreenReceiver extends BroadcastReceiver {
-    final LockScreenService service;
-
-    UnlockScreenReceiver(LockScreenService service) {
-        this.service = service;
-    }
+/**
+ * Declared in the manifest for USER_PRESENT: once the device is unlocked, MainActivity opens the
+ * verify screen through its UNLOCK_SCREEN step.
+ */
+public class UnlockScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -85,7 +85,7 @@ public class AdvancedProtection extends LockBaseActivity {
     }
 
     public void onInstallClick(View view) {
-        StatisticsAgent.getInstance().reportEvent(108002);
+        StatisticsAgent.getInstance().onEvent(108002);
         AppMode.openInstallPage(this, "com.evsavel.advancedprotection");
     }
 }

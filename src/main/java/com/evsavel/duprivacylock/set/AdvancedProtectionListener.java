@@ -12,7 +12,7 @@ class AdvancedProtectionListener implements SwitchChangeListener
     }
 
     @Override
-    public void onStateChanged(boolean enabled)
+    public void onCheckedChanged(boolean enabled)
     {
         // A new thread per change keeps the preference write and the binding off the calling
         // thread.

@@ -27,12 +27,12 @@ class ApplockSwitchListener implements View.OnClickListener
        if (newAppLockSwitch.isChecked())
        {
            AppPreferences.setReminderEnabled(activity.getApplicationContext(), true);
-           StatisticsAgent.getInstance().logEvent(304502, 1);
+           StatisticsAgent.getInstance().reportValue(304502, 1);
        }
        else
        {
            AppPreferences.setReminderEnabled(activity.getApplicationContext(), false);
-           StatisticsAgent.getInstance().logEvent(304502, 0);
+           StatisticsAgent.getInstance().reportValue(304502, 0);
        }
    }
 }

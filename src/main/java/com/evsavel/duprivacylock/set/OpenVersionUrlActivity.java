@@ -24,7 +24,7 @@ public class OpenVersionUrlActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		StatisticsAgent.getInstance().reportEvent(107508);
+		StatisticsAgent.getInstance().onEvent(107508);
 		super.onCreate(savedInstanceState);
 		Intent intent = null;
 		Bundle bundle = getIntent().getExtras();

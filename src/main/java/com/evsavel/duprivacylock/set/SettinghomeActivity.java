@@ -13,21 +13,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.ipcs.das.StatsCollector;
-import com.evsavel.advancedprotection.sdk.AdvancedProtectionSdk;
+import com.baidu.ipcs.das.StatisticsAgent;
+import com.evsavel.advancedprotection.sdk.SelfProtectManager;
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.R;
-import com.evsavel.duprivacylock.base.AppSettings;
-import com.evsavel.duprivacylock.base.BaseActivity;
+import com.evsavel.duprivacylock.base.AppPreferences;
+import com.evsavel.duprivacylock.base.LockBaseActivity;
 import com.evsavel.duprivacylock.statistics.StatisticsConfig;
 import com.evsavel.duprivacylock.statistics.StatisticsDialog;
-import com.evsavel.duprivacylock.lock.LockConfig;
+import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.facecapture.BreakInAlertRecordActivity;
 import com.evsavel.duprivacylock.obj.AppsReceiver;
 import com.evsavel.duprivacylock.pretend.PretendMainActivity;
 import com.evsavel.duprivacylock.view.SwitchView;
 
-public class SettinghomeActivity extends BaseActivity implements OnClickListener {
+public class SettinghomeActivity extends LockBaseActivity implements OnClickListener {
 	
 	private ImageView homeButton;
 	private RelativeLayout	starsButton;
@@ -68,8 +68,8 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 		prevent_uninstall_switch = (SwitchView) findViewById(R.id.prevent_uninstall_switch);
 		// The stored flag is overwritten from the live admin state, so a change made in system
 		// settings shows here.
-		AppSettings.setDeviceAdminEnabled(getApplicationContext(), AppsReceiver.isAdminActive2(this));
-		prevent_uninstall_switch.setChecked(AppSettings.isDeviceAdminEnabled(getApplicationContext()));
+		AppPreferences.setDeviceAdminEnabled(getApplicationContext(), AppsReceiver.isAdminActive2(this));
+		prevent_uninstall_switch.setChecked(AppPreferences.isDeviceAdminEnabled(getApplicationContext()));
 		prevent_uninstall = (RelativeLayout) findViewById(R.id.prevent_uninstall);
 		// Where nothing can handle the add-admin request, the prevent-uninstall row is hidden
 		// rather than left clickable.
@@ -107,8 +107,8 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 		// are reported only on RESULT_OK.
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				StatsCollector.getInstance().reportEvent(104521);
-				StatsCollector.getInstance().reportEventValue(304505, 1);
+				StatisticsAgent.getInstance().onEvent(104521);
+				StatisticsAgent.getInstance().reportValue(304505, 1);
 			}
 			prevent_uninstall.setEnabled(true);
 		}
@@ -119,14 +119,14 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 		switch(v.getId()){
 		case R.id.break_in_settings:
 			startActivity(new Intent(this, BreakInAlertRecordActivity.class));
-			StatsCollector.getInstance().reportEvent(104564);
+			StatisticsAgent.getInstance().onEvent(104564);
 			break;
 		case R.id.applock_settings:
-			StatsCollector.getInstance().reportEvent(104503);
+			StatisticsAgent.getInstance().onEvent(104503);
 			startActivity(new Intent(SettinghomeActivity.this, ApplockSettingsActivity.class));
 			break;
 		case R.id.password_settings:
-			StatsCollector.getInstance().reportEvent(104524);
+			StatisticsAgent.getInstance().onEvent(104524);
 			startActivity(new Intent(this, PasswordSettingsActivity.class));
 			break;
 		case R.id.statistics_settings:
@@ -136,19 +136,19 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 			statistics_dialog.showDialog();
 			break;
 		case R.id.pretending_settings:
-			StatsCollector.getInstance().reportEvent(104514);
+			StatisticsAgent.getInstance().onEvent(104514);
 			startActivity(new Intent(SettinghomeActivity.this, PretendMainActivity.class));
 			break;
 		case R.id.self_defence:
 			startActivity(new Intent(SettinghomeActivity.this, AdvancedProtection.class));
 			break;
 		case R.id.user_feedback:
-			StatsCollector.getInstance().reportEvent(104522);
+			StatisticsAgent.getInstance().onEvent(104522);
 			startActivity(new Intent(SettinghomeActivity.this, FeedbackActivity.class));
 			break;
 		case R.id.giveus_stars:
-			StatsCollector.getInstance().reportEvent(104512);
-			String packageName = AppSettings.getAppPackageName(getApplicationContext());
+			StatisticsAgent.getInstance().onEvent(104512);
+			String packageName = AppPreferences.getPackageName(getApplicationContext());
 	        try {
 	        	// Tries the Play Store app first, then the web page. If neither has a handler, a
 	        	// toast is shown instead.
@@ -165,7 +165,7 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 	        }
 			break;
 		case R.id.setting_about:
-			StatsCollector.getInstance().reportEvent(104513);
+			StatisticsAgent.getInstance().onEvent(104513);
 			startActivity(new Intent(SettinghomeActivity.this, AboutActivity.class));
 			break;
 		case R.id.set_homebutton:
@@ -181,9 +181,9 @@ public class SettinghomeActivity extends BaseActivity implements OnClickListener
 		// removed while the screen was in the background.
 		prevent_uninstall_switch.setChecked(AppsReceiver.isAdminActive2(this));
 		super.onResume();
-		findViewById(R.id.break_in_rednotice).setVisibility(LockConfig.hasNewBreakInRecord() ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.break_in_rednotice).setVisibility(LockSettings.hasNewBreakInRecord() ? View.VISIBLE : View.INVISIBLE);
 		// Shows "on" only when the SDK is activated and the app setting is enabled as well.
-		if(AdvancedProtectionSdk.isActivated(this) && AppSettings.isAdvancedProtectionEnabled(this))
+		if(SelfProtectManager.hasProtectionService(this) && AppPreferences.isSelfDefenceEnabled(this))
 	        ((TextView)findViewById(R.id.advanced_protection_state)).setText(R.string.on);
 		else
 			 ((TextView)findViewById(R.id.advanced_protection_state)).setText(R.string.off);

@@ -143,43 +143,43 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         switch (v.getId()) {
         case R.id.wifi_layout:
             toggleWifi(true);
-            StatisticsAgent.getInstance().reportEvent(106503);
+            StatisticsAgent.getInstance().onEvent(106503);
             break;
         case R.id.wifi_switch:
             toggleWifi(false);
-            StatisticsAgent.getInstance().reportEvent(106503);
+            StatisticsAgent.getInstance().onEvent(106503);
             break;
         case R.id.bluetooth_layout:
             toggleBluetooth(true);
-            StatisticsAgent.getInstance().reportEvent(106504);
+            StatisticsAgent.getInstance().onEvent(106504);
             break;
         case R.id.bluetooth_switch:
             toggleBluetooth(false);
-            StatisticsAgent.getInstance().reportEvent(106504);
+            StatisticsAgent.getInstance().onEvent(106504);
             break;
         case R.id.mobile_data_layout:
             toggleMobileData(true);
-            StatisticsAgent.getInstance().reportEvent(106505);
+            StatisticsAgent.getInstance().onEvent(106505);
             break;
         case R.id.mobile_data_switch:
             toggleMobileData(false);
-            StatisticsAgent.getInstance().reportEvent(106505);
+            StatisticsAgent.getInstance().onEvent(106505);
             break;
         case R.id.incoming_call_layout:
-            StatisticsAgent.getInstance().reportEvent(106506);
+            StatisticsAgent.getInstance().onEvent(106506);
             toggleIncomingCall(true);
             break;
         case R.id.incoming_call_switch:
-            StatisticsAgent.getInstance().reportEvent(106506);
+            StatisticsAgent.getInstance().onEvent(106506);
             toggleIncomingCall(false);
             break;
 
         case R.id.install_layout:
-            StatisticsAgent.getInstance().reportEvent(106507);
+            StatisticsAgent.getInstance().onEvent(106507);
             toggleInstall(true);
             break;
         case R.id.install_switch:
-            StatisticsAgent.getInstance().reportEvent(106507);
+            StatisticsAgent.getInstance().onEvent(106507);
             toggleInstall(false);
             break;
         case R.id.goBackbutton:
@@ -240,7 +240,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         } else {
             checked = wifiSwitch.isChecked();
         }
-        StatisticsAgent.getInstance().reportSwitch(306502,checked);
+        StatisticsAgent.getInstance().reportState(306502,checked);
         SystemLockPrefs.getInstance(SystemLockActivity.this).setWifiLockEnabled(checked);
         SystemLockManager.getInstance(SystemLockActivity.this).setWifiLockEnabled(checked);
         sendLockStateBroadcast();
@@ -253,7 +253,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         } else {
             checked = bluetoothSwitch.isChecked();
         }
-        StatisticsAgent.getInstance().reportSwitch(306503, checked);
+        StatisticsAgent.getInstance().reportState(306503, checked);
         SystemLockPrefs.getInstance(SystemLockActivity.this).setBluetoothLockEnabled(checked);
         SystemLockManager.getInstance(SystemLockActivity.this).setBluetoothLockEnabled(checked);
         sendLockStateBroadcast();
@@ -266,7 +266,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         }else{
             checked = mobileDataSwitch.isChecked();
         }
-        StatisticsAgent.getInstance().reportSwitch(306504, checked);
+        StatisticsAgent.getInstance().reportState(306504, checked);
         SystemLockPrefs.getInstance(SystemLockActivity.this).setMobileDataLockEnabled(checked);
         SystemLockManager.getInstance(SystemLockActivity.this).setMobileDataLockEnabled(checked);
         sendLockStateBroadcast();
@@ -274,8 +274,8 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
     /**
      * Unlike the other toggles, the switch is not set before the overlay permission check. When
      * turning on without that permission, the switch is forced off, the preference is not written
-     * and a dialog offers the permission settings. No SystemLockManager call or broadcast happens
-     * in this method.
+     * and a dialog offers the permission settings. No SystemLockManager call happens in this
+     * method; a stored change is broadcast so the service starts or stops its monitor.
      */
     public void toggleIncomingCall(boolean clicked){
         boolean checked = false;
@@ -284,7 +284,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         } else {
             checked = incomingCallSwitch.isChecked();
         }
-        StatisticsAgent.getInstance().reportSwitch(306505, checked);
+        StatisticsAgent.getInstance().reportState(306505, checked);
 
         // Any exception from the permission check is logged, and the preference is then not
         // written.
@@ -311,6 +311,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
                     incomingCallSwitch.setChecked(checked);
                 }
                 SystemLockPrefs.getInstance(SystemLockActivity.this).setIncomingCallLockEnabled(checked);
+                sendLockStateBroadcast();
             }
         } catch (Exception e) {
             Log.i("systemLockDebug","小米手机，悬浮窗权限发生异常");
@@ -330,7 +331,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
             Toast.makeText(SystemLockActivity.this,
                     getResources().getString(R.string.system_lock_install_will_lock_gp), Toast.LENGTH_LONG).show();
         }
-        StatisticsAgent.getInstance().reportSwitch(306506,checked);
+        StatisticsAgent.getInstance().reportState(306506,checked);
         SystemLockPrefs.getInstance(SystemLockActivity.this).setInstallLockEnabled(checked);
         SystemLockManager.getInstance(SystemLockActivity.this).setInstallLockEnabled(checked);
         sendLockStateBroadcast();

@@ -21,10 +21,12 @@ public class ThemePackageUtils {
                 context.getPackageManager().queryIntentActivities(intent,
                         0);
         // One entry per resolved activity, so a package with several matching activities appears
-        // more than once.
+        // more than once. The app itself answers the action (MainActivity takes the theme a theme
+        // package hands over) but is no theme.
         List<String> pkgs = new ArrayList(resolved.size());
         for (ResolveInfo info : resolved)
-            pkgs.add(info.activityInfo.packageName);
+            if (!info.activityInfo.packageName.equals(context.getPackageName()))
+                pkgs.add(info.activityInfo.packageName);
         return pkgs;
     }
 

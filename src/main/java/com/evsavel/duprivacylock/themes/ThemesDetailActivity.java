@@ -215,18 +215,18 @@ public class ThemesDetailActivity extends LockBaseActivity implements View.OnCli
 	
 	final void setOrInstall(boolean set) {
 		if(set) {
-		    StatisticsAgent.getInstance().record(103504);
+		    StatisticsAgent.getInstance().onEvent(103504);
 			// The preference is written before the toast and finish, so the theme is current even
 			// if the activity closes at once.
 			AppPreferences.setCurThemePkgName(this, pkgName);
 			
-			StatisticsAgent.getInstance().record(203502,pkgName);
-			StatisticsAgent.getInstance().record(203504,"("+deviceId+","+pkgName+")");
+			StatisticsAgent.getInstance().onEventValue(203502,pkgName);
+			StatisticsAgent.getInstance().onEventValue(203504,"("+deviceId+","+pkgName+")");
 			showToast(R.drawable.done, successMessage);
             this.finish();
 		}
 		else if(networkAvailable){
-			StatisticsAgent.getInstance().record(203503,"("+deviceId+","+pkgName+")");
+			StatisticsAgent.getInstance().onEventValue(203503,"("+deviceId+","+pkgName+")");
 			// Tries the Play Store app first. If it is not present, themeUrl is opened in any
 			// viewer. If that fails too, a toast is shown.
 			Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+pkgName));
@@ -343,7 +343,7 @@ public class ThemesDetailActivity extends LockBaseActivity implements View.OnCli
         
         private void showSharePopup(){
         	initSharePopup();
-        	sharePopup.showAtLocation(findViewById(R.id.themes_detail), Gravity.CENTER, 0, 0);
+        	sharePopup.showAtLocation((View) findViewById(R.id.themes_detail), Gravity.CENTER, 0, 0);
         	maskImage.setImageResource(R.color.theme_item_pressed);
         }
         

@@ -193,7 +193,7 @@ public class ThemesDetailLocalActivity extends LockBaseActivity implements View.
 		// This must run first so that sharePopup is non-null before showAtLocation.
 		initSharePopup();
 		// 在主界面中间显示
-		sharePopup.showAtLocation(findViewById(R.id.themes_detail), Gravity.CENTER, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.themes_detail), Gravity.CENTER, 0, 0);
 		// 设置预览背景为半透明
 		backgroundImage.setImageResource(R.color.theme_item_pressed);
 	}

@@ -1,0 +1,216 @@
+package com.evsavel.duprivacylock.themes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.AppPreferences;
+import com.evsavel.duprivacylock.base.LockAttemptState;
+import com.evsavel.duprivacylock.base.LockBaseActivity;
+import com.evsavel.duprivacylock.util.ApiEndpoints;
+import com.sun.net.httpserver.HttpServer;
+import com.takwolf.android.lock9.Lock9View;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ThemesTest.ShadowSandboxAuthority.class)
+public class ThemesTest {
+    static final String THEME = "com.example.theme.blue";
+    Application app;
+
+    /** ActivityGroup children start through ActivityThread, which asks a service Robolectric lacks. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class ShadowSandboxAuthority {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LockBaseActivity.needsPasswordCheck = false;
+    }
+
+    /** An installed theme: an activity answering the theme action, and its name in the meta-data. */
+    void installTheme(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("theme_name", "Blue");
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName activity = new ComponentName(pkg, pkg + ".Theme");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity,
+                new IntentFilter(AppPreferences.getThemeAction(app)));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void clickItem(GridView grid, int position) {
+        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void localTabListsThemesAndUninstallingTheCurrentOneRestoresTheDefault() {
+        installTheme(THEME);
+        AppPreferences.setCurThemePkgName(app, THEME);
+        ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        ThemeLocalActivity local = (ThemeLocalActivity) themes.getLocalActivityManager().getActivity("view2");
+        GridView grid = (GridView) local.findViewById(R.id.grid_view_local);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) names.add(((ThemeInfo) grid.getItemAtPosition(i)).name);
+        assertEquals("Default", names.get(0));
+        int blue = names.indexOf("Blue");
+        assertTrue(blue > 0);
+
+        themes.findViewById(R.id.local_title).performClick();
+        View edit = themes.findViewById(R.id.edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        clickItem(grid, blue);
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals(Uri.parse("package:" + THEME), uninstall.getData());
+
+        shadowOf(app.getPackageManager()).deletePackage(THEME);
+        local.onActivityResult(0, Activity.RESULT_OK, null);
+        assertNull(AppPreferences.getCurThemePkgName(app));
+        assertTrue(LockAttemptState.getInstance(app).themeList.isEmpty());
+    }
+
+    @Test
+    public void defaultThemeIsAppliedFromTheLocalDetail() {
+        AppPreferences.setCurThemePkgName(app, THEME);
+        ThemeLocalActivity local = Robolectric.buildActivity(ThemeLocalActivity.class).setup().get();
+        clickItem((GridView) local.findViewById(R.id.grid_view_local), 0);
+        Intent intent = shadowOf(local).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ThemesDetailLocalActivity.class, intent).setup().get();
+        detail.findViewById(R.id.button).performClick();
+        assertNull(AppPreferences.getCurThemePkgName(app));
+        assertTrue(detail.isFinishing());
+    }
+
+    /**
+     * The online tab shows the no-network page when the server fails and loads on retry; a theme's
+     * detail opens the store while it is missing, applies it once it is installed, and the "Set"
+     * button applies an installed one, which the lock screens then read.
+     */
+    @Test
+    public void onlineThemesComeFromTheServerAndTheDetailAppliesThem() throws Exception {
+        final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+        final AtomicInteger calls = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            byte[] body = exchange.getRequestURI().getPath().equals("/theme/list")
+                    ? ("{\"code\":200,\"themeVersion\":7,\"items\":[{\"id\":1,\"name\":\"Blue\",\"pkgname\":\""
+                    + THEME + "\",\"flag\":1,\"thumb_url\":\"\",\"preview_url\":\"" + base
+                    + "/p.png\",\"theme_url\":\"" + base + "/t.apk\"}]}").getBytes("UTF-8") : new byte[] {1};
+            exchange.sendResponseHeaders(calls.incrementAndGet() == 1 ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ApiEndpoints.server = base;
+            ThemeOnlineActivity.onlineAdapter = null;
+            ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+            final ThemeOnlineActivity online = (ThemeOnlineActivity) themes.getLocalActivityManager().getActivity("view1");
+            waitFor(() -> online.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+            online.findViewById(R.id.retry).performClick();
+            waitFor(() -> ThemeOnlineActivity.onlineAdapter != null);
+            requests.take();
+            String list = requests.take();
+            assertTrue(list, list.startsWith("/theme/list?") && list.contains("PAGE=1") && list.contains("COUNT=4"));
+            assertEquals(7, AppPreferences.getThemeVersion(app));
+
+            GridView grid = (GridView) online.findViewById(R.id.gridView);
+            assertEquals(1, grid.getCount());
+            clickItem(grid, 0);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            final ThemesDetailActivity detail = Robolectric.buildActivity(ThemesDetailActivity.class, open).setup().get();
+            waitFor(() -> detail.bottomLayout.getVisibility() == View.VISIBLE);
+            assertTrue(requests.take().startsWith("/p.png"));
+            detail.findViewById(R.id.button).performClick();
+            Intent store = shadowOf(app).getNextStartedActivity();
+            assertEquals("market://details?id=" + THEME, store.getDataString());
+            assertEquals("com.android.vending", store.getPackage());
+
+            installTheme(THEME);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + THEME)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(THEME, AppPreferences.getCurThemePkgName(app));
+            assertTrue(detail.isFinishing());
+
+            AppPreferences.setCurThemePkgName(app, null);
+            Activity installed = Robolectric.buildActivity(ThemesDetailActivity.class, open).setup().get();
+            installed.findViewById(R.id.button).performClick();
+            assertEquals(THEME, AppPreferences.getCurThemePkgName(app));
+            assertEquals(THEME, LockAttemptState.getInstance(app).themeList.get(0));
+            assertTrue(installed.isFinishing());
+        } finally {
+            ApiEndpoints.initEndpoints();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void numberLockThemeIsAppliedOnlyAfterConfirming() {
+        installTheme(Lock9View.b_3);
+        AppPreferences.setLockType(app, 1);
+        AppPreferences.setCurThemePkgName(app, null);
+        Intent open = new Intent().putExtra("preview_url", "").putExtra("pkgname", Lock9View.b_3);
+        Activity detail = Robolectric.buildActivity(ThemesDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.button).performClick();
+        assertNull(AppPreferences.getCurThemePkgName(app));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
+        assertEquals(Lock9View.b_3, AppPreferences.getCurThemePkgName(app));
+        assertTrue(detail.isFinishing());
+    }
+}
