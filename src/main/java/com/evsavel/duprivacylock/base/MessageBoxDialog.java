@@ -17,7 +17,7 @@ import com.evsavel.duprivacylock.R;
 public class MessageBoxDialog extends Dialog implements OnClickListener {
 	protected int titleResId = 0;
 	protected int messageResId = 0;
-	protected OnClickListener clickListener;
+	protected View.OnClickListener clickListener;
 
 	protected int[] buttonIds;
 	protected int[] visibleButtonIds;
@@ -52,7 +52,7 @@ public class MessageBoxDialog extends Dialog implements OnClickListener {
 		titleResId = titleId;
 	}
 
-	public void setClickListener(OnClickListener listener) {
+	public void setClickListener(View.OnClickListener listener) {
 		clickListener = listener;
 	}
 
