@@ -404,7 +404,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         // 4200 ms shows 5 and 3000 ms shows 4, so 0 is never shown while time remains.
         long remainingTime = LockSettings.getLockoutRemainingTime();
         String text = "";
-        if (LockSettings.isLockoutEnabled()) {
+        if (LockSettings.hasPassword()) {
             if (remainingTime > 0) {
                 setInputLocked(false);
                 // Each call made while time remains posts message 2 to the handler after 500 ms.

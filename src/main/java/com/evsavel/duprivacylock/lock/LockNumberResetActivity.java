@@ -176,7 +176,7 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
     protected void updateTitle() {
         String txt = "";
         long result = LockSettings.getLockoutRemainingTime();
-        if (!LockSettings.isLockoutEnabled()) {
+        if (!LockSettings.hasPassword()) {
             txt = getString(R.string.reset_passcode_text0);
             setInputEnabled(true);
         } else {

@@ -111,11 +111,6 @@ public class LockSettings {
         return remaining > 0 && remaining <= LOCKOUT_MILLIS ? remaining : 0;
     }
 
-    /** Attempts are limited, with a lockout, whenever a password is set. */
-    public static boolean isLockoutEnabled() {
-        return hasPassword();
-    }
-
     public static boolean isLockActive() {
         return prefs.getBoolean(KEY_LOCK_ACTIVE, false);
     }

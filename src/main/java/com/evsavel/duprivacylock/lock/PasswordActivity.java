@@ -642,7 +642,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 		long lastCountLock = LockSettings.getLockoutRemainingTime();
 
 		String errorTipText = "";
-		if (!LockSettings.isLockoutEnabled()) {
+		if (!LockSettings.hasPassword()) {
 			patternView.setEnabled(true);
 		} else {
 			if (lastCountLock > 0) {

@@ -93,7 +93,7 @@ public class ResetPatternActivity extends FragmentActivity implements View.OnCli
 	protected void refreshTitle() {
 		long lockoutRemain = LockSettings.getLockoutRemainingTime();
 		String message;
-		if (!LockSettings.isLockoutEnabled()) {
+		if (!LockSettings.hasPassword()) {
 			message = getString(R.string.input_text_1);
 			patternView.setEnabled(true);
 		} else if (lockoutRemain > 0) {

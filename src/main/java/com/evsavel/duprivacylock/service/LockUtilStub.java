@@ -61,7 +61,7 @@ class LockUtilStub extends LockServiceBase {
 
     @Override
     public boolean isLockedOut() {
-        return LockSettings.isLockoutEnabled();
+        return LockSettings.hasPassword();
     }
 
     @Override

@@ -44,7 +44,6 @@ public class LockSettingsTest {
 		assertEquals(0, LockSettings.getLockoutRemainingTime());
 
 		LockSettings.recordFailedAttempt();
-		assertTrue(LockSettings.isLockoutEnabled());
 		assertEquals(0, LockSettings.getRemainingAttempts());
 		assertEquals(30000, LockSettings.getLockoutRemainingTime());
 		// Each wrong input also counts towards the break-in photo.
