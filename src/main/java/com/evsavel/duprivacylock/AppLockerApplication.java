@@ -36,6 +36,8 @@ public class AppLockerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Before the statistics setup below, whose uploads go through ApiEndpoints.
+        ApiEndpoints.initEndpoints();
         Analytics.getInstance(this).start();
         scheduleAliveAlarm();
         registerActivityLifecycleCallbacks(ActivityLifeMonitor.getInstance());
@@ -56,7 +58,6 @@ public class AppLockerApplication extends Application {
             scheduleDailyAlarm();
         }
 
-        ApiEndpoints.initEndpoints();
         initStatConfig();
         initStatService();
         // The registry must exist before JsonFileStore.setProvider takes it.

@@ -2,8 +2,8 @@ package com.baidu.ipcs.das;
 
 /**
  * Static settings of the statistics code. The Application sets the identity and the report URLs;
- * StatisticsAgent.init fills packet, version and country. Assigning a URL field points its
- * uploads elsewhere (tests use a loopback listener).
+ * StatisticsAgent.init fills packet, version and country. The "applock.server" setting
+ * (ApiEndpoints) sends the uploads to another server with the URLs' paths.
  */
 public class BuildChannel {
     public static boolean debugMode = false;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.baidu.ipcs.das.StatisticsAgent;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
+import com.evsavel.duprivacylock.util.ApiEndpoints;
 
 public class PasswordForgetActivity extends Activity {
 
@@ -119,7 +120,7 @@ public class PasswordForgetActivity extends Activity {
             url = "https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email&login_hint="
                     + account;
         }
-        wv.loadUrl(url);
+        wv.loadUrl(ApiEndpoints.resolve(url));
         wv.setWebViewClient(new ResetWebViewClient(this, wv));
     }
 

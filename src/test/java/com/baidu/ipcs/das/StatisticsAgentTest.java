@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.baidu.ipcs.das.common.PrefStore;
+import com.evsavel.duprivacylock.util.ApiEndpoints;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StatisticsAgentTest {
 
     /**
-     * Events recorded through the agent are merged per id and posted when the upload alarm fires;
+     * Events recorded through the agent are merged per id and posted, through the "applock.server"
+     * setting, to the report path when the upload alarm fires;
      * a refused batch is kept, resent unchanged on the next connectivity change, and new events
      * stay out of it.
      */
@@ -39,7 +41,7 @@ public class StatisticsAgentTest {
         final BlockingQueue<String> bodies = new LinkedBlockingQueue<String>();
         final AtomicInteger calls = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server.createContext("/cgi-bin-py/applocker_report.cgi", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int b; (b = in.read()) != -1; ) out.write(b);
@@ -49,7 +51,7 @@ public class StatisticsAgentTest {
         });
         server.start();
         try {
-            BuildChannel.uuReportUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
+            ApiEndpoints.server = "http://127.0.0.1:" + server.getAddress().getPort();
             Application app = RuntimeEnvironment.getApplication();
             StatisticsAgent agent = StatisticsAgent.getInstance();
             agent.init(app);

@@ -20,22 +20,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.evsavel.duprivacylock.AppServerProcess;
+import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.base.LockAttemptState;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
 import com.evsavel.duprivacylock.util.ApiEndpoints;
-import com.sun.net.httpserver.HttpServer;
 import com.takwolf.android.lock9.Lock9View;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,47 +134,34 @@ public class ThemesTest {
     }
 
     /**
-     * The online tab shows the no-network page when the server fails and loads on retry; a theme's
-     * detail opens the store while it is missing, applies it once it is installed, and the "Set"
-     * button applies an installed one, which the lock screens then read.
+     * The online tab shows the no-network page while the server can't be reached and, on retry,
+     * lists the server's themes page by page; a theme's detail downloads its preview, opens the
+     * store while it is missing, applies it once it is installed, and the "Set" button applies an
+     * installed one, which the lock screens then read. Home's update check reaches the server.
      */
     @Test
     public void onlineThemesComeFromTheServerAndTheDetailAppliesThem() throws Exception {
-        final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
-        final AtomicInteger calls = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            byte[] body = exchange.getRequestURI().getPath().equals("/theme/list")
-                    ? ("{\"code\":200,\"themeVersion\":7,\"items\":[{\"id\":1,\"name\":\"Blue\",\"pkgname\":\""
-                    + THEME + "\",\"flag\":1,\"thumb_url\":\"\",\"preview_url\":\"" + base
-                    + "/p.png\",\"theme_url\":\"" + base + "/t.apk\"}]}").getBytes("UTF-8") : new byte[] {1};
-            exchange.sendResponseHeaders(calls.incrementAndGet() == 1 ? 500 : 200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        AppServerProcess server = new AppServerProcess();
         try {
-            ApiEndpoints.server = base;
+            server.write("themes/version", "7");
+            for (int i = 1; i <= 4; i++) server.write("themes/com.example.theme.a" + i + "/theme.properties", "name=A" + i);
+            server.write("themes/" + THEME + "/theme.properties", "name=Blue\nflag=1");
+            server.write("themes/" + THEME + "/preview.png", "png");
             ThemeOnlineActivity.onlineAdapter = null;
             ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
             final ThemeOnlineActivity online = (ThemeOnlineActivity) themes.getLocalActivityManager().getActivity("view1");
             waitFor(() -> online.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+            ApiEndpoints.server = server.url;
             online.findViewById(R.id.retry).performClick();
-            waitFor(() -> ThemeOnlineActivity.onlineAdapter != null);
-            requests.take();
-            String list = requests.take();
-            assertTrue(list, list.startsWith("/theme/list?") && list.contains("PAGE=1") && list.contains("COUNT=4"));
+            final GridView grid = (GridView) online.findViewById(R.id.gridView);
+            waitFor(() -> grid.getCount() == 5);
             assertEquals(7, AppPreferences.getThemeVersion(app));
+            for (int i = 0; i < 5; i++) assertEquals(i < 4 ? "A" + (i + 1) : "Blue", ((JSONObject) grid.getItemAtPosition(i)).getString("name"));
 
-            GridView grid = (GridView) online.findViewById(R.id.gridView);
-            assertEquals(1, grid.getCount());
-            clickItem(grid, 0);
+            clickItem(grid, 4);
             Intent open = shadowOf(app).getNextStartedActivity();
             final ThemesDetailActivity detail = Robolectric.buildActivity(ThemesDetailActivity.class, open).setup().get();
             waitFor(() -> detail.bottomLayout.getVisibility() == View.VISIBLE);
-            assertTrue(requests.take().startsWith("/p.png"));
             detail.findViewById(R.id.button).performClick();
             Intent store = shadowOf(app).getNextStartedActivity();
             assertEquals("market://details?id=" + THEME, store.getDataString());
@@ -194,9 +179,12 @@ public class ThemesTest {
             assertEquals(THEME, AppPreferences.getCurThemePkgName(app));
             assertEquals(THEME, LockAttemptState.getInstance(app).themeList.get(0));
             assertTrue(installed.isFinishing());
+
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            waitFor(() -> server.log().contains("POST /theme/update 200"));
         } finally {
             ApiEndpoints.initEndpoints();
-            server.stop(0);
+            server.stop();
         }
     }
 

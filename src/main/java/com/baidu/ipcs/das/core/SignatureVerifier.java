@@ -6,6 +6,7 @@ import com.baidu.ipcs.das.BuildChannel;
 import com.baidu.ipcs.das.common.Logger;
 import com.baidu.ipcs.das.common.PrefStore;
 import com.baidu.ipcs.das.util.NetworkUtils;
+import com.evsavel.duprivacylock.util.ApiEndpoints;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,8 +18,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The HTTP sender: posts the upload batch to BuildChannel.uuReportUrl on a background thread and
- * deletes the batch once the server answers 200.
+ * The HTTP sender: posts the upload batch to BuildChannel.uuReportUrl (through ApiEndpoints, like
+ * the app's other server calls) on a background thread and deletes the batch once the server
+ * answers 200.
  */
 public class SignatureVerifier {
 
@@ -58,7 +60,7 @@ public class SignatureVerifier {
     public static boolean verify(String url, byte[] body) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(ApiEndpoints.resolve(url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("POST");
