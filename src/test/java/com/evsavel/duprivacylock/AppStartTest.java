@@ -49,19 +49,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	private static Activity start(Intent intent) throws ClassNotFoundException {
+	public static Activity start(Intent intent) throws ClassNotFoundException {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
 	}
 
-	private static Intent next(Activity from, Class<?> expected) {
+	public static Intent next(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
-	private static void draw(Activity a, String nodes) {
+	public static void draw(Activity a, String nodes) {
 		Lock9View v = (Lock9View) a.findViewById(R.id.lock_9_view);
 		int cell = Math.min(v.getWidth(), v.getHeight()) / 3;
 		int x0 = (v.getWidth() - cell * 3) / 2, y0 = (v.getHeight() - cell * 3) / 2;
@@ -75,7 +75,7 @@ public class AppStartTest {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 	}
 
-	private static void type(Activity a, String digits) {
+	public static void type(Activity a, String digits) {
 		for (char c : digits.toCharArray())
 			a.getWindow().getDecorView().findViewWithTag("key_" + c).performClick();
 	}

@@ -15,7 +15,9 @@ import java.security.NoSuchAlgorithmException;
  * and delay, and the screen-off state. init(Context) runs once from the Application.
  */
 public class LockSettings {
-    private static final int MAX_ATTEMPTS = 5;
+    // The verify screens offer "forgot password" at a wrong entry after 5 counted ones, before
+    // it is counted: the lockout comes at the 6th.
+    private static final int MAX_ATTEMPTS = 6;
     private static final long LOCKOUT_MILLIS = 30000;
 
     private static final String KEY_PASSWORD = "password";

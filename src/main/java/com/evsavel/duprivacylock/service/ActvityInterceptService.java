@@ -255,8 +255,8 @@ public class ActvityInterceptService extends Service {
     }
 
     /**
-     * whitelist is reloaded on every start command. Receivers and the monitor are set up only
-     * while no monitor is running.
+     * whitelist is reloaded on every start command. The receiver is registered on the first, the
+     * monitor set up only while no monitor is running.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -271,7 +271,10 @@ public class ActvityInterceptService extends Service {
                 intentFilter.addAction("android.intent.action.PHONE_STATE");
                 intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
             }
-            registerReceiver(this.screenReceiver, intentFilter);
+            // Once only: a screen-off stops the loop, not the receiver.
+            if (this.activityManager == null) {
+                registerReceiver(this.screenReceiver, intentFilter);
+            }
             this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ownPackage = getPackageName();
             // Empty string instead of null, so later comparisons against ownPackage cannot hit

@@ -35,9 +35,9 @@ public class LockSettingsTest {
 	}
 
 	@Test
-	public void fifthWrongAttemptLocksOutForThirtySeconds() {
+	public void sixthWrongAttemptLocksOutForThirtySeconds() {
 		LockSettings.savePassword("1478");
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 5; i++) {
 			LockSettings.recordFailedAttempt();
 		}
 		assertEquals(1, LockSettings.getRemainingAttempts());
@@ -47,7 +47,7 @@ public class LockSettingsTest {
 		assertEquals(0, LockSettings.getRemainingAttempts());
 		assertEquals(30000, LockSettings.getLockoutRemainingTime());
 		// Each wrong input also counts towards the break-in photo.
-		assertEquals(5, LockSettings.getCaptureCounter());
+		assertEquals(6, LockSettings.getCaptureCounter());
 
 		ShadowSystemClock.advanceBy(Duration.ofMillis(29000));
 		assertEquals(1000, LockSettings.getLockoutRemainingTime());
@@ -56,6 +56,6 @@ public class LockSettingsTest {
 
 		// The lock screens then clear the count, which gives all attempts back.
 		LockSettings.clearFailedAttempts();
-		assertEquals(5, LockSettings.getRemainingAttempts());
+		assertEquals(6, LockSettings.getRemainingAttempts());
 	}
 }
