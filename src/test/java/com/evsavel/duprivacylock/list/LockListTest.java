@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -59,9 +60,9 @@ public class LockListTest {
 		}
 	}
 
-	private void grantUsageAccess() {
+	private void usageAccess(int mode) {
 		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
 	}
 
 	private static int row(List<?> rows, Predicate<AppInfo> match) {
@@ -83,7 +84,6 @@ public class LockListTest {
 
 	@Test
 	public void rowSwitchesLockAppsAndSystemFunctionsAndTheCoverButtonOpensTheCoverChoice() throws Exception {
-		grantUsageAccess();
 		LockEncryActivity list = Robolectric.buildActivity(LockEncryActivity.class).setup().get();
 		loaded(() -> list.children.size() == 2);
 		View view = list.adapter.getChildView(1, row((List<?>) list.children.get(1),
@@ -109,6 +109,7 @@ public class LockListTest {
 
 	@Test
 	public void recommendProtectsTheCheckedAppsAfterUsageAccess() throws Exception {
+		usageAccess(AppOpsManager.MODE_IGNORED);
 		ActivityController<LockRecommendActivity> c = Robolectric.buildActivity(LockRecommendActivity.class).setup();
 		LockRecommendActivity recommend = c.get();
 		loaded(() -> recommend.recommendAdapter != null);
@@ -128,7 +129,10 @@ public class LockListTest {
 		// The consent first: its OK opens the host's usage-access settings.
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(recommend).getNextStartedActivity().getAction());
-		grantUsageAccess();
+		usageAccess(AppOpsManager.MODE_ALLOWED);
+		// Once access is granted, the checker brings the screen back, where setup completes.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		next(recommend, LockRecommendActivity.class);
 		c.pause().stop().restart().start();
 		assertArrayEquals(new String[] {APPS[1]}, new AppLockStore(app).getLockedApps());
 		next(recommend, HomeActivity.class);
