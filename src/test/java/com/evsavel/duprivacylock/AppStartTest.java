@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -78,6 +82,22 @@ public class AppStartTest {
 	public static void type(Activity a, String digits) {
 		for (char c : digits.toCharArray())
 			a.getWindow().getDecorView().findViewWithTag("key_" + c).performClick();
+	}
+
+	/** An installed app with a launcher entry, as the host lists it. */
+	public static void install(String pkg) {
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** The host's usage-access grant for this app. */
+	public static void usageAccess(int mode) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
 	}
 
 	@Test

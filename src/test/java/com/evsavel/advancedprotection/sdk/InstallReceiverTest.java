@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 
+import com.evsavel.duprivacylock.AppStartTest;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.util.AppLockStore;
@@ -33,11 +32,7 @@ public class InstallReceiverTest {
 
 	/** The system's broadcast for a fresh install; the host delivers manifest receivers by action only. */
 	private List<View> installed(String pkg) {
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		AppStartTest.install(pkg);
 		new ApiForApplock$InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
 	}

@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evsavel.duprivacylock.AppStartTest;
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
@@ -52,17 +49,8 @@ public class LockListTest {
 	public void setUp() {
 		LockBaseActivity.setNeedsPasswordCheck(false);
 		for (String pkg : APPS) {
-			ComponentName main = new ComponentName(pkg, pkg + ".Main");
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+			AppStartTest.install(pkg);
 		}
-	}
-
-	private void usageAccess(int mode) {
-		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
 	}
 
 	private static int row(List<?> rows, Predicate<AppInfo> match) {
@@ -109,7 +97,7 @@ public class LockListTest {
 
 	@Test
 	public void recommendProtectsTheCheckedAppsAfterUsageAccess() throws Exception {
-		usageAccess(AppOpsManager.MODE_IGNORED);
+		AppStartTest.usageAccess(AppOpsManager.MODE_IGNORED);
 		ActivityController<LockRecommendActivity> c = Robolectric.buildActivity(LockRecommendActivity.class).setup();
 		LockRecommendActivity recommend = c.get();
 		loaded(() -> recommend.recommendAdapter != null);
@@ -129,7 +117,7 @@ public class LockListTest {
 		// The consent first: its OK opens the host's usage-access settings.
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(recommend).getNextStartedActivity().getAction());
-		usageAccess(AppOpsManager.MODE_ALLOWED);
+		AppStartTest.usageAccess(AppOpsManager.MODE_ALLOWED);
 		// Once access is granted, the checker brings the screen back, where setup completes.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		next(recommend, LockRecommendActivity.class);

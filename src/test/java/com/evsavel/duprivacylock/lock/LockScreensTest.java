@@ -1,6 +1,7 @@
 package com.evsavel.duprivacylock.lock;
 
 import static com.evsavel.duprivacylock.AppStartTest.draw;
+import static com.evsavel.duprivacylock.AppStartTest.install;
 import static com.evsavel.duprivacylock.AppStartTest.next;
 import static com.evsavel.duprivacylock.AppStartTest.start;
 import static com.evsavel.duprivacylock.AppStartTest.type;
@@ -13,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +50,7 @@ public class LockScreensTest {
 
 	@Before
 	public void setUp() {
-		ComponentName main = new ComponentName(APP, APP + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		install(APP);
 		AppLockStore.setLocked(app, APP, true);
 		LockSettings.savePassword("1236");
 	}

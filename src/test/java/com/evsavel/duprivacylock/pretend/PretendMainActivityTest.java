@@ -1,6 +1,7 @@
 package com.evsavel.duprivacylock.pretend;
 
 import static com.evsavel.duprivacylock.AppStartTest.draw;
+import static com.evsavel.duprivacylock.AppStartTest.install;
 import static com.evsavel.duprivacylock.AppStartTest.next;
 import static com.evsavel.duprivacylock.AppStartTest.start;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
@@ -73,11 +72,7 @@ public class PretendMainActivityTest {
 
 	@Test
 	public void coverOfAnAppLocksItAndComesBeforeItsLockScreen() throws Exception {
-		ComponentName main = new ComponentName(APP, APP + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		install(APP);
 		// As the app list's cover button opens it (409) for an unlocked app.
 		Activity choice = start(new Intent(app, PretendMainActivity.class).putExtra("packetname", APP).putExtra("lock", 1));
 		choice.findViewById(R.id.pretend_btn_crash).performClick();

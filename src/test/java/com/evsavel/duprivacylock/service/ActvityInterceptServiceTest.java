@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
@@ -85,11 +83,7 @@ public class ActvityInterceptServiceTest {
 
 	@Test
 	public void lockedAppInFrontIsLockedUntilItsPasswordAndRelocksByTheDelay() throws Exception {
-		ComponentName main = new ComponentName(APP, APP + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		AppStartTest.install(APP);
 		AppLockStore.setLocked(app, APP, true);
 		LockSettings.savePassword("1236");
 		engine = Robolectric.buildService(ActvityInterceptService.class).create().startCommand(0, 1);

@@ -10,12 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evsavel.duprivacylock.AppStartTest;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
@@ -55,15 +54,10 @@ public class SettingsScreensTest {
 		return last.getIntExtra("tag", -1);
 	}
 
-	private void usageAccess(int mode) {
-		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
-	}
-
 	@Test
 	public void switchesStoreTheValuesTheirReadersRead() throws Exception {
 		// Without usage access the hide-lock row shows.
-		usageAccess(AppOpsManager.MODE_IGNORED);
+		AppStartTest.usageAccess(AppOpsManager.MODE_IGNORED);
 		Activity settings = Robolectric.buildActivity(SettingsPwdActivity.class).setup().get();
 		flips(settings, R.id.hide_lock, LockSettings::isHideLockEnabled);
 		flips(settings, R.id.access_time, LockSettings::isAccessTimeEnabled);
@@ -73,7 +67,7 @@ public class SettingsScreensTest {
 		flips(older, R.id.access_time, LockSettings::isAccessTimeEnabled);
 
 		// With usage access, the app lock turns off after a confirmation and on at once; the engine hears both.
-		usageAccess(AppOpsManager.MODE_ALLOWED);
+		AppStartTest.usageAccess(AppOpsManager.MODE_ALLOWED);
 		settings.findViewById(R.id.switch_list).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.notice_lock_btn_yes).performClick();
 		assertTrue(AppPreferences.isCloseShown(app));
