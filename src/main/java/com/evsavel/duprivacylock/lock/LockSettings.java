@@ -15,8 +15,8 @@ import java.security.NoSuchAlgorithmException;
  * and delay, and the screen-off state. init(Context) runs once from the Application.
  */
 public class LockSettings {
-    // The verify screens offer "forgot password" at a wrong entry after 5 counted ones, before
-    // it is counted: the lockout comes at the 6th.
+    // The verify screens show "forgot password" on a wrong entry once 5 are counted (read before
+    // that entry counts), so the lockout comes with the 6th.
     private static final int MAX_ATTEMPTS = 6;
     private static final long LOCKOUT_MILLIS = 30000;
 

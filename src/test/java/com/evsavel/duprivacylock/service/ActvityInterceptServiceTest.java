@@ -116,9 +116,9 @@ public class ActvityInterceptServiceTest {
 		assertEquals("low", LockSettings.getRelockMode());
 		assertEquals(2000, LockSettings.getLockTimeout());
 		assertTrue(whitelist.isInWhitelist(APP));
-		AppPreferences.setLockType(app, 1);
+		AppPreferences.setLockType(app, 1); // the passcode type from here on
 		front(APP);
-		Thread.sleep(300);
+		await(() -> APP.equals(ActvityInterceptService.tempName));
 		for (int wait : new int[] {0, 2100}) {
 			broadcast(Intent.ACTION_SCREEN_OFF);
 			Thread.sleep(wait);
@@ -126,13 +126,13 @@ public class ActvityInterceptServiceTest {
 			assertEquals(wait == 0, whitelist.isInWhitelist(APP));
 		}
 
-		// Passcode type: the passcode screen.
+		// Relocked: now the passcode screen.
 		AppStartTest.type(awaitLockScreen(UnlockNumberAppActivity.class), "1236");
 		assertTrue(whitelist.isInWhitelist(APP));
 
 		// Screen off with no locked app in front stops the loop; the next start keeps one receiver.
 		front("com.example.other");
-		Thread.sleep(300);
+		await(() -> "com.example.other".equals(ActvityInterceptService.tempName));
 		assertEquals(1, screenReceivers());
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		engine.startCommand(0, 2);
