@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -49,19 +53,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	private static Activity start(Intent intent) throws ClassNotFoundException {
+	public static Activity start(Intent intent) throws ClassNotFoundException {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
 	}
 
-	private static Intent next(Activity from, Class<?> expected) {
+	public static Intent next(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
-	private static void draw(Activity a, String nodes) {
+	public static void draw(Activity a, String nodes) {
 		Lock9View v = (Lock9View) a.findViewById(R.id.lock_9_view);
 		int cell = Math.min(v.getWidth(), v.getHeight()) / 3;
 		int x0 = (v.getWidth() - cell * 3) / 2, y0 = (v.getHeight() - cell * 3) / 2;
@@ -75,9 +79,25 @@ public class AppStartTest {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 	}
 
-	private static void type(Activity a, String digits) {
+	public static void type(Activity a, String digits) {
 		for (char c : digits.toCharArray())
 			a.getWindow().getDecorView().findViewWithTag("key_" + c).performClick();
+	}
+
+	/** An installed app with a launcher entry, as the host lists it. */
+	public static void install(String pkg) {
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** The host's usage-access grant for this app. */
+	public static void usageAccess(int mode) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
 	}
 
 	@Test
