@@ -21,6 +21,11 @@ public class SelfProtectManager {
 	 * because enabled is true. Turning off with no binding reports success.
 	 */
 	public static boolean toggleBinding(Context context, boolean on) {
+		if (packageName == null) {
+			// Resolved while disabled, so resolvePackage only records the package it finds.
+			enabled = false;
+			resolvePackage(context, null);
+		}
 		enabled = on;
 
 		boolean success;

@@ -302,6 +302,12 @@ public class AppPreferences {
 				Context.MODE_PRIVATE).edit().putInt("defencestatus", enabled ? 1 : 0).commit();
 	}
 
+	/** Stores the flag as on again, without the "switched on" event. */
+	public static void resetSelfDefence( Context context ) {
+		context.getSharedPreferences("selfdefencestatus",
+				Context.MODE_PRIVATE).edit().putInt("defencestatus", 1).commit();
+	}
+
 	public static void setHomePageCount(Context context, String pageCountName, int pageCount) {
 		SharedPreferences sp = context.getSharedPreferences("homePageCount",
 				Context.MODE_PRIVATE);

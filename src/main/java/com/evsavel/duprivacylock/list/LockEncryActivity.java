@@ -628,10 +628,11 @@ public class LockEncryActivity extends LockBaseActivity implements
     }
 
     /**
-     * Sets lockState on the "installname" item in group 0. It does nothing if groups are not
-     * loaded yet or the item is absent.
+     * Sets lockState on the "installname" item in group 0 (nothing if groups are not loaded yet or
+     * the item is absent), and the running install lock to match.
      */
     void setInstallState(int state) {
+        SystemLockManager.getInstance(this).setInstallLockEnabled(state == 0);
         if (children.size() == 0) {
             return;
         }

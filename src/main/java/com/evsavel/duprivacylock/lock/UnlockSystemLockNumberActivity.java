@@ -1,5 +1,7 @@
 package com.evsavel.duprivacylock.lock;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,11 +13,19 @@ import com.evsavel.duprivacylock.base.AppPreferences;
  * System-lock number screen; unlike the incoming-call screens, it keeps no static instance.
  */
 public class UnlockSystemLockNumberActivity extends LockNumberBaseActivity {
+	private BroadcastReceiver resetReceiver = new ResetNumLockReceiver(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setVerifyPending(false);
+		registerReceiver(resetReceiver, new IntentFilter("reset_num_lock"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(resetReceiver);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -78,7 +78,7 @@ public class ActvityInterceptService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         if (AppPreferences.isSelfDefenceEnabled(this)) {
-            AppPreferences.setSelfDefenceEnabled(this, true);
+            AppPreferences.resetSelfDefence(this);
             SelfProtectManager.toggleBinding(this, true);
         }
         return true;

@@ -8,8 +8,8 @@ import com.evsavel.duprivacylock.MainActivity;
 import com.evsavel.duprivacylock.MainStep;
 
 /**
- * Declared in the manifest for USER_PRESENT: once the device is unlocked, MainActivity opens the
- * verify screen through its UNLOCK_SCREEN step.
+ * Opens MainActivity at its UNLOCK_SCREEN step (the verify screen). Not declared in the manifest:
+ * its registrar, a lock-screen service, belongs to another version.
  */
 public class UnlockScreenReceiver extends BroadcastReceiver {
 

@@ -123,13 +123,4 @@ public class LockBindersTest {
         call(binder, UTIL, 13, "com.whatsapp");
         assertTrue(AppLockController.getInstance().isInWhitelist("com.whatsapp"));
     }
-
-    @Test
-    public void unlockBroadcastOpensUnlockScreen() {
-        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = shadowOf(context).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(MainStep.UNLOCK_SCREEN.ordinal(), started.getIntExtra("index", -1));
-    }
 }

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
@@ -68,12 +70,17 @@ public class ThemesTest {
         LockBaseActivity.needsPasswordCheck = false;
     }
 
-    /** An installed theme: an activity answering the theme action, and its name in the meta-data. */
+    /**
+     * An installed theme: an activity answering the theme action, its name in the meta-data, and
+     * its drawables in a small package built from src/test/theme.
+     */
     void installTheme(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = getClass().getResource("/theme.apk").getPath();
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString("theme_name", "Blue");
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -95,10 +102,13 @@ public class ThemesTest {
         grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
     }
 
+    static int color(View image) {
+        return ((GradientDrawable) ((ImageView) image).getDrawable()).getColor().getDefaultColor();
+    }
+
     @Test
-    public void localTabListsThemesAndUninstallingTheCurrentOneRestoresTheDefault() {
+    public void localTabListsAndAppliesThemesAndUninstallingTheCurrentOneRestoresTheDefault() {
         installTheme(THEME);
-        AppPreferences.setCurThemePkgName(app, THEME);
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         ThemeLocalActivity local = (ThemeLocalActivity) themes.getLocalActivityManager().getActivity("view2");
         GridView grid = (GridView) local.findViewById(R.id.grid_view_local);
@@ -107,6 +117,14 @@ public class ThemesTest {
         assertEquals("Default", names.get(0));
         int blue = names.indexOf("Blue");
         assertTrue(blue > 0);
+        // The theme's own thumbnail and preview come from its package.
+        assertEquals(0xff0000ff, color(grid.getAdapter().getView(blue, null, grid).findViewById(R.id.imageView)));
+        clickItem(grid, blue);
+        Activity detail = Robolectric.buildActivity(ThemesDetailLocalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(0xff00ff00, color(detail.findViewById(R.id.theme_image_detail)));
+        detail.findViewById(R.id.button).performClick();
+        assertEquals(THEME, AppPreferences.getCurThemePkgName(app));
 
         themes.findViewById(R.id.local_title).performClick();
         View edit = themes.findViewById(R.id.edit);
