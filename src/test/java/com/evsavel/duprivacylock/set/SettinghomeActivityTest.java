@@ -10,6 +10,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
@@ -80,17 +81,29 @@ public class SettinghomeActivityTest {
 		assertEquals(!reminder, AppPreferences.isReminderEnabled(app));
 		assertEquals(!reminder, applock.newAppLockSwitch.isChecked());
 
-		// Self-defence on the advanced-protection screen (written on its own thread).
+		// Self-defence on the advanced-protection screen (written on its own thread): off, then on,
+		// which binds the protection app's service, installed here.
+		String action = "com.evsavel.advancedprotection.service.ADVANCED_PROTECTION";
+		ComponentName service = new ComponentName("com.evsavel.advancedprotection", "com.evsavel.advancedprotection.sdk.SelfProtectService");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
 		home.findViewById(R.id.self_defence).performClick();
 		AdvancedProtection protection = open(home, AdvancedProtection.class);
-		boolean defence = AppPreferences.isSelfDefenceEnabled(app);
-		assertEquals(defence, protection.protectionSwitch.isChecked());
-		long t = SystemClock.uptimeMillis();
-		protection.protectionSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		protection.protectionSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-		for (int i = 0; i < 100 && AppPreferences.isSelfDefenceEnabled(app) == defence; i++) {
-			Thread.sleep(20);
+		for (boolean defence : new boolean[] {true, false}) {
+			assertEquals(defence, AppPreferences.isSelfDefenceEnabled(app));
+			assertEquals(defence, protection.protectionSwitch.isChecked());
+			long t = SystemClock.uptimeMillis();
+			protection.protectionSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			protection.protectionSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+			for (int i = 0; i < 100 && AppPreferences.isSelfDefenceEnabled(app) == defence; i++) {
+				Thread.sleep(20);
+			}
 		}
-		assertEquals(!defence, AppPreferences.isSelfDefenceEnabled(app));
+		Intent bound = null;
+		for (int i = 0; i < 100 && bound == null; i++, Thread.sleep(20)) {
+			for (Intent started; (started = shadowOf(protection).getNextStartedService()) != null; )
+				bound = action.equals(started.getAction()) ? started : bound;
+		}
+		assertEquals(service.getPackageName(), bound.getPackage());
 	}
 }

@@ -120,14 +120,14 @@ public class SystemLocksTest {
 
     @Test
     public void installLockFollowsTheStoreRowAndAsksForTheInstallerAndTheStore() throws Exception {
+        // The app list asks for usage access first.
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, launcher);
-        // The app list asks for usage access first.
-        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         LockEncryActivity list = Robolectric.buildActivity(LockEncryActivity.class).setup().get();
         ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.expandablelist);
         ExpandableListAdapter adapter = rows.getExpandableListAdapter();
