@@ -99,6 +99,7 @@ public class ReceiversTest {
     @Test
     public void packageBroadcastsKeepTheAppRowsAndTheReferrerIsStoredForStatistics() {
         AppLockStore store = new AppLockStore(app);
+        // Two launcher apps; the table is seeded after the first, so the second comes by broadcast.
         for (String pkg : new String[] {"com.whatsapp", "com.example.notes"}) {
             ComponentName main = new ComponentName(pkg, pkg + ".Main");
             IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
