@@ -19,8 +19,6 @@ import com.evsavel.duprivacylock.logic.privacyclean.helper.PhotoCounter;
 public class BreakInCard extends Card {
 
     private String contentFormat;
-    private int position = 0;
-    private CardAdapter adapter;
 
     private Activity activity2;
 
@@ -61,10 +59,6 @@ public class BreakInCard extends Card {
     @Override
     public void bindView(Activity activity, CardViewFactory viewFactory, CardAdapter adapter, int position) {
         super.bindView(activity, viewFactory, adapter, position);
-        // Kept for resetShown, which queues this position for removal.
-        this.position = position;
-        this.adapter = adapter;
-
         // Tapping the whole card also sends the card's click report; the button does not.
         viewFactory.view.setOnClickListener(new BreakInClickListener(this, position));
 
@@ -94,12 +88,12 @@ public class BreakInCard extends Card {
     }
 
     @Override
-    public void resetShown() {
-        // bindView must have run first, or adapter is null. Once no photos remain, the card is
-        // queued and CardAdapter.clearPending removes it.
+    public void resetShown(CardAdapter adapter) {
+        // Once no photos remain, the card is queued at its place in the adapter, drawn or not, and
+        // CardAdapter.clearPending removes it.
         if (PhotoCounter.getInstance(appContext).getPhotoCount() == 0) {
-            adapter.markRemoved(position);
+            adapter.markRemoved(adapter.getPosition(this));
         }
-        super.resetShown();
+        super.resetShown(adapter);
     }
 }

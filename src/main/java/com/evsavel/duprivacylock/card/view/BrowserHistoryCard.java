@@ -21,8 +21,6 @@ public class BrowserHistoryCard extends Card{
 	FrameLayout slideView;
 	Button cleanButton;
 	Button moveButton;
-	private CardAdapter actionListener;
-	private int position ;
 	private Activity activity3;
 	public BrowserHistoryCard(CardScope scope, Activity context) {
 		super(scope, context);
@@ -43,8 +41,6 @@ public class BrowserHistoryCard extends Card{
 	@Override
 	public void bindView(final Activity context, final CardViewFactory card, final CardAdapter listener, final int position) {
 		super.bindView(context, card, listener, position);
-		actionListener = listener;
-		this.position = position;
 		// A tap anywhere on the card opens the full history screen. The clean button gets its own
 		// listener below.
 		card.view.setOnClickListener(new BrowserHistoryClickListener(this,card,listener,position));
@@ -87,12 +83,12 @@ public class BrowserHistoryCard extends Card{
 		
 	}
 	@Override
-	public void resetShown() {
-		super.resetShown();
-		// After a reset, a card with no bookmarks left is marked removed at the position saved by
-		// the last bindView. bindView must have run before this.
+	public void resetShown(CardAdapter adapter) {
+		super.resetShown(adapter);
+		// After a reset, a card with no bookmarks left is marked removed at its place in the
+		// adapter, whether or not it was ever drawn.
 		if (BookmarkManager.getInstance(appContext).getBookmarkCount() == 0) {
-			actionListener.markRemoved(position);
+			adapter.markRemoved(adapter.getPosition(this));
 		}
 	}
 	

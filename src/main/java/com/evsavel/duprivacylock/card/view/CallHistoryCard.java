@@ -17,8 +17,6 @@ import com.evsavel.duprivacylock.util.Analytics;
  * Card for call records. It shows the call count and opens the call history screen.
  */
 public class CallHistoryCard extends Card {
-	private CardAdapter actionListener;
-	private int position;
 	private Activity activity4;
 
 	public CallHistoryCard(CardScope scope, Activity context) {
@@ -42,8 +40,6 @@ public class CallHistoryCard extends Card {
 	public void bindView(final Activity context, final CardViewFactory card,
 			final CardAdapter listener, int position) {
 		super.bindView(context, card, listener, position);
-		actionListener = listener;
-		this.position = position;
 
 		ImageView infoTitlePicture = (ImageView) card.view
 				.findViewById(R.id.info_title_picture);
@@ -86,12 +82,12 @@ public class CallHistoryCard extends Card {
 	}
 
 	@Override
-	public void resetShown() {
-		super.resetShown();
-		// Same removal rule as the browser card. After a reset with no calls left, the card is
-		// marked removed at its last bound position, so bindView must have run first.
+	public void resetShown(CardAdapter adapter) {
+		super.resetShown(adapter);
+		// Same removal rule as the browser card: with no calls left, the card is marked removed
+		// at its place in the adapter.
 		if (CallLogManager.getInstance(appContext).getCallCount() == 0) {
-			actionListener.markRemoved(position);
+			adapter.markRemoved(adapter.getPosition(this));
 		}
 	}
 

@@ -61,7 +61,7 @@ public abstract class Card {
         }
     }
 
-    public void resetShown() {
+    public void resetShown(CardAdapter adapter) {
         shouldReport = true;
     }
 }

@@ -80,7 +80,7 @@ public class CardAdapter extends ArrayAdapter {
     public final void clearPending() {
         for (Iterator it = cards.iterator(); it.hasNext();) {
             Card card = (Card) it.next();
-            card.resetShown();
+            card.resetShown(this);
         }
         if (pendingRemovals != null && pendingRemovals.size() > 0) {
 
