@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.content.Context;
+import android.view.View;
 
 import com.evsavel.duprivacylock.logic.LogicRegistry;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.BookmarkManager;
@@ -15,7 +17,9 @@ import com.evsavel.duprivacylock.logic.privacyclean.helper.PrivacyCleanNotifier;
 import com.evsavel.duprivacylock.util.FloatWindowManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The host's call log, contacts and browser bookmarks for tests: one in-memory table per first
@@ -39,6 +43,15 @@ public class HostProviders extends ContentProvider {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", p);
 		ShadowContentResolver.registerProviderInternal("browser", p);
 		return p;
+	}
+
+	/** The overlay window (the one with a check button) the app added, or null. */
+	public static View overlay(Context app) {
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		for (View v : wm.getViews())
+			if (v.findViewById(R.id.check_btn) != null)
+				return v;
+		return null;
 	}
 
 	@Override

@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,15 +109,6 @@ public class HiddenCallsTest {
 		assertTrue(picker.isFinishing());
 		c.destroy();
 		shadowOf(main).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** The overlay window (the one with a check button) the app added, or null. */
-	public static View overlay(Context app) {
-		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-		for (View v : wm.getViews())
-			if (v.findViewById(R.id.check_btn) != null)
-				return v;
-		return null;
 	}
 
 	private LockManager calls() {
@@ -239,10 +228,10 @@ public class HiddenCallsTest {
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
-		View overlay = overlay(app);
+		View overlay = HostProviders.overlay(app);
 		assertTrue(text(overlay, R.id.content).contains("1"));
 		overlay.findViewById(R.id.check_btn).performClick();
 		assertEquals(CallMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(null, overlay(app));
+		assertEquals(null, HostProviders.overlay(app));
 	}
 }
