@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -70,8 +71,8 @@ public class CallMainDetailActivity extends LockBaseActivity  {
     }
 
     /**
-     * Keys come from a HashMap, so groups are added in hash order. Each group's records keep the
-     * order they were added in.
+     * Groups keep the order of their sorted records, newest day first. Each group's records keep
+     * the order they were added in.
      */
     private void renderGroups() {
         LayoutInflater flater = getLayoutInflater();
@@ -176,7 +177,7 @@ public class CallMainDetailActivity extends LockBaseActivity  {
             // Sorting comes before grouping, so all records with the same date are adjacent. A
             // date that came back later would replace its earlier list through put.
             Collections.sort(records, comp);
-            groups = new HashMap();
+            groups = new LinkedHashMap();
 
             List datas = null;
             String data = "";

@@ -161,11 +161,10 @@ public class HiddenCallsTest {
 		CallMainDetailActivity detail = Robolectric.buildActivity(CallMainDetailActivity.class, intent).setup().get();
 		ViewGroup days = (ViewGroup) detail.findViewById(R.id.root_layout);
 		assertEquals(2, days.getChildCount());
-		String shown = "";
-		for (int i = 0; i < 2; i++)
-			shown += text(days.getChildAt(i), R.id.title) + text(days.getChildAt(i), R.id.content_tv);
-		assertTrue(shown.contains(TimeFormatter.formatDate(1000) + detail.getString(R.string.miss_call)));
-		assertTrue(shown.contains(TimeFormatter.formatDate(90000000) + detail.getString(R.string.answer)));
+		assertEquals(TimeFormatter.formatDate(90000000) + detail.getString(R.string.answer),
+				text(days.getChildAt(0), R.id.title) + text(days.getChildAt(0), R.id.content_tv).split(" ")[0]);
+		assertEquals(TimeFormatter.formatDate(1000) + detail.getString(R.string.miss_call),
+				text(days.getChildAt(1), R.id.title) + text(days.getChildAt(1), R.id.content_tv));
 
 		detail.findViewById(R.id.top_edt_img).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +26,13 @@ import android.widget.TextView;
 
 import com.evsavel.duprivacylock.HostProviders;
 import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.card.CardScope;
 import com.evsavel.duprivacylock.card.view.CallHistoryCard;
 import com.evsavel.duprivacylock.card.view.CardAdapter;
+import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.facecapture.CaptureCallback;
+import com.evsavel.duprivacylock.obj.AlarmAliveReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -187,5 +198,56 @@ public class PrivacyCleanTest {
 		runUntil(() -> host.count("bookmarks") == 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_event_stub).getVisibility());
+	}
+
+	private static void tick(Application app, int times) {
+		for (int i = 0; i < times; i++)
+			app.sendBroadcast(new Intent(app, AlarmAliveReceiver.class).setAction("alarm_receiver"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Intent reminder(Application app) {
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(21);
+		return n == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void remindersComeOnTheAlarmTicksAndOpenTheScan() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LockSettings.savePassword("1234");
+		AppPreferences.setCanSkip(app, true);
+		for (int i = 1; i <= 51; i++)
+			host.bookmark("b", i);
+		// The launcher is in front.
+		ComponentName launcher = new ComponentName("com.example.home", "Home");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+		long now = System.currentTimeMillis();
+		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.home")
+						.setFirstTimeStamp(now - 5000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+
+		tick(app, 1);
+		assertNull(reminder(app));
+		assertNull(HostProviders.overlay(app));
+		tick(app, 1);
+		Intent open = reminder(app);
+		assertEquals(privacyMainAcitvity.class.getName(), open.getComponent().getClassName());
+		assertEquals(4096, open.getIntExtra("type", 0));
+		HostProviders.overlay(app).findViewById(R.id.check_btn).performClick();
+		Intent fromOverlay = shadowOf(app).getNextStartedActivity();
+		assertEquals(privacyMainAcitvity.class.getName(), fromOverlay.getComponent().getClassName());
+		assertEquals(4100, fromOverlay.getIntExtra("type", 0));
+
+		tick(app, 4);
+		assertEquals(4097, reminder(app).getIntExtra("type", 0));
+		open = reminder(app);
+		Robolectric.buildActivity(privacyMainAcitvity.class, open).create();
+		assertNull(reminder(app));
+		tick(app, 8);
+		assertNull(reminder(app));
 	}
 }
