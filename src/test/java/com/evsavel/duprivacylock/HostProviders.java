@@ -1,11 +1,14 @@
 package com.evsavel.duprivacylock;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.content.Context;
 import android.view.View;
 
 import com.evsavel.duprivacylock.logic.LogicRegistry;
@@ -19,7 +22,12 @@ import com.evsavel.duprivacylock.util.FloatWindowManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's call log, contacts and browser bookmarks for tests: one in-memory table per first
@@ -35,7 +43,7 @@ public class HostProviders extends ContentProvider {
 	public static HostProviders register() throws Exception {
 		for (Class<?> c : new Class<?>[] {LogicRegistry.class, BookmarkManager.class, CallLogManager.class,
 				PhotoCounter.class, PrivacyCleanNotifier.class, FloatWindow.class, FloatWindowManager.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -43,6 +51,15 @@ public class HostProviders extends ContentProvider {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", p);
 		ShadowContentResolver.registerProviderInternal("browser", p);
 		return p;
+	}
+
+	/** Runs the main looper (animations, posts) and the app's worker threads until done holds. */
+	public static void runUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(5);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** The overlay window (the one with a check button) the app added, or null. */
@@ -81,7 +98,7 @@ public class HostProviders extends ContentProvider {
 	}
 
 	public long count(String table) {
-		return android.database.DatabaseUtils.queryNumEntries(db, table);
+		return DatabaseUtils.queryNumEntries(db, table);
 	}
 
 	@Override

@@ -2,16 +2,15 @@ package com.evsavel.duprivacylock.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.Application;
-import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,21 +20,21 @@ import android.widget.TextView;
 
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.HostProviders;
-import com.evsavel.duprivacylock.logic.calllog.HiddenCallManager;
-import com.evsavel.duprivacylock.service.ActvityInterceptService;
-import com.evsavel.duprivacylock.util.TimeFormatter;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.logic.LogicRegistry;
+import com.evsavel.duprivacylock.logic.calllog.HiddenCallManager;
 import com.evsavel.duprivacylock.logic.lock.api.LockManager;
+import com.evsavel.duprivacylock.service.ActvityInterceptService;
+import com.evsavel.duprivacylock.util.TimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -43,9 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiddenCallsTest {
@@ -72,22 +69,12 @@ public class HiddenCallsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private void menu(String tag) {
 		main.floatButton.findViewWithTag(tag).performClick();
 	}
 
 	private View row(int i) {
 		ListView list = (ListView) main.findViewById(R.id.dateList);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 1000);
 		return list.getAdapter().getView(i, null, list);
 	}
 
@@ -103,7 +90,7 @@ public class HiddenCallsTest {
 		ActivityController<CallContackActivity> c = Robolectric.buildActivity(CallContackActivity.class, intent).setup();
 		CallContackActivity picker = c.get();
 		ListView list = (ListView) picker.findViewById(R.id.dateList);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		HostProviders.runUntil(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
 		picker.findViewById(R.id.btn_ok).performClick();
 		assertTrue(picker.isFinishing());
@@ -126,7 +113,7 @@ public class HiddenCallsTest {
 		((TextView) dialog.findViewById(R.id.number_edit)).setText("5551234");
 		((TextView) dialog.findViewById(R.id.name_edit)).setText("Bob");
 		dialog.findViewById(R.id.btnOK).performClick();
-		waitFor(() -> main.items.size() == 1);
+		HostProviders.runUntil(() -> main.items.size() == 1);
 		assertEquals(1, host.count("calls"));
 		assertTrue(new File(main.getFilesDir(), "hide_call.dat").exists());
 		View bob = row(0);
@@ -143,9 +130,9 @@ public class HiddenCallsTest {
 		assertEquals(main.getString(R.string.haved_add_call), text(ShadowToast.getLatestToast().getView(), R.id.pretend_toast_text));
 
 		pick("contact");
-		waitFor(() -> main.items.size() == 2);
+		HostProviders.runUntil(() -> main.items.size() == 2);
 		pick("call");
-		waitFor(() -> main.items.size() == 3);
+		HostProviders.runUntil(() -> main.items.size() == 3);
 		assertEquals(0, host.count("calls"));
 		assertEquals("Carol", calls().getFolder("5557777").getPath());
 		assertEquals(1, calls().getFolder("5559999").getSubFolders().size());
@@ -231,6 +218,6 @@ public class HiddenCallsTest {
 		assertTrue(text(overlay, R.id.content).contains("1"));
 		overlay.findViewById(R.id.check_btn).performClick();
 		assertEquals(CallMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(null, HostProviders.overlay(app));
+		assertNull(HostProviders.overlay(app));
 	}
 }

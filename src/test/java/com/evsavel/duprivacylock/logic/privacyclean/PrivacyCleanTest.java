@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,8 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCleanTest {
@@ -58,22 +57,14 @@ public class PrivacyCleanTest {
 		host = HostProviders.register();
 	}
 
-	/** Runs the main looper (animations, posts) and the app's worker threads until done holds. */
-	static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void photo() {
+	/** Runs SQL on the break-in photo store. */
+	private static void photos(String sql) {
 		CaptureCallback db = new CaptureCallback(RuntimeEnvironment.getApplication());
-		db.getWritableDatabase().execSQL("insert into photos(name, time, diff) values('p', 1, 0)");
+		db.getWritableDatabase().execSQL(sql);
 		db.close();
 	}
 
@@ -83,7 +74,7 @@ public class PrivacyCleanTest {
 	}
 
 	private static privacyMainAcitvity ended(privacyMainAcitvity a) throws Exception {
-		runUntil(() -> a.scanEnded && a.resultAdapter != null);
+		HostProviders.runUntil(() -> a.scanEnded && a.resultAdapter != null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return a;
 	}
@@ -112,7 +103,7 @@ public class PrivacyCleanTest {
 		host.bookmark("b", now - 1000);
 		for (int i = 0; i < 3; i++)
 			host.call("555000" + i, null, 1, now - i);
-		photo();
+		photos("insert into photos(name, time, diff) values('p', 1, 0)");
 		ActivityController<privacyMainAcitvity> c = Robolectric.buildActivity(privacyMainAcitvity.class).create();
 		privacyMainAcitvity main = c.get();
 		main.onBackPressed();
@@ -144,18 +135,16 @@ public class PrivacyCleanTest {
 		touch(calls.findViewById(R.id.rel));
 		assertTrue(text(calls, R.id.delete).contains("3"));
 		confirm(calls, R.id.delete);
-		runUntil(() -> calls.items.isEmpty());
+		HostProviders.runUntil(() -> calls.items.isEmpty());
 		assertEquals(0, host.count("calls"));
 		assertEquals(View.VISIBLE, calls.findViewById(R.id.no_event_stub).getVisibility());
 
 		// Back on the scan, cards whose count fell to 0 are gone, drawn or not.
-		CaptureCallback db = new CaptureCallback(main);
-		db.getWritableDatabase().execSQL("delete from photos");
-		db.close();
+		photos("delete from photos");
 		c.pause().resume();
 		assertEquals(0, cards.getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.new_scan_no_card_view).getVisibility());
-		CardAdapter undrawn = new CardAdapter(main, new ArrayList<>(java.util.Arrays.asList(
+		CardAdapter undrawn = new CardAdapter(main, new ArrayList<>(Arrays.asList(
 				new CallHistoryCard(CardScope.DIAGNOSTIC, main))), CardScope.DIAGNOSTIC);
 		undrawn.clearPending();
 		assertEquals(0, undrawn.getCount());
@@ -188,14 +177,14 @@ public class PrivacyCleanTest {
 		list.performItemClick(null, 1, 0);
 		assertTrue(text(history, R.id.delete).contains("1"));
 		confirm(history, R.id.delete);
-		runUntil(() -> history.items.size() == 2);
+		HostProviders.runUntil(() -> history.items.size() == 2);
 		assertEquals(2, host.count("bookmarks"));
 
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		touch(history.findViewById(R.id.rel));
 		assertTrue(text(history, R.id.delete).contains("2"));
 		confirm(history, R.id.delete);
-		runUntil(() -> host.count("bookmarks") == 0);
+		HostProviders.runUntil(() -> host.count("bookmarks") == 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_event_stub).getVisibility());
 	}
