@@ -31,10 +31,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's call log, contacts and browser bookmarks for tests: one in-memory table per first
- * path segment, with the columns the app reads.
+ * path segment, with the columns the app reads (phone_lookup/NUMBER looks up the contacts).
  */
 public class HostProviders extends ContentProvider {
-	public SQLiteDatabase db;
+	private SQLiteDatabase db;
 
 	/**
 	 * Registers the providers and drops the app's singletons, which would otherwise keep the
