@@ -51,8 +51,9 @@ public class MediaItem {
 			if (durationFailed) {
 				return "";
 			}
-			// A duration of 0 means unknown. It is fetched once and written back to the MediaStore
-			// files table, and a failed write is only logged.
+			// A duration of 0 means unknown. It is fetched once and, for a gallery item, written
+			// back to the MediaStore files table, and a failed write is only logged. A hidden
+			// item's id is the vault's own, so its duration is not written there.
 			duration = ToastHelper.getDuration(context, path);
 			if (duration == 0) {
 				durationFailed = true;
@@ -61,8 +62,10 @@ public class MediaItem {
 			ContentValues values = new ContentValues();
 			values.put("duration", Long.valueOf(duration));
 			try {
-				context.getContentResolver().update(MediaStore.Files.getContentUri("external"), values, "_id = ?",
-						new String[] { Integer.toString(this.id) });
+				if (AppMode.actionType == ActionType.ENCRYPT) {
+					context.getContentResolver().update(MediaStore.Files.getContentUri("external"), values, "_id = ?",
+							new String[] { Integer.toString(this.id) });
+				}
 			} catch (Exception e) {
 				if (e != null) {
 					e.printStackTrace();
