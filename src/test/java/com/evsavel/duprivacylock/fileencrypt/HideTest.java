@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.duprivacylock.HomeActivity;
@@ -34,7 +35,7 @@ public class HideTest extends MediaTestBase {
 
 	static MediaSelectActivity loaded(Activity gallery) throws InterruptedException {
 		MediaSelectActivity screen = (MediaSelectActivity) gallery;
-		waitFor(() -> screen.progressView.getVisibility() != android.view.View.VISIBLE);
+		waitFor(() -> screen.progressView.getVisibility() != View.VISIBLE);
 		return screen;
 	}
 

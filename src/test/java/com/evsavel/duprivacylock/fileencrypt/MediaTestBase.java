@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.R;
@@ -175,7 +176,7 @@ abstract class MediaTestBase {
 		ArrayList<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View title = list.getChildAt(i).findViewById(R.id.editText1);
-			if (title != null) texts.add(((android.widget.TextView) title).getText().toString());
+			if (title != null) texts.add(((TextView) title).getText().toString());
 		}
 		return texts;
 	}

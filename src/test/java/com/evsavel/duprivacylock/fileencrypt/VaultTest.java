@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.Arrays;
 
@@ -63,9 +63,9 @@ public class VaultTest extends MediaTestBase {
 		PinnedPrivateImagesActivity images = openVault(home, R.id.main_widget2_bk);
 		assertEquals(Arrays.asList(day(3 * DAY) + " (2)", day(DAY) + " (1)"), headers(images));
 		PinnedHeaderListView list = (PinnedHeaderListView) images.findViewById(R.id.dateList);
-		java.lang.reflect.Field pinned = PinnedHeaderListView.class.getDeclaredField("headerView");
+		Field pinned = PinnedHeaderListView.class.getDeclaredField("headerView");
 		pinned.setAccessible(true);
-		TextView header = (TextView) ((android.view.View) pinned.get(list)).findViewById(R.id.editText1);
+		TextView header = (TextView) ((View) pinned.get(list)).findViewById(R.id.editText1);
 		assertEquals(day(3 * DAY) + " (2)", header.getText().toString());
 
 		PinnedPrivateImagesActivity videos = openVault(home, R.id.main_widget3_bk);
@@ -89,7 +89,7 @@ public class VaultTest extends MediaTestBase {
 		EncryptedImagePreviewActivity preview = start(one);
 		tap(preview, R.string.fileenc_restore_one);
 		assertTrue(new File(paths[2]).exists());
-		assertTrue(mediaIds("_data = '" + paths[2] + "'") == 1);
+		assertEquals(1, mediaIds("_data = '" + paths[2] + "'"));
 		shadowOf(vault).receiveResult(one, Activity.RESULT_OK, null);
 		assertEquals(Arrays.asList(day(DAY) + " (2)"), headers(vault));
 
