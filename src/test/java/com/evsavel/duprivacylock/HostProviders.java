@@ -1,7 +1,5 @@
 package com.evsavel.duprivacylock;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,12 +20,9 @@ import com.evsavel.duprivacylock.util.FloatWindowManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The host's call log, contacts and browser bookmarks for tests: one in-memory table per first
@@ -51,15 +46,6 @@ public class HostProviders extends ContentProvider {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", p);
 		ShadowContentResolver.registerProviderInternal("browser", p);
 		return p;
-	}
-
-	/** Runs the main looper (animations, posts) and the app's worker threads until done holds. */
-	public static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The overlay window (the one with a check button) the app added, or null. */

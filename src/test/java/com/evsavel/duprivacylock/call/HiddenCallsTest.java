@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.call;
 
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,7 +91,7 @@ public class HiddenCallsTest {
 		ActivityController<CallContackActivity> c = Robolectric.buildActivity(CallContackActivity.class, intent).setup();
 		CallContackActivity picker = c.get();
 		ListView list = (ListView) picker.findViewById(R.id.dateList);
-		HostProviders.runUntil(() -> list.getAdapter().getCount() > 0);
+		runUntil(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
 		picker.findViewById(R.id.btn_ok).performClick();
 		assertTrue(picker.isFinishing());
@@ -113,7 +114,7 @@ public class HiddenCallsTest {
 		((TextView) dialog.findViewById(R.id.number_edit)).setText("5551234");
 		((TextView) dialog.findViewById(R.id.name_edit)).setText("Bob");
 		dialog.findViewById(R.id.btnOK).performClick();
-		HostProviders.runUntil(() -> main.items.size() == 1);
+		runUntil(() -> main.items.size() == 1);
 		assertEquals(1, host.count("calls"));
 		assertTrue(new File(main.getFilesDir(), "hide_call.dat").exists());
 		View bob = row(0);
@@ -130,9 +131,9 @@ public class HiddenCallsTest {
 		assertEquals(main.getString(R.string.haved_add_call), text(ShadowToast.getLatestToast().getView(), R.id.pretend_toast_text));
 
 		pick("contact");
-		HostProviders.runUntil(() -> main.items.size() == 2);
+		runUntil(() -> main.items.size() == 2);
 		pick("call");
-		HostProviders.runUntil(() -> main.items.size() == 3);
+		runUntil(() -> main.items.size() == 3);
 		assertEquals(0, host.count("calls"));
 		assertEquals("Carol", calls().getFolder("5557777").getPath());
 		assertEquals(1, calls().getFolder("5559999").getSubFolders().size());

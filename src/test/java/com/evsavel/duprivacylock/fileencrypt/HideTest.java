@@ -1,5 +1,8 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
+import static com.evsavel.duprivacylock.AppStartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +38,7 @@ public class HideTest extends MediaTestBase {
 
 	static MediaSelectActivity loaded(Activity gallery) throws InterruptedException {
 		MediaSelectActivity screen = (MediaSelectActivity) gallery;
-		waitFor(() -> screen.progressView.getVisibility() != View.VISIBLE);
+		runUntil(() -> screen.progressView.getVisibility() != View.VISIBLE);
 		return screen;
 	}
 
@@ -62,7 +65,7 @@ public class HideTest extends MediaTestBase {
 		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		media.gate.countDown();
-		waitFor(() -> shadowOf(gallery).getResultCode() == Activity.RESULT_OK);
+		runUntil(() -> shadowOf(gallery).getResultCode() == Activity.RESULT_OK);
 		assertEquals("Cancelled: 1 files hidden",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString());
 		assertFalse(new File(pathA).exists());
@@ -93,7 +96,7 @@ public class HideTest extends MediaTestBase {
 		Activity selected = start(preview);
 		assertNull(shadowOf(selected).getNextStartedActivity());
 		selected.findViewById(R.id.button1).performClick();
-		waitFor(selected::isFinishing);
+		runUntil(selected::isFinishing);
 		assertFalse(new File(pathY).exists());
 		assertNull(mediaPath(y));
 		assertEquals(1, EncryptManager.groupByDate(app, 1).firstEntry().getValue().size());

@@ -1,14 +1,15 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
+import static com.evsavel.duprivacylock.AppStartTest.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -35,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Shared setup of the vault tests: the host's MediaStore, media files and the screens' plumbing. */
 abstract class MediaTestBase {
@@ -139,32 +139,11 @@ abstract class MediaTestBase {
 		return n;
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertEquals(true, done.getAsBoolean());
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
-	}
-
-	static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Home, its vault tile clicked (R.id.main_widget2_bk images, main_widget3_bk videos). */
 	PinnedPrivateImagesActivity openVault(HomeActivity home, int tile) throws Exception {
 		home.findViewById(tile).performClick();
 		MediaSelectActivity vault = start(next(home, PinnedPrivateImagesActivity.class));
-		waitFor(() -> vault.progressView.getVisibility() != View.VISIBLE);
+		runUntil(() -> vault.progressView.getVisibility() != View.VISIBLE);
 		return (PinnedPrivateImagesActivity) vault;
 	}
 
@@ -172,7 +151,7 @@ abstract class MediaTestBase {
 	static ArrayList<String> headers(MediaSelectActivity screen) throws InterruptedException {
 		ListView list = (ListView) screen.findViewById(R.id.dateList);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		waitFor(() -> list.getChildCount() > 0 || list.getAdapter().isEmpty());
+		runUntil(() -> list.getChildCount() > 0 || list.getAdapter().isEmpty());
 		ArrayList<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View title = list.getChildAt(i).findViewById(R.id.editText1);

@@ -1,5 +1,8 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
+import static com.evsavel.duprivacylock.AppStartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,7 +104,7 @@ public class VaultTest extends MediaTestBase {
 		Activity selected = start(selection);
 		selected.findViewById(R.id.button1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		waitFor(selected::isFinishing);
+		runUntil(selected::isFinishing);
 		assertTrue(new File(paths[0]).exists() && new File(paths[1]).exists());
 		assertEquals(3, mediaIds("media_type = 1"));
 		shadowOf(vault).receiveResult(selection, Activity.RESULT_OK, null);

@@ -1,5 +1,7 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.evsavel.duprivacylock.list;
 
 import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,19 +61,10 @@ public class LockListTest {
 		return i;
 	}
 
-	/** The screens load their lists on a thread of their own. */
-	private static void loaded(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(i < 100);
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	@Test
 	public void rowSwitchesLockAppsAndSystemFunctionsAndTheCoverButtonOpensTheCoverChoice() throws Exception {
 		LockEncryActivity list = Robolectric.buildActivity(LockEncryActivity.class).setup().get();
-		loaded(() -> list.children.size() == 2);
+		runUntil(() -> list.children.size() == 2);
 		View view = list.adapter.getChildView(1, row((List<?>) list.children.get(1),
 				a -> APPS[1].equals(a.packageName)), false, null, null);
 
@@ -100,7 +91,7 @@ public class LockListTest {
 		AppStartTest.usageAccess(AppOpsManager.MODE_IGNORED);
 		ActivityController<LockRecommendActivity> c = Robolectric.buildActivity(LockRecommendActivity.class).setup();
 		LockRecommendActivity recommend = c.get();
-		loaded(() -> recommend.recommendAdapter != null);
+		runUntil(() -> recommend.recommendAdapter != null);
 		ListView list = recommend.recommendListView;
 		// Both come checked: uncheck both, and Protect does nothing.
 		for (int i = 0; i < 2; i++) {

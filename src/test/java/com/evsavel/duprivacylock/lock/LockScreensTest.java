@@ -3,6 +3,7 @@ package com.evsavel.duprivacylock.lock;
 import static com.evsavel.duprivacylock.AppStartTest.draw;
 import static com.evsavel.duprivacylock.AppStartTest.install;
 import static com.evsavel.duprivacylock.AppStartTest.next;
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static com.evsavel.duprivacylock.AppStartTest.start;
 import static com.evsavel.duprivacylock.AppStartTest.type;
 import static org.junit.Assert.assertEquals;
@@ -143,12 +144,8 @@ public class LockScreensTest {
 		draw(lock, "1478");
 		assertNull(ReflectionHelpers.getField(surface, "camera"));
 		draw(lock, "1478");
-		Camera camera = null;
-		for (int i = 0; i < 50 && camera == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-			camera = ReflectionHelpers.getField(surface, "camera");
-		}
+		runUntil(() -> ReflectionHelpers.getField(surface, "camera") != null);
+		Camera camera = ReflectionHelpers.getField(surface, "camera");
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
 

@@ -1,12 +1,12 @@
 package com.evsavel.duprivacylock.lock;
 
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -61,10 +61,7 @@ public class PasswordForgetActivityTest {
         HttpURLConnection conn = (HttpURLConnection) new URL(page.replaceAll("login_hint=[^&]*", "login_hint=" + account)).openConnection();
         conn.setInstanceFollowRedirects(false);
         shadowOf(web).getWebViewClient().onPageStarted(web, conn.getHeaderField("Location"), null);
-        for (int i = 0; i < 200 && !forget.dialog.isShowing() && shadowOf(forget).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runUntil(() -> forget.dialog.isShowing() || shadowOf(forget).peekNextStartedActivity() != null);
         return shadowOf(forget).getNextStartedActivity();
     }
 }

@@ -1,11 +1,10 @@
 package com.evsavel.duprivacylock.set;
 
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.evsavel.duprivacylock.AppServerProcess;
@@ -45,10 +44,7 @@ public class FeedbackActivityTest {
             String post = new String(Files.readAllBytes(kept[0].toPath()), "UTF-8");
             assertTrue(post, post.startsWith("pkg=com.evsavel.duprivacylock\nversion=")
                     && post.endsWith("content=Locks too slowly me@example.com\n"));
-            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();

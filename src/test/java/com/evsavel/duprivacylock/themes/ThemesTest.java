@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.themes;
 
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import com.takwolf.android.lock9.Lock9View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -86,14 +86,6 @@ public class ThemesTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity,
                 new IntentFilter(AppPreferences.getThemeAction(app)));
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static void clickItem(GridView grid, int position) {
@@ -168,18 +160,18 @@ public class ThemesTest {
             ThemeOnlineActivity.onlineAdapter = null;
             ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
             final ThemeOnlineActivity online = (ThemeOnlineActivity) themes.getLocalActivityManager().getActivity("view1");
-            waitFor(() -> online.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+            runUntil(() -> online.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
             ApiEndpoints.server = server.url;
             online.findViewById(R.id.retry).performClick();
             final GridView grid = (GridView) online.findViewById(R.id.gridView);
-            waitFor(() -> grid.getCount() == 5);
+            runUntil(() -> grid.getCount() == 5);
             assertEquals(7, AppPreferences.getThemeVersion(app));
             for (int i = 0; i < 5; i++) assertEquals(i < 4 ? "A" + (i + 1) : "Blue", ((JSONObject) grid.getItemAtPosition(i)).getString("name"));
 
             clickItem(grid, 4);
             Intent open = shadowOf(app).getNextStartedActivity();
             final ThemesDetailActivity detail = Robolectric.buildActivity(ThemesDetailActivity.class, open).setup().get();
-            waitFor(() -> detail.bottomLayout.getVisibility() == View.VISIBLE);
+            runUntil(() -> detail.bottomLayout.getVisibility() == View.VISIBLE);
             detail.findViewById(R.id.button).performClick();
             Intent store = shadowOf(app).getNextStartedActivity();
             assertEquals("market://details?id=" + THEME, store.getDataString());
@@ -199,7 +191,7 @@ public class ThemesTest {
             assertTrue(installed.isFinishing());
 
             Robolectric.buildActivity(HomeActivity.class).setup();
-            waitFor(() -> server.log().contains("POST /theme/update 200"));
+            runUntil(() -> server.log().contains("POST /theme/update 200"));
         } finally {
             ApiEndpoints.initEndpoints();
             server.stop();

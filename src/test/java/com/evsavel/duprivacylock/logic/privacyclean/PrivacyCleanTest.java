@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.logic.privacyclean;
 
+import static com.evsavel.duprivacylock.AppStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,7 +75,7 @@ public class PrivacyCleanTest {
 	}
 
 	private static privacyMainAcitvity ended(privacyMainAcitvity a) throws Exception {
-		HostProviders.runUntil(() -> a.scanEnded && a.resultAdapter != null);
+		runUntil(() -> a.scanEnded && a.resultAdapter != null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return a;
 	}
@@ -135,7 +136,7 @@ public class PrivacyCleanTest {
 		touch(calls.findViewById(R.id.rel));
 		assertTrue(text(calls, R.id.delete).contains("3"));
 		confirm(calls, R.id.delete);
-		HostProviders.runUntil(() -> calls.items.isEmpty());
+		runUntil(() -> calls.items.isEmpty());
 		assertEquals(0, host.count("calls"));
 		assertEquals(View.VISIBLE, calls.findViewById(R.id.no_event_stub).getVisibility());
 
@@ -177,14 +178,14 @@ public class PrivacyCleanTest {
 		list.performItemClick(null, 1, 0);
 		assertTrue(text(history, R.id.delete).contains("1"));
 		confirm(history, R.id.delete);
-		HostProviders.runUntil(() -> history.items.size() == 2);
+		runUntil(() -> history.items.size() == 2);
 		assertEquals(2, host.count("bookmarks"));
 
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		touch(history.findViewById(R.id.rel));
 		assertTrue(text(history, R.id.delete).contains("2"));
 		confirm(history, R.id.delete);
-		HostProviders.runUntil(() -> host.count("bookmarks") == 0);
+		runUntil(() -> host.count("bookmarks") == 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_event_stub).getVisibility());
 	}
