@@ -127,8 +127,8 @@ public class MainActivity extends Activity {
 	            AppPreferences.setGoogleAccountObtained(getApplicationContext(), false);
 	        }
 
-		  // While a lock is enabled, every launch resets the timeout to 5000 ms.
-		  if(LockSettings.hasPassword()){
+		  // While a lock is enabled and no delay is stored yet, a launch sets the timeout to 5000 ms.
+		  if(LockSettings.hasPassword()&&!LockSettings.hasLockTimeout()){
 		        LockSettings.setLockTimeout((long)5000);
 		       
 		    }

@@ -206,6 +206,11 @@ public class LockSettings {
         return prefs.getLong(KEY_LOCK_TIMEOUT, 2000);
     }
 
+    /** Whether a relock delay is stored, by a launch or by the user's choice. */
+    public static boolean hasLockTimeout() {
+        return prefs.contains(KEY_LOCK_TIMEOUT);
+    }
+
     public static void setLockTimeout(long millis) {
         prefs.edit().putLong(KEY_LOCK_TIMEOUT, millis).commit();
     }

@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evsavel.duprivacylock.AppStartTest;
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.HostProviders;
 import com.evsavel.duprivacylock.R;
@@ -193,7 +194,8 @@ public class HiddenCallsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		calls().replaceLockedLists(Arrays.asList("5551234"), null);
 		calls().reload();
-		host.call("5551234", null, 3, System.currentTimeMillis() + 1000);
+		long missedAt = System.currentTimeMillis() + 1000;
+		host.call("5551234", null, 3, missedAt);
 		AppPreferences.setCloseShown(app, true); // nothing app-locked: the service runs no monitor
 		Robolectric.buildService(ActvityInterceptService.class).create().startCommand(0, 0);
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -218,7 +220,15 @@ public class HiddenCallsTest {
 		View overlay = HostProviders.overlay(app);
 		assertTrue(text(overlay, R.id.content).contains("1"));
 		overlay.findViewById(R.id.check_btn).performClick();
-		assertEquals(CallMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(CallMainActivity.class.getName(), opened.getComponent().getClassName());
 		assertNull(HostProviders.overlay(app));
+
+		// Once the screen has shown it, the missed call stays seen after a restart.
+		AppStartTest.runUntil(() -> System.currentTimeMillis() > missedAt);
+		Robolectric.buildActivity(CallMainActivity.class, opened).setup().pause().stop();
+		HiddenCallManager restarted = (HiddenCallManager) new LogicRegistry().resolve(LockManager.class);
+		assertTrue(restarted.restore());
+		assertEquals(0, restarted.getLockedCount());
 	}
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evsavel.duprivacylock.AppStartTest;
+import com.evsavel.duprivacylock.MainActivity;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.base.LockBaseActivity;
@@ -75,11 +76,17 @@ public class SettingsScreensTest {
 		flips(settings, R.id.switch_list, () -> AppPreferences.isCloseShown(app));
 		assertEquals(1, lastSwitchTag());
 
-		// The delay row, after a launch has stored its 5 s.
-		LockSettings.setLockTimeout(5000);
+		// The delay row, after a launch with a password has stored its 5 s; a delay the user
+		// chooses then stays after the next launch.
+		LockSettings.savePassword("4321");
+		Robolectric.buildActivity(MainActivity.class).setup();
 		settings.findViewById(R.id.lock_delay).performClick();
 		Activity delay = start(next(settings, UnlockDelaySettingActivity.class));
 		assertEquals("5 seconds", ((TextView) delay.findViewById(R.id.delay_for_time_value)).getText().toString());
+		delay.findViewById(R.id.delay_lock_low).performClick();
+		delay.findViewById(R.id.radio2).performClick();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(30000, LockSettings.getLockTimeout());
 	}
 
 	@Test

@@ -617,12 +617,13 @@ public class HiddenCallManager extends ListenerList implements LockManager {
 	}
 
 	/**
-	 * Marks everything seen so far as viewed; getLockedCount and containsApp count only later
-	 * calls.
+	 * Marks everything seen so far as viewed and saves that time; getLockedCount and containsApp
+	 * count only later calls.
 	 */
 	@Override
 	public void reload() {
 		lastLookDate = System.currentTimeMillis();
+		save();
 	}
 
 	/**
