@@ -46,8 +46,8 @@ public class PrimaryReporter {
     }
 
     public void startUpload() {
-        // No task is queued when primaryUrl is null.
-        if (BuildChannel.primaryUrl != "" && BuildChannel.primaryUrl != null) {
+        // No task is queued when primaryUrl is null or empty.
+        if (BuildChannel.primaryUrl != null && !BuildChannel.primaryUrl.isEmpty()) {
             executor.execute(new PrimaryRetryTask(this));
         }
     }
