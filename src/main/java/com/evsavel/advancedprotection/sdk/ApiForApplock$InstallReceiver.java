@@ -32,11 +32,13 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
 
 			if (!LockSettings.hasPassword()) {
 				DebugLog.log("InstallReceiver", "isPasswordNoExist");
+				new PackageChangeTask(this, intent, context).start();
 				return;
 			}
 
-			// Every return inside this block also skips the PackageChangeTask started below.
+			// The empty-name return inside this block skips the PackageChangeTask started below.
 			if(!(new AppLockStore(context).isRecommended(pkgName))){
+				new PackageChangeTask(this, intent, context).start();
 				return;
 			}
 			// 判断是否已经弹出过
