@@ -20,7 +20,7 @@ public class SelfProtectManager {
 	 * Records the wanted state even when no package is resolved. A later resolvePackage then binds
 	 * because enabled is true. Turning off with no binding reports success.
 	 */
-	public static boolean toggleBinding(Context context, boolean on) {
+	public static synchronized boolean toggleBinding(Context context, boolean on) {
 		if (packageName == null) {
 			// Resolved while disabled, so resolvePackage only records the package it finds.
 			enabled = false;
@@ -58,7 +58,7 @@ public class SelfProtectManager {
 	 * found. It also returns false when the package changed while disabled; the new name is kept
 	 * for the next toggle.
 	 */
-	public static boolean resolvePackage(Context context, String defaultPackage) {
+	public static synchronized boolean resolvePackage(Context context, String defaultPackage) {
 		boolean success;
 		String newPackage;
 		if (defaultPackage != null
