@@ -92,16 +92,18 @@ public class InterceptFloatWindow {
 	}
 
 	public void show(String packageName) {
-		// Stored even when the window is already shown. The icon only reflects the package at view
-		// creation, but recordLock uses the latest one.
-		this.packageName = packageName;
-
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+			if (screenReceiver == null) {
+				screenReceiver = new CloseSystemDialogsReceiver(this);
+			}
 			context.registerReceiver(screenReceiver, new IntentFilter(
 					Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		}
 
 		if (!shown) {
+			// Stored only when the window is not yet shown, so the icon and recordLock use the
+			// same package.
+			this.packageName = packageName;
 
 			ensureViewCreated();
 
@@ -112,6 +114,7 @@ public class InterceptFloatWindow {
 			shown = true;
 			windowManager.addView(floatView, layoutParams);
 			// Auto-hides after 15 000 ms.
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new FloatWindowHideTask(this), 15*1000);
 		}
 	}
