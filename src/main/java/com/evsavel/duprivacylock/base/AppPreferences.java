@@ -131,8 +131,10 @@ public class AppPreferences {
 			installStatus = PrefStore.getInstalled(context);
 			if(installStatus == null || installStatus.isEmpty()){
 				synchronized (lock) {
+					installStatus = PrefStore.getInstalled(context);
 					if(installStatus == null || installStatus.isEmpty()){
 						PrefStore.setInstalled(context, "installed");
+						installStatus = "installed";
 						StatisticsAgent.getInstance().refresh();						
 					}
 				}
