@@ -25,6 +25,8 @@ public class LockAttemptState {
     /** Every drawable of the theme package, by resource name. */
     public Map<String, Drawable> drawables = new HashMap<String, Drawable>();
     private Context themeContext;
+    /** This app's package, whose signature a theme must share to run its code. */
+    private String appPackage;
 
     public static synchronized LockAttemptState getInstance(Context context) {
         if (instance == null) {
@@ -38,6 +40,7 @@ public class LockAttemptState {
     }
 
     private LockAttemptState(Context context) {
+        appPackage = context.getPackageName();
         String pkg = AppPreferences.getCurThemePkgName(context);
         if (pkg == null || pkg.equals(context.getPackageName())) {
             return;
@@ -77,7 +80,10 @@ public class LockAttemptState {
      * the theme package, constructed with the theme's context. Null without one.
      */
     public View getThemeView() {
-        if (themeContext == null) {
+        // Only a theme signed like this app may run its code here; the resources of any theme
+        // load.
+        if (themeContext == null || themeContext.getPackageManager().checkSignatures(
+                appPackage, themeContext.getPackageName()) != PackageManager.SIGNATURE_MATCH) {
             return null;
         }
         try {
