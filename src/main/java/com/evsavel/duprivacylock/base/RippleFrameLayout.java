@@ -156,7 +156,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleCompleteList
 		// ripple.
 		if(!ignoreTouch) {
 			if(gestureDetector.onTouchEvent(event)) {
-				lastTouchEvent = event;
+				lastTouchEvent = MotionEvent.obtain(event);
 				if(rippleEffect.canStart()) {
 					rippleEffect.setFrameInterval(10);					
 					rippleEffect.setDuration(200);
@@ -181,7 +181,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleCompleteList
     		if(!rippleEffect.isLongPressMode()) {
     			rippleEffect.setReleaseFactor(1.5f);
     		} else if(rippleEffect.canStart() && !rippleEffect.isAnimating()) {
-				lastTouchEvent = event;
+				lastTouchEvent = MotionEvent.obtain(event);
     			rippleEffect.setFrameInterval(10);					
 				rippleEffect.setDuration(600);
 				rippleEffect.setOrigin(event, Boolean.valueOf(false));					
@@ -210,10 +210,11 @@ public class RippleFrameLayout extends FrameLayout implements RippleCompleteList
 	}
 	
 	/**
-	 * Skips initRipple, leaving rippleEffect and the touch flags unset.
+	 * Runs initRipple without attributes, so the defaults apply.
 	 */
 	public RippleFrameLayout(Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 	
 	public RippleFrameLayout(Context context, AttributeSet attrs) {
