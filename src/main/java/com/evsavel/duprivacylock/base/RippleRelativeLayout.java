@@ -153,7 +153,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleComple
 		// ripple.
 		if(!ignoreTouch) {
 			if(gestureDetector.onTouchEvent(event)) {
-				lastTouchEvent = event;
+				lastTouchEvent = MotionEvent.obtain(event);
 				if(rippleEffect.canStart()) {
 					rippleEffect.setFrameInterval(10);					
 					rippleEffect.setDuration(200);
@@ -173,12 +173,12 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleComple
     	} else if(event.getAction() == MotionEvent.ACTION_MOVE) {
     		// A pending click follows the finger, so it replays at the latest move position.
     		if(lastTouchEvent != null) {
-    			lastTouchEvent = event;
+    			lastTouchEvent = MotionEvent.obtain(event);
     		}
     		if(!rippleEffect.isLongPressMode()) {
     			rippleEffect.setReleaseFactor(1.5f);
     		} else if(rippleEffect.canStart() && !rippleEffect.isAnimating()) {
-    			lastTouchEvent = event;
+    			lastTouchEvent = MotionEvent.obtain(event);
     			rippleEffect.setFrameInterval(10);					
 				rippleEffect.setDuration(600);
 				rippleEffect.setOrigin(event, Boolean.valueOf(false));					
@@ -208,6 +208,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleComple
 	
 	public RippleRelativeLayout(Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 	
 	public RippleRelativeLayout(Context context, AttributeSet attrs) {
