@@ -37,12 +37,13 @@ public class JsonFetcher {
      */
     private JSONObject requestJson(String uri) {
         InputStream is = null;
+        DefaultHttpClient httpClient = null;
         String result = "";
         JSONObject jObject = null;
 
         try {
             // defaultHttpClient
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             // The request is a GET even though the variable says post, and the form content type
             // is sent with an empty body.
             HttpGet httpPost = new HttpGet(ApiEndpoints.resolve(uri));
@@ -62,10 +63,10 @@ public class JsonFetcher {
         // If the request failed, is stays null, so this step throws, is caught below and result
         // stays "".
         try {
-            // Bytes are decoded as ISO-8859-1, one char per byte, and readLine drops line breaks,
+            // Bytes are decoded as UTF-8, and readLine drops line breaks,
             // so the JSON is read as one joined line.
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -77,6 +78,17 @@ public class JsonFetcher {
         } catch (Exception e) {
             String msg = e.getMessage();
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         // try parse the string to a JSON object
