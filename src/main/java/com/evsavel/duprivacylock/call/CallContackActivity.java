@@ -69,6 +69,7 @@ public class CallContackActivity extends LockBaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // callLogic is null when onCreate finished early, so removal is skipped then.
         if (callLogic != null)
@@ -136,7 +137,7 @@ public class CallContackActivity extends LockBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 }
