@@ -65,6 +65,7 @@ class CallHistoryAdapter extends BaseAdapter {
         holder.phoneView.setText(number);
         // The check state is reset from selectedNames on every bind, because a recycled row may
         // still show another number's state.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (!activity.selectedNames.contains(number)) {
             holder.checkBox.setChecked(false);
         } else {
