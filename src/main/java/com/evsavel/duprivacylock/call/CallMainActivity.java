@@ -104,6 +104,7 @@ public class CallMainActivity extends LockBaseActivity implements View.OnClickLi
         adapter = new CallMainAdapter(this,this,null);
         listView.setAdapter(adapter);
         bottomView.setVisibility(View.GONE);
+        editImage.setImageResource(R.drawable.main_edit);
     }
 
     private void showConfirmDialog(String str1, String str2, String str3,View.OnClickListener ok,View.OnClickListener cancel){
