@@ -63,6 +63,7 @@ class ContactPickAdapter extends BaseAdapter {
         holder.phoneView.setText(number);
 
         // The number is the selection key, and the box is reset from selectedNames on every bind.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (!activity.selectedNames.contains(number)) {
             holder.checkBox.setChecked(false);
         } else {
