@@ -40,6 +40,7 @@ public class CachedMediaSource extends MediaSource {
     @Override
     public void refresh() {
     	items.clear();
+    	itemsById.clear();
 		int fileType = mediaType == MediaType.IMAGE ? 0 : 1;
         TreeMap<Integer, ArrayList<EncryptItem>> groupedItems = EncryptManager.groupByDate(context, fileType);
         final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
@@ -55,6 +56,7 @@ public class CachedMediaSource extends MediaSource {
                 final MediaItem mediaItem = new MediaItem(item.getId(), item.getPath(), (int) item.getDateAdded(), item.getDuration());
                 mediaItem.duration = (int)item.getDuration();
 				dateGroup.items.add(mediaItem);
+				itemsById.put(mediaItem.id, mediaItem);
             }
             items.add(dateGroup);
         }
