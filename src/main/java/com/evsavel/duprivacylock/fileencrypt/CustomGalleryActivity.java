@@ -20,6 +20,7 @@ import com.evsavel.duprivacylock.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Gallery for choosing local images or videos to encrypt.
@@ -190,9 +191,19 @@ public class CustomGalleryActivity extends MediaSelectActivity {
         }
         // The delay is the animation time still left: startTime - now + duration. For example, a
         // 300 ms animation with 20 ms spent in the loop gives 280 ms. The Timer runs RefreshTask
-        // on its own thread.
-        new Timer().schedule(new RefreshTask(this, cancelled, resultMessage),
-                startTime - AnimationUtils.currentAnimationTimeMillis() + remove.getDuration());
+        // on its own thread, which ends once the task has run.
+        final Timer timer = new Timer();
+        final TimerTask refresh = new RefreshTask(this, cancelled, resultMessage);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    refresh.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, startTime - AnimationUtils.currentAnimationTimeMillis() + remove.getDuration());
     }
 
     /**
