@@ -192,6 +192,7 @@ public class DateListAdapter extends BaseAdapter {
 
 			holder.info = new RowInfo(this);
 			holder.info.layoutRes = R.layout.fileencrypt_date_item_date;
+			holder.viewType = R.layout.fileencrypt_date_item_date;
 
 			holder.title = (TextView) convertView.findViewById(R.id.editText1);
 			holder.checkbox = (ImageView) convertView.findViewById(R.id.button1);
@@ -297,6 +298,7 @@ public class DateListAdapter extends BaseAdapter {
 					}
 				}
 				holder.padding = convertView.findViewById(R.id.padding);
+				holder.padding.setTag(holder.padding.getLayoutParams());
 			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -342,6 +344,7 @@ public class DateListAdapter extends BaseAdapter {
 			// Rows before the last of their group collapse the padding view to zero size; the last
 			// row keeps it as inflated.
 			if (info.startOffset + columns >= ((DateGroup) dataStore.items.get(info.groupIndex)).totalCount) {
+				holder.padding.setLayoutParams((ViewGroup.LayoutParams) holder.padding.getTag());
 				if (info.groupIndex + 1 == dataStore.items.size()) {
 				}
 
