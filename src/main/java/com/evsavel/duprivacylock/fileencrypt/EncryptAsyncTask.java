@@ -38,7 +38,7 @@ class EncryptAsyncTask extends AsyncTask<EncryptItem, Integer, Integer> {
 
 	@Override
 	protected void onCancelled(Integer count) {
-		finish(true, count);
+		finish(true, count == null ? 0 : count);
 	}
 
 	private void finish(boolean cancelled, int count) {
