@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -157,7 +158,9 @@ public class MediaSelectActivity extends LockBaseActivity {
 			MediaSource source = MediaSource.createFor(this);
 			PrepareTask task = new PrepareTask(this, source);
 			// Each call creates a new single-thread executor for this one task.
-			task.executeOnExecutor(Executors.newFixedThreadPool(1));
+			ExecutorService executor = Executors.newFixedThreadPool(1);
+			task.executeOnExecutor(executor);
+			executor.shutdown();
 		}
 	}
 
