@@ -55,6 +55,8 @@ public abstract class MediaSource {
         } else if(cursor.moveToNext()) {
             int mediaType = cursor.getInt(0);
             isMediaFileType = mediaType > 1000;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return isMediaFileType;
