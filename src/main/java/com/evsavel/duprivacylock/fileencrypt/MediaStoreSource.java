@@ -110,12 +110,15 @@ public class MediaStoreSource extends MediaSource {
     void loadItems(DateGroup dateGroup) {
     	ArrayList entries = new ArrayList(dateGroup.totalCount);
 
-        // In String.format, %%s yields the literal %s that strftime expects.
-        String selection = String.format(
-        		"%s BETWEEN strftime('%%s', '%s') AND strftime('%%s', '%s', '+1 day')",
-        		AppMode.provider.dateColumn, dateGroup.dateLabel, dateGroup.dateLabel);
         Cursor c = null;
         try {
+        	// Bounds are the calendar day, in seconds, whose midnight UTC refresh formatted into
+        	// the label; parsed back, the label gives a local midnight at most a day before it.
+        	long shown = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM)
+        			.parse(dateGroup.dateLabel).getTime();
+        	long dayStart = (long) Math.ceil(shown / (24 * 60 * 60 * 1000.0)) * (24 * 60 * 60);
+        	String selection = String.format(Locale.US, "%s BETWEEN %d AND %d",
+        			AppMode.provider.dateColumn, dayStart, dayStart + (24 * 60 * 60) - 1);
         	c = context.getContentResolver().query(AppMode.provider.contentUri, projection, selection + buildSelection(), null, 
         			AppMode.provider.dateColumn + " DESC, " + AppMode.provider.idColumn + " DESC");
         	// On a null cursor, dateGroup.items keeps its previous value.
