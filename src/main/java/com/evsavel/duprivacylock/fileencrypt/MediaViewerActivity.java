@@ -130,6 +130,15 @@ public class MediaViewerActivity extends LockBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (imageLoader != null) {
+			imageLoader.destroy();
+			imageLoader = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
