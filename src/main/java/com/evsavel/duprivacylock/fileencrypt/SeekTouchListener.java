@@ -18,8 +18,8 @@ class SeekTouchListener implements View.OnTouchListener {
         if (!activity.launchedExternally) {
             int i = motionevent.getAction();
 
-            // The bit test also matches other actions with bit 1 set, such as ACTION_CANCEL (3).
-            if (i == 0 || (i & MotionEvent.ACTION_MOVE) != 0) {
+            // The bit test also matches other actions with bit 1 set; ACTION_CANCEL (3) is excluded.
+            if (i == 0 || ((i & MotionEvent.ACTION_MOVE) != 0 && i != MotionEvent.ACTION_CANCEL)) {
                 motionevent.getX();
                 activity.loadVideoPath();
                 if (!activity.launchedExternally) {
