@@ -182,13 +182,14 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
         }
         AppInfo appInfo = (AppInfo) getChild(cvh.groupPosition, cvh.childPosition);
         // Type 1 entries carry their own icon, and others are looked up by package. If the package
-        // is unknown, the view keeps the icon it had before.
+        // is unknown, the view shows the default activity icon.
         if (1 == appInfo.kind) {
             cvh.iconView.setImageDrawable(appInfo.icon);
         } else {
             try {
                 cvh.iconView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(cvh.packageName));
             } catch (PackageManager.NameNotFoundException e) {
+                cvh.iconView.setImageDrawable(this.activity.getPackageManager().getDefaultActivityIcon());
             }
         }
         if (getChild(position, childPosition) != null) {
