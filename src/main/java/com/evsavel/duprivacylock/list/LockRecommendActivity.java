@@ -173,6 +173,9 @@ public class LockRecommendActivity extends LockBaseActivity implements
 	}
 
 	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
