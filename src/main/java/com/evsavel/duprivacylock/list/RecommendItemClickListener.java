@@ -36,10 +36,10 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
                 // Matches every other entry whose targetPackage is Contacts. The clicked entry is
                 // skipped here and counted after the loop.
                 if (!(appTmp.packageName.equals(tmp.packageName) || !appTmp.targetPackage.equalsIgnoreCase("com.android.contacts"))) {
-                    if (checked) {
+                    if (checked && appTmp.lockState != 0) {
                         appTmp.lockState = 0;
                         LockRecommendActivity.protectCount++;
-                    } else {
+                    } else if (!checked && appTmp.lockState == 0) {
                         appTmp.lockState = 1;
                         LockRecommendActivity.protectCount--;
                     }
