@@ -519,7 +519,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         if (info == null) {
             return packageName;
         }
-        return (String) pm.getApplicationLabel(info);
+        return pm.getApplicationLabel(info).toString();
     }
 
     private void loadAppInfo() {
