@@ -296,8 +296,11 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 
 				if (backgroundFrame != null) {
 
-					// A theme view is added to the background frame on each resume, and the app
-					// icon row is hidden while it is shown.
+					// Each resume replaces the last resume's theme view in the background frame
+					// with a new one, and the app icon row is hidden while it is shown.
+					if (themeView != null && themeView.getParent() instanceof ViewGroup) {
+						((ViewGroup) themeView.getParent()).removeView(themeView);
+					}
 					themeView = lockManager.getThemeView();
 					if (themeView != null) {
 						ViewGroup content = (ViewGroup) backgroundFrame;
@@ -319,6 +322,7 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -591,8 +595,9 @@ public class PasswordActivity extends FragmentActivity implements View.OnClickLi
 			pm = getApplicationContext().getPackageManager();
 			info = pm.getApplicationInfo(pkg, 0);
 		} catch (final NameNotFoundException e) {
+			return pkg;
 		}
-		return (String) pm.getApplicationLabel(info);
+		return pm.getApplicationLabel(info).toString();
 	}
 
 	/**
