@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -26,6 +27,8 @@ public class PasswordForgetActivity extends Activity {
     boolean keepOpen;
 
     AlertDialog dialog;
+
+    private boolean resetStarted;
 
     private String account = LockSettings.getAccountEmail();
 
@@ -118,7 +121,7 @@ public class PasswordForgetActivity extends Activity {
             url = "https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email";
         } else {
             url = "https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email&login_hint="
-                    + account;
+                    + Uri.encode(account);
         }
         wv.loadUrl(ApiEndpoints.resolve(url));
         wv.setWebViewClient(new ResetWebViewClient(this, wv));
@@ -137,11 +140,13 @@ public class PasswordForgetActivity extends Activity {
                         Intent intent = new Intent(PasswordForgetActivity.this,
                                 ResetPasswordActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
+                        resetStarted = true;
                         startActivityForResult(intent, 102);
                     } else {
                         Intent intent = new Intent(PasswordForgetActivity.this,
                                 ResetNumberActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
+                        resetStarted = true;
                         startActivityForResult(intent, 103);
                     }
                 } else {
@@ -169,7 +174,10 @@ public class PasswordForgetActivity extends Activity {
 
         Intent forgetIntent = getIntent();
         Boolean isGoHomeIfClickBack = forgetIntent.getBooleanExtra("go_home_if_click_back", false);
-        if (isGoHomeIfClickBack) {
+        if (isGoHomeIfClickBack && !resetStarted) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             startActivity(home);
