@@ -63,6 +63,7 @@ public class BreakInAlertRecordActivity extends LockBaseActivity implements View
 		editIcon = (ImageView)findViewById(R.id.edit);
 		selectAllBox.setOnClickListener(new SelectAllClickListener(this));
 		
+		loadRecords();
 		if (cursor == null || cursor.getCount() == 0){
 			Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("breakin", "bnd", Integer.valueOf(1));
 		}
