@@ -27,6 +27,7 @@ public class BreakInAlertRecordPreview extends LockBaseActivity implements View.
 	int lastPosition;
 	int pageCount;
 	private Button deleteButton;
+	private SQLiteDatabase photoDb;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,15 @@ public class BreakInAlertRecordPreview extends LockBaseActivity implements View.
 	}
 
 	private boolean showPhoto(int pos) {
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (photoDb != null) {
+			photoDb.close();
+		}
 		CaptureCallback dbHelper = new CaptureCallback(this);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		photoDb = db;
 		// Same order as the record list (_id DESC), so a list position points at the same photo
 		// here.
 		cursor = db.query("photos", null, null, null, null, null, BaseColumns._ID + " DESC");
