@@ -25,7 +25,7 @@ class MessageQueueRunnable implements Runnable
 			Object message = null;
 			synchronized (owner.queue)
 			{
-				if (owner.queue.size() == 0)
+				while (owner.queue.size() == 0)
 				{
 					try
 					{
