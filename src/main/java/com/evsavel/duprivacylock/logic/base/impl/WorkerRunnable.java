@@ -14,12 +14,17 @@ class WorkerRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		if (owner.task != null)
-			owner.task.execute();
-		
-		// Posted even when there was no task, so the owner still resets.
-		Message message = new Message();
-		message.what = 4096;
-		owner.handler.sendMessage(message);
+		try
+		{
+			if (owner.task != null)
+				owner.task.execute();
+		}
+		finally
+		{
+			// Posted even when there was no task, so the owner still resets.
+			Message message = new Message();
+			message.what = 4096;
+			owner.handler.sendMessage(message);
+		}
 	}
 }
