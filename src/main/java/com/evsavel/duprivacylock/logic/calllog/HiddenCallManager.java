@@ -144,6 +144,14 @@ public class HiddenCallManager extends ListenerList implements LockManager {
 			entryCount += contactCount;
 		}
 
+		if ((subType & 2) > 0) {
+			Cursor smsCursor = context.getContentResolver().query(
+					Uri.parse("content://sms/"), new String[] { "address" },
+					null, null, null);
+			entryCount += smsCursor.getCount();
+			smsCursor.close();
+		}
+
 		if (entryCount == 0) {
 			return true;
 		} else {
@@ -262,7 +270,7 @@ public class HiddenCallManager extends ListenerList implements LockManager {
 				}
 				String[] nameProjection = new String[] { Phone.DISPLAY_NAME };
 				Uri uri = Uri
-						.withAppendedPath(Phone.CONTENT_FILTER_URI, number);
+						.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(number));
 				Cursor nameCursor = context.getContentResolver().query(uri,
 						nameProjection, null, null, null);
 				String name;
