@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class ComponentLocator extends BaseComponentProvider
 {
-	private static Resolver instance = null;
+	private static volatile Resolver instance = null;
 	private static Context appContext = null;
 	
 	
