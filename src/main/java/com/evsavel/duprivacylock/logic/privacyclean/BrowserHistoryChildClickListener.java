@@ -66,8 +66,9 @@ class BrowserHistoryChildClickListener implements ExpandableListView.OnChildClic
 
 			// with every item selected, the select-all box still needs every group checked
 			if (selectAll) {
-				for (Boolean checked : activity.groupChecked.values()) {
-					if (!checked) {
+				for (Integer group : activity.groupChecked.keySet()) {
+					if (!activity.groupChecked.get(group)
+							&& !activity.groupChildren.get(group).isEmpty()) {
 						selectAll = false;
 					}
 				}
