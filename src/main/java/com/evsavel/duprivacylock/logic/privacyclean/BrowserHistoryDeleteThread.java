@@ -2,15 +2,24 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.evsavel.duprivacylock.AppLockerApplication;
 import com.evsavel.duprivacylock.logic.privacyclean.bean.BookmarkItem;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.BookmarkManager;
 
 class BrowserHistoryDeleteThread extends Thread {
 	private final BrowserHistoryDeleteClickListener clickListener;
+	private final List<BookmarkItem> selectedItems = new ArrayList<BookmarkItem>();
 	
 	BrowserHistoryDeleteThread(BrowserHistoryDeleteClickListener clickListener) {
 		this.clickListener = clickListener;
+		for (BookmarkItem item : clickListener.activity.items) {
+			if (item != null && item.isSelected()) {
+				selectedItems.add(item);
+			}
+		}
 	}
 	
 	@Override
@@ -34,7 +43,7 @@ class BrowserHistoryDeleteThread extends Thread {
 				continue;
 			}
 			
-			if (date.isSelected()) {
+			if (selectedItems.contains(date)) {
 				// The key is the item's time as a decimal string; for example, 12345 becomes
 				// "12345".
 				BookmarkManager.getInstance(AppLockerApplication.getInstance())
