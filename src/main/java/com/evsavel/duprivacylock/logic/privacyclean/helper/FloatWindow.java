@@ -64,6 +64,9 @@ public class FloatWindow {
     public void show() {
         // Below API 21 the window also closes when system dialogs are closed.
         if (Build.VERSION.SDK_INT < 21) {
+            if (closeReceiver == null) {
+                closeReceiver = new CloseDialogReceiver(this);
+            }
             context.registerReceiver(closeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         }
         if (!showing) {
