@@ -40,12 +40,13 @@ public class JsonFileStore
 	public static boolean saveJson(Context context, String fileName, JSONObject json)
 	{
 		boolean saved = false;
+		FileOutputStream output = null;
 		if (context != null && !TextUtils.isEmpty(fileName) && json != null)
 		{			
 			try 
 			{
 				// MODE_PRIVATE replaces any existing contents of the file rather than appending.
-				FileOutputStream output = context.openFileOutput(
+				output = context.openFileOutput(
 						fileName, Context.MODE_PRIVATE);
 				// getBytes uses the platform default charset, and loadJson decodes with the same
 				// default.
@@ -61,6 +62,20 @@ public class JsonFileStore
 			{
 				ex.printStackTrace();
 			}
+			finally
+			{
+				if (output != null)
+				{
+					try
+					{
+						output.close();
+					}
+					catch (Exception ex)
+					{
+						ex.printStackTrace();
+					}
+				}
+			}
 		}
 		return saved;
 	}
@@ -72,11 +87,12 @@ public class JsonFileStore
 	public static JSONObject loadJson(Context context, String fileName)
 	{
 		JSONObject jobject = null;
+		FileInputStream input = null;
 		if (context != null && !TextUtils.isEmpty(fileName))
 		{			
 			try
 			{
-				FileInputStream input = context.openFileInput(fileName);
+				input = context.openFileInput(fileName);
 				if (input != null)
 				{
 					byte[] buffer = new byte[NativeConfig.bufferSize];
@@ -101,6 +117,20 @@ public class JsonFileStore
 			{
 				ex.printStackTrace();
 			}
+			finally
+			{
+				if (input != null)
+				{
+					try
+					{
+						input.close();
+					}
+					catch (Exception ex)
+					{
+						ex.printStackTrace();
+					}
+				}
+			}
 		}		
 		return jobject;
 	}
@@ -115,7 +145,7 @@ public class JsonFileStore
 			return;
 		try 
 		{
-			if (JsonSerializable.class.isAssignableFrom(value.getClass()))
+			if (value != null && JsonSerializable.class.isAssignableFrom(value.getClass()))
 			{
 				json.put(field, ((JsonSerializable)value).toJson());
 			}
