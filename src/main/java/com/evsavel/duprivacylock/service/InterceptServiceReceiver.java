@@ -65,8 +65,9 @@ class InterceptServiceReceiver extends BroadcastReceiver {
                     AppLockController.getInstance().clearWhitelist();
                     Log.i(service.logTag, "关闭屏幕，清空白名单");
                 } else {
-                    foregroundLocked = (ActvityInterceptService.tempName == null
-                            || !service.isWhitelisted(ActvityInterceptService.tempName) && !ActvityInterceptService.tempName.equals(
+                    String currentName = ActvityInterceptService.tempName;
+                    foregroundLocked = (currentName == null
+                            || !service.isWhitelisted(currentName) && !currentName.equals(
                             service.ownPackage)) ? false : true;
                     Log.i(service.logTag, "关闭屏幕，当前app在被锁列表，或在展示解锁界面:" + foregroundLocked);
                 }
