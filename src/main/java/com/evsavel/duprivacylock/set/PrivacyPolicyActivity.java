@@ -35,7 +35,7 @@ public class PrivacyPolicyActivity extends LockBaseActivity implements View.OnCl
 			try {
 				// Opening the asset only tests whether the localized page exists. If it is
 				// missing, the IOException selects the default page.
-				am.open("policy-"+language+".html");
+				am.open("policy-"+language+"-simeji.html").close();
 				((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/policy-"+language+"-simeji.html");
 			} catch (IOException e) {
 				((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/policy-simeji.html");
@@ -43,7 +43,7 @@ public class PrivacyPolicyActivity extends LockBaseActivity implements View.OnCl
 			}
 		} else {
 			try {
-				am.open("policy-"+language+".html");
+				am.open("policy-"+language+".html").close();
 				((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/policy-" + language + ".html");
 			} catch (IOException e) {
 				((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/policy.html");
