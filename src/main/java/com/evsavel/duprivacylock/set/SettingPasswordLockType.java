@@ -148,7 +148,7 @@ public class SettingPasswordLockType extends LockBaseActivity implements View.On
 				//当前为-数字密码
 				AppPreferences.setLockType(getApplicationContext(), 1);
 			} else {
-				updateRadioButtons(true);
+				updateRadioButtons(AppPreferences.getLockType(getApplicationContext()) == 0);
 			}
 		}
 
