@@ -89,7 +89,8 @@ public class UnlockDelaySettingActivity extends LockBaseActivity implements andr
 				radio3, radio4, radio0));
 
 		// 获取当前设置时间
-		this.selectedDelay = labelForMillis(delaytime);
+		final String delayLabel = labelForMillis(delaytime);
+		this.selectedDelay = delayLabel != null ? delayLabel : "";
 		delayValueText.setText(stripLabelSuffix(this.selectedDelay));
 
 		// 设置Radiobutton选中状态
