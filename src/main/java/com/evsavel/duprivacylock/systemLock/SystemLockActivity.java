@@ -316,6 +316,7 @@ public class SystemLockActivity extends LockBaseActivity implements View.OnClick
         } catch (Exception e) {
             Log.i("systemLockDebug","小米手机，悬浮窗权限发生异常");
             e.printStackTrace();
+            incomingCallSwitch.setChecked(SystemLockPrefs.getInstance(SystemLockActivity.this).isIncomingCallLockEnabled());
         }
     }
     public void toggleInstall(boolean clicked){
