@@ -83,11 +83,12 @@ public class ThemeListAdapter extends BaseAdapter {
 		}	
 		ThemeInfo data = (ThemeInfo) items.get(position);
 		title.setText(data.name);
-		// If the thumbnail lookup fails, the error is logged and the row keeps its previous image.
+		// If the thumbnail lookup fails, the error is logged and the row shows no image.
 		try {
 			preview.setImageDrawable(data.getThumbnail(context, data.packageName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			preview.setImageDrawable(null);
 		}
 		// Both branches set the mark so a recycled row never keeps a stale one.
 		if(data.packageName.equals(selectedPkg)) {
