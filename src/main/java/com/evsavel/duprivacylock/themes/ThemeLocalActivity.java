@@ -32,7 +32,7 @@ public class ThemeLocalActivity extends Activity {
 	
 	/**
 	 * This is static so ThemeActivity can toggle delete mode and refresh the list. It holds the
-	 * adapter of the most recently created instance.
+	 * adapter of the most recently created instance until that instance is destroyed.
 	 */
 	public static ThemeListAdapter themeAdapter;
 	
@@ -41,6 +41,14 @@ public class ThemeLocalActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (gridView != null && themeAdapter == gridView.getAdapter()) {
+			themeAdapter = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
