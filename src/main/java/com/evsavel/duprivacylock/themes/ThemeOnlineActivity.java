@@ -129,9 +129,9 @@ public class ThemeOnlineActivity extends Activity {
 				}
 			}
 			length = themes2.length();
-			// The separating comma is added only when themes2 has entries, so [a,b] merged with []
-			// stays [a,b].
-			if(length>0) {
+			// The separating comma is added only when both arrays have entries, so [a,b] merged
+			// with [] stays [a,b], and [] merged with [c] stays [c].
+			if(length>0 && themes1.length()>0) {
 				sb.append(",");
 			}
 			for(int i=0;i<length;i++) {
