@@ -117,6 +117,8 @@ public class ThemesDetailLocalActivity extends LockBaseActivity implements View.
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		ImageView back = (ImageView) findViewById(R.id.theme_detail_backbutton);
