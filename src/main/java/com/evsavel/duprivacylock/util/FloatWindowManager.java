@@ -69,6 +69,8 @@ public class FloatWindowManager {
         // Below Lollipop this registers for system-dialog-close broadcasts. It runs on every call,
         // before the shown check, and hide() unregisters it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (closeDialogReceiver == null)
+                closeDialogReceiver = new CloseDialogReceiver(this);
             context.registerReceiver(closeDialogReceiver, new IntentFilter(
                     Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
