@@ -482,7 +482,7 @@ public class NewTopScanView extends View {
             return;
         this.safe = safe;
         secondaryText = safeText;
-        fillPaint.setColor(getResources().getColor(R.color.safe_bg));
+        fillPaint.setColor(getResources().getColor(safe ? R.color.safe_bg : R.color.red));
         postInvalidate();
     }
 
