@@ -64,12 +64,12 @@ class PreviewCameraTask extends AsyncTask<Void, Void, Void> {
         try {
             camera = Camera.open(cameraIndex);
             Camera.Parameters parameters = camera.getParameters();
-            // For example, a front sensor orientation of 270 gives 360 - 270 = 90 for both the
-            // display and the picture rotation.
+            // For example, a front sensor orientation of 270 gives 360 - 270 = 90 for the
+            // display and 270 for the picture rotation.
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                // the front camera is mirrored, so its orientation is inverted
+                // the front camera preview is mirrored, so its display orientation is inverted
                 camera.setDisplayOrientation(360 - cameraInfo.orientation);
-                parameters.setRotation(360 - cameraInfo.orientation);
+                parameters.setRotation(cameraInfo.orientation);
             } else {
                 camera.setDisplayOrientation(cameraInfo.orientation);
                 parameters.setRotation(cameraInfo.orientation);
