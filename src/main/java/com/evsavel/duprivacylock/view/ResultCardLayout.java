@@ -35,6 +35,7 @@ public class ResultCardLayout extends RelativeLayout {
     public ResultCardLayout(Context context) {
         super(context);
         setup(context);
+        bindListView();
     }
 
     public void setEntranceType(CardScope cardScope) {
@@ -57,8 +58,8 @@ public class ResultCardLayout extends RelativeLayout {
     }
 
     /**
-     * listView is looked up only here, from onFinishInflate, and showCards and setHeaderView both
-     * need it set.
+     * listView is looked up only here, from onFinishInflate or the Context-only constructor, and
+     * showCards and setHeaderView both need it set.
      */
     private void bindListView() {
         listView = (ListView) findViewById(R.id.card_list_view);
