@@ -32,13 +32,13 @@ public class SlideButton extends View implements View.OnTouchListener {
     private boolean hasListener = false;
 
     /**
-     * Only the two-argument constructor calls readAttributes. With the other constructors, width,
-     * height and thumbWidth stay 0 and the drawables stay unset.
+     * Every constructor calls readAttributes, so width, height, thumbWidth and the drawables are
+     * always set.
      */
     public SlideButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         registerTouchListener();
-
+        readAttributes(attrs);
     }
 
     public SlideButton(Context context, AttributeSet attrs) {
@@ -50,6 +50,7 @@ public class SlideButton extends View implements View.OnTouchListener {
     public SlideButton(Context context) {
         super(context);
         registerTouchListener();
+        readAttributes(null);
     }
 
     private void registerTouchListener() {
