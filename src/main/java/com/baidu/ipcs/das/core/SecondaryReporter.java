@@ -46,8 +46,8 @@ public class SecondaryReporter {
     }
 
     public void startUpload() {
-        // Nothing is queued when secondaryUrl is null.
-        if (BuildChannel.secondaryUrl != "" && BuildChannel.secondaryUrl != null) {
+        // Nothing is queued when secondaryUrl is null or empty.
+        if (BuildChannel.secondaryUrl != null && !BuildChannel.secondaryUrl.isEmpty()) {
             executor.execute(new SecondaryRetryTask(this));
         }
     }
