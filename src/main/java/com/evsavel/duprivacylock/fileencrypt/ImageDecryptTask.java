@@ -38,7 +38,7 @@ class ImageDecryptTask extends AsyncTask<Integer, Integer, Integer> {
 
 	@Override
 	protected void onCancelled(Integer count) {
-		finish(true, count);
+		finish(true, count == null ? 0 : count);
 	}
 
 	private void finish(boolean cancelled, int count) {
