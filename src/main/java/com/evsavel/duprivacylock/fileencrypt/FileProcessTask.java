@@ -79,7 +79,7 @@ class FileProcessTask extends AsyncTask<EncryptItem, Integer, Integer> {
     protected void onCancelled(Integer integer) {
         // After cancel, onCancelled runs instead of onPostExecute, so finishTask runs exactly once
         // either way.
-        finishCancelled(integer);
+        finishCancelled(integer == null ? 0 : integer);
     }
 
 }
