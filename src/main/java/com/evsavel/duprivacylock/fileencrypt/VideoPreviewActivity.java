@@ -66,6 +66,9 @@ public class VideoPreviewActivity extends LockBaseActivity {
         // unregisterReceiver throws if the receiver was never registered, which happens when
         // onCreate finished early without a key and initViews skipped registration.
         super.onDestroy();
+        if (imageLoader != null) {
+            imageLoader.destroy();
+        }
         try {
             unregisterReceiver(headsetReceiver);
         } catch (Exception e) {}
