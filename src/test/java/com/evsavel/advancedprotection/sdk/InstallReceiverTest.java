@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 
 import com.evsavel.duprivacylock.AppStartTest;
 import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.AppPreferences;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.util.AppLockStore;
 
@@ -47,5 +50,23 @@ public class InstallReceiverTest {
 		assertArrayEquals(new String[] {"com.whatsapp"}, new AppLockStore(app).getLockedApps());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(0, installed("com.whatsapp").size());
+	}
+
+	@Test
+	public void installingTheProtectionAppWithSelfDefenceOnStartsItsService() throws InterruptedException {
+		LockSettings.savePassword("1236");
+		AppPreferences.setSelfDefenceEnabled(app, true);
+		String action = "com.evsavel.advancedprotection.service.ADVANCED_PROTECTION";
+		ComponentName service = new ComponentName("com.evsavel.advancedprotection", "com.evsavel.advancedprotection.sdk.SelfProtectService");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
+		// The protection app has no launcher entry, so it is no app to offer the lock for.
+		new ApiForApplock$InstallReceiver().onReceive(app,
+				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + service.getPackageName())));
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++, Thread.sleep(20)) {
+			started = shadowOf(app).getNextStartedService();
+		}
+		assertEquals(action, started.getAction());
 	}
 }

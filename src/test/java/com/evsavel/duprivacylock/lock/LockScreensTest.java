@@ -17,10 +17,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.text.SpannedString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
@@ -79,6 +81,10 @@ public class LockScreensTest {
 		assertTrue(LockSettings.verifyPassword("5678"));
 		shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals(1, AppPreferences.getLockType(app));
+		// A passcode change given up keeps the passcode radio checked.
+		settings.findViewById(R.id.layout_type_passcode).performClick();
+		shadowOf(settings).receiveResult(next(settings, ResetNumberActivity.class), Activity.RESULT_CANCELED, null);
+		assertTrue(((RadioButton) settings.findViewById(R.id.radiobutton_type_passcode)).isChecked());
 
 		settings.findViewById(R.id.layout_type_pattern).performClick();
 		intent = next(settings, ResetPasswordActivity.class);
@@ -93,6 +99,19 @@ public class LockScreensTest {
 		assertTrue(LockSettings.verifyPassword("1478"));
 		shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals(0, AppPreferences.getLockType(app));
+	}
+
+	@Test
+	public void lockScreensNameAnAppWithAStyledLabelAndOneNoLongerInstalled() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(APP).applicationInfo.nonLocalizedLabel =
+				new SpannedString("Chat");
+		for (int lockType : new int[] {0, 1}) {
+			AppPreferences.setLockType(app, lockType);
+			assertEquals("Chat", ((TextView) lockScreen().findViewById(R.id.app_name_tv)).getText().toString());
+			Activity gone = start(LockIntentFactory.createIntent(LockAction.UNLOCKAPP, app)
+					.putExtra("packageName", "com.example.gone"));
+			assertEquals("com.example.gone", ((TextView) gone.findViewById(R.id.app_name_tv)).getText().toString());
+		}
 	}
 
 	@Test
