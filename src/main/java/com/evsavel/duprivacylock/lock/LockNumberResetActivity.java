@@ -68,7 +68,7 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
     }
 
     void addTextWatcher() {
-        pwdTextView.addTextChangedListener(new h(this));
+        pwdTextView.addTextChangedListener(new ResetPasscodeWatcher(this));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LockNumberResetActivity extends Activity implements View.OnClickLis
     }
 
     public void createHandler() {
-        handler = new j(this);
+        handler = new ResetTitleHandler(this);
 
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Checks the passcode on the reset screen once four digits are typed, then clears the input for
  * the next step. A wrong one turns the digit boxes red and vibrates.
  */
-class h implements TextWatcher {
+class ResetPasscodeWatcher implements TextWatcher {
 	final LockNumberResetActivity activity;
 
-	h(LockNumberResetActivity activity) {
+	ResetPasscodeWatcher(LockNumberResetActivity activity) {
 		this.activity = activity;
 	}
 

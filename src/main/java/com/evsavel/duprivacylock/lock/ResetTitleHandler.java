@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the reset screen weakly; message 2 refreshes its title and countdown while it exists.
  */
-class j extends Handler {
+class ResetTitleHandler extends Handler {
 	private final WeakReference<LockNumberResetActivity> activityRef;
 
-	j(LockNumberResetActivity activity) {
+	ResetTitleHandler(LockNumberResetActivity activity) {
 		activityRef = new WeakReference<LockNumberResetActivity>(activity);
 	}
 
