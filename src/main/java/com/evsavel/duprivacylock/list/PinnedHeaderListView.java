@@ -224,17 +224,19 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			if (headerState == 0) {
 				headerView.layout(0, 0, headerWidth, 0);
 			} else {
-				int firstVisiblePos = 0;
-				Log.d("PinnedHeaderListView", "refreshHeader firstVisiblePos=" + firstVisiblePos);
+				// The listener reads the list's child views by index, and child 0 is the first
+				// visible row.
+				int firstChildIndex = 0;
+				Log.d("PinnedHeaderListView", "refreshHeader firstChildIndex=" + firstChildIndex);
 
-				int curSection = headerUpdateListener.getHeaderState(firstVisiblePos);
-				int nextSection = headerUpdateListener.getHeaderState(firstVisiblePos + 1);
+				int curSection = headerUpdateListener.getHeaderState(firstChildIndex);
+				int nextSection = headerUpdateListener.getHeaderState(firstChildIndex + 1);
 
 				// A negative value means the position is not a header row, so the section that
 				// contains it is used. When it is a header row, the pinned header adopts that
 				// row's height.
 				if (curSection < 0) {
-					curSection = headerUpdateListener.getHeaderPosition(firstVisiblePos);
+					curSection = headerUpdateListener.getHeaderPosition(firstChildIndex);
 				} else {
 					headerHeight = getChildAt(0).getMeasuredHeight();
 				}
