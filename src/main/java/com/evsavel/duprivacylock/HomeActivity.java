@@ -369,7 +369,7 @@ public class HomeActivity extends LockBaseActivity implements
 		// starsPopup is created lazily, so this must run before showAsDropDown.
 		this.createStarsPopup();
 		// 4 is View.INVISIBLE, which keeps the layout space the stars bar takes up.
-		this.starsLayout.setVisibility(4);
+		this.starsLayout.setVisibility(View.INVISIBLE);
         this.maskImage.setImageResource(R.color.theme_item_pressed);
         this.starsPopup.showAsDropDown(this.findViewById(R.id.toptext));
         // Record display times of stars popup.
@@ -459,7 +459,7 @@ public class HomeActivity extends LockBaseActivity implements
             // The rated flag is stored only when the Play Store app opened; the web fallback
             // leaves it unset, so the prompt can appear again.
             AppPreferences.setGive5Stars(this, true);
-            this.starsLayout.setVisibility(4);
+            this.starsLayout.setVisibility(View.INVISIBLE);
         }
         catch (ActivityNotFoundException ex) {
             try {
@@ -478,7 +478,7 @@ public class HomeActivity extends LockBaseActivity implements
         // Saving the current version code makes versionCode > savedVersionCode false, which
         // suppresses the rate prompt until the app is upgraded.
         AppPreferences.setComplainVersion(this, this.versionCode);
-        this.starsLayout.setVisibility(4);
+        this.starsLayout.setVisibility(View.INVISIBLE);
         Analytics.getInstance(AppLockerApplication.getInstance()).recordEvent("rate_feedback", "rfsgtf", Integer.valueOf(1));
     }
 	
@@ -497,7 +497,7 @@ public class HomeActivity extends LockBaseActivity implements
 	public void checkThemeUpdate() {
         // The notice is hidden before the background check starts, so it stays hidden unless that
         // check shows it again.
-        this.themeRedNotice.setVisibility(4);
+        this.themeRedNotice.setVisibility(View.INVISIBLE);
         new Thread(new ThemeUpdateChecker(this)).start();
     }
 	

@@ -19,7 +19,7 @@ class SeekTouchListener implements View.OnTouchListener {
             int i = motionevent.getAction();
 
             // The bit test also matches other actions with bit 1 set; ACTION_CANCEL (3) is excluded.
-            if (i == 0 || ((i & MotionEvent.ACTION_MOVE) != 0 && i != MotionEvent.ACTION_CANCEL)) {
+            if (i == MotionEvent.ACTION_DOWN || ((i & MotionEvent.ACTION_MOVE) != 0 && i != MotionEvent.ACTION_CANCEL)) {
                 motionevent.getX();
                 activity.loadVideoPath();
                 if (!activity.launchedExternally) {

@@ -19,10 +19,10 @@ class AppIconClickListener implements View.OnClickListener {
         if (LockEncryActivity.lockEnabled) {
             ChildViewHolder cvh = (ChildViewHolder) ((ImageView) v).getTag();
             if (this.adapter.activity.floatButton != null) {
-                this.adapter.activity.floatButton.setVisibility(8);
+                this.adapter.activity.floatButton.setVisibility(View.GONE);
             }
             if (cvh.coverButton != null) {
-                cvh.coverButton.setVisibility(0);
+                cvh.coverButton.setVisibility(View.VISIBLE);
             }
             this.adapter.activity.floatButton = cvh.coverButton;
         }

@@ -20,7 +20,7 @@ class CoverButtonClickListener implements View.OnClickListener {
         if (LockEncryActivity.lockEnabled) {
             int lock;
             Button button = (Button) v;
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             ChildViewHolder cvh = (ChildViewHolder) button.getTag();
             // A missing entry is sent with lock 1, the unlocked value.
             if (this.adapter.getChild(cvh.groupPosition, cvh.childPosition) != null) {

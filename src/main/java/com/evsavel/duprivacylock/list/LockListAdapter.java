@@ -198,14 +198,14 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
         // The cover button is hidden on every bind. AppIconClickListener shows it again for one
         // row.
         if (cvh.coverButton != null) {
-            cvh.coverButton.setVisibility(8);
+            cvh.coverButton.setVisibility(View.GONE);
         }
         // A nonzero pretend mode shows the cover label and marks the entry locked (lockState 0) in
         // memory.
         if (AppPreferences.getPretendAppMode(this.activity.getApplicationContext(), cvh.packageName) == 0) {
-            cvh.coverLabel.setVisibility(8);
+            cvh.coverLabel.setVisibility(View.GONE);
         } else {
-            cvh.coverLabel.setVisibility(0);
+            cvh.coverLabel.setVisibility(View.VISIBLE);
             if (getChild(position, childPosition) != null) {
                 ((AppInfo) getChild(position, childPosition)).lockState = 0;
             }
@@ -233,10 +233,10 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
         }
         // The divider shows on every row except the last of its group.
         if (childPosition != getChildrenCount(position) - 1) {
-            cvh.lineView.setVisibility(0);
+            cvh.lineView.setVisibility(View.VISIBLE);
             convertView = convertView2;
         } else {
-            cvh.lineView.setVisibility(8);
+            cvh.lineView.setVisibility(View.GONE);
             convertView = convertView2;
         }
         return convertView;

@@ -29,7 +29,7 @@ class UnlockYesClickListener implements View.OnClickListener {
         this.intent.putExtra("tag", 0);
         LockEncryActivity.lockEnabled = false;
         // enableView is made visible while locking is off.
-        this.owner.activity.enableView.setVisibility(0);
+        this.owner.activity.enableView.setVisibility(View.VISIBLE);
         // The locked count is kept in closeCount and lockCount is zeroed while locking is off.
         LockEncryActivity.savedCount = LockEncryActivity.lockedCount;
         LockEncryActivity.lockedCount = 0;

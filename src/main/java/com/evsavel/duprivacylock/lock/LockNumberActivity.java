@@ -197,9 +197,9 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             // here leaves the layout as it is.
             if (pkgName != null && pkgName.equals(Lock9View.b_3)) {
                 if (!this.useEmbeddedView) {
-                    findViewById(R.id.app_icon_layout).setVisibility(8);
+                    findViewById(R.id.app_icon_layout).setVisibility(View.GONE);
                 } else if (this.embeddedView != null) {
-                    this.embeddedView.findViewById(R.id.app_icon_layout).setVisibility(8);
+                    this.embeddedView.findViewById(R.id.app_icon_layout).setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -357,12 +357,12 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         this.awaitingResult = false;
         String target;
         if (requestCode == 100) {
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
-        } else if (requestCode == 101 && resultCode == -1) {
-            setResult(-1);
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
             // finish() only schedules the close, so the unlock steps below still run. They mark
             // the target unlocked in the store and cache, broadcast a refresh with type -1 and
@@ -551,8 +551,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         // install_flag replaces the app name text and hides the icon in the activity layout,
         // whatever useEmbeddedView is.
         if (getIntent().getBooleanExtra("install_flag", false)) {
-            findViewById(R.id.imageViewAppIcon).setVisibility(8);
-            this.appNameView.setVisibility(0);
+            findViewById(R.id.imageViewAppIcon).setVisibility(View.GONE);
+            this.appNameView.setVisibility(View.VISIBLE);
             this.appNameView.setText(getResources().getString(R.string.spec_install));
         }
     }
@@ -597,9 +597,9 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             return;
         }
         if (locked) {
-            this.keyboardDisableView.setVisibility(8);
+            this.keyboardDisableView.setVisibility(View.GONE);
         } else {
-            this.keyboardDisableView.setVisibility(0);
+            this.keyboardDisableView.setVisibility(View.VISIBLE);
         }
     }
 }

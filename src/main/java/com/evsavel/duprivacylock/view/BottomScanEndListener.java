@@ -2,9 +2,10 @@ package com.evsavel.duprivacylock.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
- * Resets scanProgress to 0, then hides the view, where 8 is View.GONE.
+ * Resets scanProgress to 0, then hides the view.
  */
 class BottomScanEndListener extends AnimatorListenerAdapter {
     final NewBottomScanView scanView;
@@ -17,6 +18,6 @@ class BottomScanEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         this.scanView.scanProgress = 0;
-        this.scanView.setVisibility(8);
+        this.scanView.setVisibility(View.GONE);
     }
 }
