@@ -153,7 +153,7 @@ public class InterceptFloatWindow {
 		iconView = (ImageView) floatView.findViewById(R.id.title_icon);
 		titleView = (TextView) floatView.findViewById(R.id.title);
 		contentView = (TextView) floatView.findViewById(R.id.content);
-		contentLayout = (View) floatView.findViewById(R.id.lv_content);
+		contentLayout = floatView.findViewById(R.id.lv_content);
 		tipView = (TextView) floatView.findViewById(R.id.tv_content);
 		contentLayout.setVisibility(View.VISIBLE);
 		tipView.setVisibility(View.GONE);

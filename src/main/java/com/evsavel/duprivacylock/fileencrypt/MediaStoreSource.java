@@ -87,7 +87,7 @@ public class MediaStoreSource extends MediaSource {
             		group = new DateGroup(this);
             		group.items = new ArrayList();
             		// The label is midnight UTC of that day, formatted in the default time zone.
-            		group.dateLabel = longDateFormat.format((Long)(itemDate * (24 * 60 * 60 * 1000))).toString();
+            		group.dateLabel = longDateFormat.format(itemDate * (24 * 60 * 60 * 1000));
             		items.add(group);
             		lastItemDate = itemDate;
             	}
