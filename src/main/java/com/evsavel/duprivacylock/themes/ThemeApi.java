@@ -83,23 +83,18 @@ public class ThemeApi {
 	    	conn.setConnectTimeout(5000);
 	    	conn.setRequestMethod(METHOD_GET);
 	    	if(conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
-	    		FileOutputStream outStream = null;
-	    		InputStream inStream = null;
 	    		boolean done = false;
-	    		try {
-	    		    outStream = new FileOutputStream(localfile);
-	    		    inStream = conn.getInputStream();
-	    	        byte[] buffer = new byte[1024];  
-	    	        int len =-1;  
-	    	        while((len=inStream.read(buffer)) != -1){  
-	    	    	    outStream.write(buffer, 0, len);
-	    	        }  
-	    	        inStream.close();  
-	    	        outStream.close();
-	    	        done = true;
+	    		try (FileOutputStream outStream = new FileOutputStream(localfile);
+	    		        InputStream inStream = conn.getInputStream()) {
+	    	    byte[] buffer = new byte[1024];  
+	    	    int len =-1;  
+	    	    while((len=inStream.read(buffer)) != -1){  
+	    	    	outStream.write(buffer, 0, len);
+	    	    }  
+	    	    inStream.close();  
+	    	    outStream.close();
+	    	    done = true;
 	    		} finally {
-	    		    if(inStream != null) try { inStream.close(); } catch(IOException e) {}
-	    		    if(outStream != null) try { outStream.close(); } catch(IOException e) {}
 	    		    conn.disconnect();
 	    		    if(!done) localfile.delete();
 	    		}

@@ -40,14 +40,12 @@ public class JsonFileStore
 	public static boolean saveJson(Context context, String fileName, JSONObject json)
 	{
 		boolean saved = false;
-		FileOutputStream output = null;
 		if (context != null && !TextUtils.isEmpty(fileName) && json != null)
 		{			
-			try 
+			// MODE_PRIVATE replaces any existing contents of the file rather than appending.
+			try (FileOutputStream output = context.openFileOutput(
+						fileName, Context.MODE_PRIVATE))
 			{
-				// MODE_PRIVATE replaces any existing contents of the file rather than appending.
-				output = context.openFileOutput(
-						fileName, Context.MODE_PRIVATE);
 				// getBytes uses the platform default charset, and loadJson decodes with the same
 				// default.
 				byte[] data = json.toString().getBytes();
@@ -62,20 +60,6 @@ public class JsonFileStore
 			{
 				ex.printStackTrace();
 			}
-			finally
-			{
-				if (output != null)
-				{
-					try
-					{
-						output.close();
-					}
-					catch (Exception ex)
-					{
-						ex.printStackTrace();
-					}
-				}
-			}
 		}
 		return saved;
 	}
@@ -87,12 +71,10 @@ public class JsonFileStore
 	public static JSONObject loadJson(Context context, String fileName)
 	{
 		JSONObject jobject = null;
-		FileInputStream input = null;
 		if (context != null && !TextUtils.isEmpty(fileName))
 		{			
-			try
+			try (FileInputStream input = context.openFileInput(fileName))
 			{
-				input = context.openFileInput(fileName);
 				if (input != null)
 				{
 					byte[] buffer = new byte[NativeConfig.bufferSize];
@@ -116,20 +98,6 @@ public class JsonFileStore
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
-			}
-			finally
-			{
-				if (input != null)
-				{
-					try
-					{
-						input.close();
-					}
-					catch (Exception ex)
-					{
-						ex.printStackTrace();
-					}
-				}
 			}
 		}		
 		return jobject;
