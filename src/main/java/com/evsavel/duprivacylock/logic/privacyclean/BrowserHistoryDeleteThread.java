@@ -2,8 +2,8 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 
 import android.os.Message;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.evsavel.duprivacylock.AppLockerApplication;
 import com.evsavel.duprivacylock.logic.privacyclean.bean.BookmarkItem;
@@ -11,7 +11,7 @@ import com.evsavel.duprivacylock.logic.privacyclean.helper.BookmarkManager;
 
 class BrowserHistoryDeleteThread extends Thread {
 	private final BrowserHistoryDeleteClickListener clickListener;
-	private final List<BookmarkItem> selectedItems = new ArrayList<BookmarkItem>();
+	private final Set<BookmarkItem> selectedItems = new HashSet<BookmarkItem>();
 	
 	BrowserHistoryDeleteThread(BrowserHistoryDeleteClickListener clickListener) {
 		this.clickListener = clickListener;
