@@ -135,18 +135,17 @@ public class PasswordForgetActivity extends Activity {
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 if (data.getBooleanExtra("booleanResult", false)) {
+                    resetStarted = true;
                     if (AppPreferences
                             .getLockType(getApplicationContext())== 0) {
                         Intent intent = new Intent(PasswordForgetActivity.this,
                                 ResetPasswordActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
-                        resetStarted = true;
                         startActivityForResult(intent, 102);
                     } else {
                         Intent intent = new Intent(PasswordForgetActivity.this,
                                 ResetNumberActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
-                        resetStarted = true;
                         startActivityForResult(intent, 103);
                     }
                 } else {
