@@ -15,7 +15,7 @@ class ThemeOnlinePageLoader implements Runnable {
 	
 	/**
 	 * Fetches one later page. An empty page sets loadingMore, which stops further requests, but it
-	 * is still posted as 26210. Errors are only logged.
+	 * is still posted as 26210. A failed request sets hasMore again, so a later scroll retries it.
 	 */
 	@Override
 	public void run() {
@@ -26,8 +26,9 @@ class ThemeOnlinePageLoader implements Runnable {
 				if(loadMoreThemes.length()==0) owner.activity.loadingMore = true;
 				Message msg = owner.activity.handler.obtainMessage(26210, loadMoreThemes);
 				owner.activity.handler.sendMessage(msg);
-			}					
+			} else owner.activity.hasMore = true;
 		} catch(Exception e) {
+			owner.activity.hasMore = true;
 			e.printStackTrace();
 		}
 

@@ -145,9 +145,10 @@ public class ThemesTest {
 
     /**
      * The online tab shows the no-network page while the server can't be reached and, on retry,
-     * lists the server's themes page by page; a theme's detail downloads its preview, opens the
-     * store while it is missing, applies it once it is installed, and the "Set" button applies an
-     * installed one, which the lock screens then read. Home's update check reaches the server.
+     * lists the server's themes page by page, asking again for a page that failed; a theme's
+     * detail downloads its preview, opens the store while it is missing, applies it once it is
+     * installed, and the "Set" button applies an installed one, which the lock screens then read.
+     * Home's update check reaches the server.
      */
     @Test
     public void onlineThemesComeFromTheServerAndTheDetailAppliesThem() throws Exception {
@@ -155,7 +156,7 @@ public class ThemesTest {
         try {
             server.write("themes/version", "7");
             for (int i = 1; i <= 4; i++) server.write("themes/com.example.theme.a" + i + "/theme.properties", "name=A" + i);
-            server.write("themes/" + THEME + "/theme.properties", "name=Blue\nflag=1");
+            server.write("themes/" + THEME + "/theme.properties", "name=Blue\nflag=?");
             server.write("themes/" + THEME + "/preview.png", "png");
             ThemeOnlineActivity.onlineAdapter = null;
             ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
@@ -164,6 +165,9 @@ public class ThemesTest {
             ApiEndpoints.server = server.url;
             online.findViewById(R.id.retry).performClick();
             final GridView grid = (GridView) online.findViewById(R.id.gridView);
+            runUntil(() -> server.log().contains("POST /theme/list 500"));
+            server.write("themes/" + THEME + "/theme.properties", "name=Blue\nflag=1");
+            grid.requestLayout();
             runUntil(() -> grid.getCount() == 5);
             assertEquals(7, AppPreferences.getThemeVersion(app));
             for (int i = 0; i < 5; i++) assertEquals(i < 4 ? "A" + (i + 1) : "Blue", ((JSONObject) grid.getItemAtPosition(i)).getString("name"));
